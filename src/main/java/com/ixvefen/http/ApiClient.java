@@ -1,0 +1,77 @@
+package com.ixvefen.http;
+
+import android.text.TextUtils;
+
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.ixvefen.mesumeguide.util.AppConstants;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+  /**
+   * Applied separately to connect, read and write, so one slow request can wait up to 60 seconds
+   * in each phase.
+   */
+  private static final int TIMEOUT_SECONDS = 60;
+  public static OkHttpClient httpClient;
+  public static Retrofit retrofit;
+
+  public static ApiService getApiService() {
+    // Client and Retrofit are built once on first use and then reused.
+    if (httpClient == null) {
+      initHttpClient();
+    }
+    if (retrofit == null) {
+      // The base URL is read only at this point; changing AppConstants.baseUrl afterwards has no
+      // effect on the cached Retrofit.
+      retrofit = new Retrofit.Builder()
+          .baseUrl(com.ixvefen.mesumeguide.util.AppConstants.baseUrl)
+          .client(httpClient)
+          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .addConverterFactory(GsonConverterFactory.create())
+          .build();
+    }
+    // A new service proxy is created on every call, but all proxies share the same client.
+    return retrofit.create(ApiService.class);
+  }
+
+  public static void reset() {
+  }
+
+  private static void initHttpClient() {
+    OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
+        .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+    // Headers are added per request, so a token or language set or cleared later applies to the
+    // next call.
+    builder.addInterceptor(
+        chain -> {
+            Request.Builder builderIntercept = chain.request().newBuilder()
+                    .addHeader("Accept", "application/json")
+                    .addHeader("osType", "android")
+                    .addHeader("content-type", "application/x-www-form-urlencoded");
+            // The Authentication header is omitted when the token is null or empty, for example
+            // after ApiException clears it.
+            if (!TextUtils.isEmpty(AppConstants.authToken)) {
+                builderIntercept.addHeader("Authentication", AppConstants.authToken);
+            }
+            if (!TextUtils.isEmpty(AppConstants.language)) {
+                builderIntercept.addHeader("lang", AppConstants.language);
+            }
+            // Unlike the token and language headers, screenType is added without an emptiness
+            // check.
+            builderIntercept.addHeader("screenType", AppConstants.screenType);
+            return chain.proceed(builderIntercept.build());
+        });
+
+    httpClient = builder.build();
+  }
+}

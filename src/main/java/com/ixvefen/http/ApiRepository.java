@@ -1,0 +1,1449 @@
+package com.ixvefen.http;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixvefen.http.data.CommentPostData;
+import com.ixvefen.http.data.CommentPostLike;
+import com.ixvefen.http.data.Level3Collect;
+import com.ixvefen.http.data.TreasurePostExData;
+import com.ixvefen.http.data.TthmissionJoin;
+import com.ixvefen.http.models.ARRescourse.MuseumResource;
+import com.ixvefen.http.models.BindPhoneData;
+import com.ixvefen.http.models.CollectCommentHistory.CollectLevel1List;
+import com.ixvefen.http.models.CommentData;
+import com.ixvefen.http.models.CommentDetail;
+import com.ixvefen.http.models.Culture.CultureBanner;
+import com.ixvefen.http.models.CustomConfig;
+import com.ixvefen.http.models.ExhibitGroupsBean;
+import com.ixvefen.http.models.ExhibitsBean;
+import com.ixvefen.http.models.ImageVerifyCodeBean;
+import com.ixvefen.http.models.KudanKey;
+import com.ixvefen.http.models.Level1List;
+import com.ixvefen.http.models.Level1Message;
+import com.ixvefen.http.models.Level3List;
+import com.ixvefen.http.models.Level3Message;
+import com.ixvefen.http.models.Map.MapData;
+import com.ixvefen.http.models.Map.MapSearchList;
+import com.ixvefen.http.models.Map.MapTopData;
+import com.ixvefen.http.models.Museum.Exhibition;
+import com.ixvefen.http.models.MyPackage;
+import com.ixvefen.http.models.MyTreasureHuntTaskMuseumBean;
+import com.ixvefen.http.models.NoReturn;
+import com.ixvefen.http.models.Province.City;
+import com.ixvefen.http.models.Province.Province;
+import com.ixvefen.http.models.SBWrite;
+import com.ixvefen.http.models.Shop.MuseumTreasure;
+import com.ixvefen.http.models.Shop.ShopHome;
+import com.ixvefen.http.models.Shop.ShopItem;
+import com.ixvefen.http.models.Shop.ShopKinds;
+import com.ixvefen.http.models.SocialEducation.BooksBanner;
+import com.ixvefen.http.models.TaskExhibit;
+import com.ixvefen.http.models.TreasureHuntTaskData;
+import com.ixvefen.http.models.UpdateData;
+import com.ixvefen.http.models.User.AliLogin;
+import com.ixvefen.http.models.User.LoginData;
+import com.ixvefen.http.models.User.OtherLoginData;
+import com.ixvefen.http.models.User.UserMessage;
+import com.ixvefen.http.models.WechatPay;
+import com.ixvefen.mesumeguide.util.pay.PayResult;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.a;
+import io.reactivex.g0;
+import io.reactivex.observers.e_2;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Single shared entry point for the app's network calls. Each public method starts one request,
+ * checks the response envelope, and hands either the payload or an ApiException to the caller's
+ * subscriber. There are two envelope styles: shop endpoints report success as reponsecode 0, and
+ * all others report it as code 200.
+ */
+public class ApiRepository {
+    /**
+     * Holds the subscriptions that the methods register. Requests started through
+     * loadMuseumResource are not added to it.
+     */
+    private a disposables = new a();
+    private static ApiRepository instance;
+
+    /**
+     * Lazily creates the instance on first use. The null check is not synchronized, so two threads
+     * calling this for the first time at once could each build their own instance.
+     */
+    public static ApiRepository getInstance() {
+        if (instance == null) {
+            instance = new ApiRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Shop endpoint. Success is reponsecode 0, not 200, and the whole response object reaches the
+     * subscriber rather than an inner data field.
+     */
+    public void loadShopItemByCode(e_2<ShopItem> subscriber, String code) {
+        disposables.c(ApiClient.getApiService().getShopItemsByCategory(code)
+                .b(Schedulers.b())
+                .i(result -> {
+                            // Any non-zero reponsecode becomes an ApiException that carries the
+                            // server's message and code, so the subscriber sees a failure instead
+                            // of a result.
+                            if (result.getReponsecode() != 0) {
+                                throw new ApiException(result.getReponsemessage(), result.getReponsecode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+    /**
+     * Searches shop items by name. The parameter is called code, but it is passed to
+     * searchShopItems. Success uses the shop envelope, where reponsecode 0 means success.
+     */
+    public void loadShopItemByName(e_2<ShopItem> subscriber, String code) {
+        disposables.c(ApiClient.getApiService().searchShopItems(code)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getReponsecode() != 0) {
+                                throw new ApiException(result.getReponsemessage(), result.getReponsecode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Returns only the inner data of the exhibit-top response. Any code other than 200 is turned
+     * into an ApiException before the data is read.
+     */
+    public void loadMapTop(e_2<MapTopData.DataBean> subscriber, int museumId) {
+        disposables.c(ApiClient.getApiService().getExhibitTop(museumId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The type selects which banner endpoint is used. Any value other than 2 or 3 starts no
+     * request, so the subscriber never receives a result or an error.
+     */
+    public void loadCultureBanner(e_2<CultureBanner.DataBean> subscriber, int type) {
+        // 3: culture, 2: education
+        if (type == 3) {
+            disposables.c(ApiClient.getApiService().getCultureBanner()
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }else if (type == 2) {
+            // Education banners arrive as BooksBanner and are mapped into CultureBanner beans.
+            // This lets one subscriber type serve both the culture and the education screens.
+            disposables.c(ApiClient.getApiService().getEducationBanner()
+                    .b(Schedulers.b())
+                    .i(inputData -> {
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+                                List<CultureBanner.DataBean.BannerBean> banners = new ArrayList<>();
+                                // Copies each education banner in server order. The educationId
+                                // goes into the cultureId slot, and the media fields are copied
+                                // one by one. An empty banner list gives a DataBean with an empty
+                                // list. A null media on any entry throws inside the lambda and
+                                // reaches the subscriber as an error.
+                                for (BooksBanner.DataBean.BannerBean data:inputData.getData().getBanner()) {
+                                    CultureBanner.DataBean.BannerBean bannerBean = new CultureBanner.DataBean.BannerBean();
+                                    bannerBean.setCultureId(data.getEducationId());
+                                    CultureBanner.DataBean.BannerBean.MediaBean inputMediaBean =
+                                            new CultureBanner.DataBean.BannerBean.MediaBean();
+                                    inputMediaBean.setExpiration(data.getMedia().getExpiration());
+                                    inputMediaBean.setObjectKey(data.getMedia().getObjectKey());
+                                    inputMediaBean.setUrl(data.getMedia().getUrl());
+                                    bannerBean.setMedia(inputMediaBean);
+                                    banners.add(bannerBean);
+                                }
+                                // A new wrapper is built here, so only the banner list is carried
+                                // over from the education response.
+                                CultureBanner.DataBean result = new CultureBanner.DataBean();
+                                result.setBanner(banners);
+                                return result;
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+    /**
+     * Shop-style envelope, where reponsecode 0 means success. Unlike loadShopHome and
+     * loadShopKinds, this returns only the inner data.
+     */
+    public void loadMuseumTreasure(e_2<MuseumTreasure.DataBean> subscriber, int museumId) {
+        disposables.c(ApiClient.getApiService().getTreasureItems(museumId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getReponsecode() != 0) {
+                                throw new ApiException(result.getReponsemessage(), result.getReponsecode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Loads the current member's details. Only the data part of a code-200 response is passed on.
+     */
+    public void loadUserMessage(e_2<UserMessage.DataBean> subscriber) {
+        disposables.c(ApiClient.getApiService().getMemberDetail()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Same request and mapping as loadAliLogin. Either method can be used, and a change to one
+     * probably belongs in the other as well.
+     */
+    public void loadAliLoginInfo(e_2<AliLogin.DataBean> subscriber) {
+        disposables.c(ApiClient.getApiService().getAliLoginInfo()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Both id and type are sent as they are to getLevel1Detail. Type is not checked here.
+     */
+    public void loadLevel1Message(e_2<Level1Message.DataBean>  subscriber,
+                                  int id, int type) {
+        disposables.c(ApiClient.getApiService().getLevel1Detail(id, type)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Fetches the key data for the KudanKey model. Only the data part of a code-200 response is
+     * passed on.
+     */
+    public void loadKudanKey(e_2<KudanKey.DataBean> subscriber) {
+        disposables.c(ApiClient.getApiService().getKudanKey()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Shop envelope, where reponsecode 0 means success. The full ShopHome object is passed
+     * through, not just a data field.
+     */
+    public void loadShopHome(e_2<ShopHome> subscriber) {
+        disposables.c(ApiClient.getApiService().getShopHome()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getReponsecode() != 0) {
+                                throw new ApiException(result.getReponsemessage(), result.getReponsecode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Asks for the latest version information. A code other than 200 reaches the subscriber as an
+     * ApiException, not as "no update".
+     */
+    public void checkUpdate(e_2<UpdateData.DataBean> subscriber) {
+        disposables.c(ApiClient.getApiService().getLatestVersion()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Shop envelope, where reponsecode 0 means success. The full ShopKinds object is returned.
+     */
+    public void loadShopKinds(e_2<ShopKinds> subscriber) {
+        disposables.c(ApiClient.getApiService().getShopCategories()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getReponsecode() != 0) {
+                                throw new ApiException(result.getReponsemessage(), result.getReponsecode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Per-museum configuration. The data part of a code-200 response is passed on.
+     */
+    public void loadCustomConfig(e_2<CustomConfig.DataBean> subscriber, int museumId) {
+        disposables.c(ApiClient.getApiService().getCustomConfig(museumId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Unlike most methods, the final scheduler here is Schedulers.c() rather than
+     * AndroidSchedulers.mainThread(). The subscriber must not assume it runs on the main thread.
+     */
+    public void loadMapData(e_2<MapData.DataBean> subscriber, int floorId) {
+        disposables.c(ApiClient.getApiService().getFloorMaps(floorId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(Schedulers.c())
+                .c(subscriber));
+    }
+
+    /**
+     * Sends the phone number and code together in one request. A rejected code comes back as a
+     * non-200 response and is raised as an ApiException.
+     */
+    public void bindPhone(e_2<BindPhoneData.DataBean> subscriber, String phone, String code) {
+        disposables.c(ApiClient.getApiService().bindPhone(phone, code)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The type selects the detail endpoint: 1 is the museum exhibit, 3 is culture, 2 is education.
+     * Any other value starts no request, so the subscriber gets no callback.
+     */
+    public void loadLevel3Message(e_2<Level3Message.DataBean> subscriber,
+                                  int id, int type) {
+        // 1: museum, 3: culture, 2: education
+        if (type == 1) {
+            disposables.c(ApiClient.getApiService().getExhibitDetail(id)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else if (type == 3) {
+            disposables.c(ApiClient.getApiService().getCultureDetail(id)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }else if (type == 2) {
+            disposables.c(ApiClient.getApiService().getEducationDetail(id)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+    /**
+     * Passes a key and value straight to submitFeedback. The whole NoReturn envelope is returned
+     * once the code is 200.
+     */
+    public void postStringPair(e_2<NoReturn> subscriber, String key, String value) {
+        disposables.c(ApiClient.getApiService().submitFeedback(key, value)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Returns the whole Province response, not just a data field, after the code-200 check.
+     */
+    public void loadProvinces(e_2<Province> subscriber) {
+        disposables.c(ApiClient.getApiService().getProvinceList()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The request takes pageNum and pageSize before floorId, which is not the order of this
+     * method's parameters. museumId and floorId are Integer, so null can be passed through to the
+     * service. This has the same body as loadExhibitGroupsPage.
+     */
+    public void loadExhibitGroups(e_2<ExhibitGroupsBean.DataBean> subscriber,
+                                  Integer museumId,
+                                  Integer floorId,
+                                  int pageNum,
+                                  int pageSize) {
+        // Argument order is museumId, pageNum, pageSize, floorId, to match getExhibitGroups.
+        disposables.c(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+    /**
+     * All five values are forwarded in order to getCommentList. Only the inner data of a code-200
+     * response reaches the subscriber.
+     */
+    public void loadComments(e_2<CommentData.DataBean> subscriber,
+                             int parentId,
+                             int parentType,
+                             int pageNum,
+                             int pageSize,
+                             int keyId) {
+        disposables.c(ApiClient.getApiService().getCommentList(parentId, parentType, pageNum, pageSize, keyId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Paged list of the museums linked to the user's treasure-hunt tasks.
+     */
+    public void loadMyTreasureHuntMuseums(e_2<MyTreasureHuntTaskMuseumBean.DataBean> subscriber, int pageNum, int pageSize) {
+        disposables.c(ApiClient.getApiService().getMyTreasureHuntMuseums(pageNum, pageSize)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The keyword decides which endpoint is used. When it is null or empty, the list is filtered
+     * by location, type and city. Otherwise a keyword search is used that sends only the page,
+     * size, keyword and sort, so longitude, latitude, typeKey and cityId are ignored.
+     */
+    public void loadLevel1List(e_2<Level1List.DataBean> subscriber,
+                               int pageNum,
+                               int pageSize,
+                               Double longitude,
+                               Double latitude,
+                               Integer typeKey,
+                               Integer cityId,
+                               String keyword,
+                               int sort) {
+        // TextUtils.isEmpty is true for both null and "", so either one selects the location
+        // query.
+        if (TextUtils.isEmpty(keyword)) {
+            disposables.c(ApiClient.getApiService().getLevel1ListByLocation(pageNum, pageSize, longitude, latitude, typeKey, cityId, sort)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else {
+            disposables.c(ApiClient.getApiService().searchLevel1List(pageNum, pageSize, keyword, sort)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+
+    }
+
+    /**
+     * Despite the method name, the service call used is loginWithPhone, with username and password
+     * sent in that order.
+     */
+    public void loginWithPassword(e_2<LoginData.DataBean> subscriber, String username, String
+            password) {
+        // Credentials go to the service as given. No trimming or validation is done here.
+        disposables.c(ApiClient.getApiService().loginWithPhone(username, password)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Same request and mapping as loadExhibitsPage. The argument order is museumId, pageNum,
+     * pageSize, floorId.
+     */
+    public void loadExhibits(e_2<ExhibitsBean.DataBean> subscriber,
+                             Integer museumId,
+                             Integer floorId,
+                             int pageNum,
+                             int pageSize) {
+        disposables.c(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Unlike the other methods, this one takes a plain g0 subscriber and uses subscribeOn, map,
+     * observeOn and subscribeWith. The result of subscribeWith is not added to the shared
+     * disposables, so the caller owns the subscription.
+     */
+    public void loadMuseumResource(g0<MuseumResource.DataBean> subscriber,
+                                   int floorId,
+                                   int type,
+                                   String username) {
+        // 1: museum, 2: education, 3: culture
+        if (type == 1) {
+            ApiClient.getApiService().getMuseumResource(floorId, username)
+                    .subscribeOn(Schedulers.b())
+                    .map(
+                            inputData -> {
+                                // A non-200 code throws inside map, so the subscriber's error path
+                                // gets an ApiException instead of null data.
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+                                return inputData.getData();
+                            }
+                    )
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber);
+        } else if (type == 2) {
+            ApiClient.getApiService().getEducationResource(floorId, username)
+                    .subscribeOn(Schedulers.b())
+                    .map(
+                            inputData -> {
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+                                return inputData.getData();
+                            }
+                    )
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber);
+        } else if (type == 3) {
+            ApiClient.getApiService().getCultureResource(floorId, username)
+                    .subscribeOn(Schedulers.b())
+                    .map(
+                            inputData -> {
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+                                return inputData.getData();
+                            }
+                    )
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber);
+        }
+    }
+
+    /**
+     * Code-based login. The service method used is loginWithUsername, with the username and the
+     * one-time code.
+     */
+    public void loginWithCode(e_2<LoginData.DataBean> subscriber, String username, String code) {
+        disposables.c(ApiClient.getApiService().loginWithUsername(username, code)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Same request and mapping as loadExhibitGroups. The two methods must stay in step if the
+     * envelope handling changes.
+     */
+    public void loadExhibitGroupsPage(e_2<ExhibitGroupsBean.DataBean> subscriber,
+                                      Integer museumId,
+                                      Integer floorId,
+                                      int pageNum,
+                                      int pageSize) {
+        disposables.c(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Returns the whole City response after the code-200 check. A null provinceId is passed on as
+     * it is.
+     */
+    public void loadCity(e_2<City> subscriber,
+                         Integer provinceId) {
+        disposables.c(ApiClient.getApiService().getCityList(provinceId)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+    /**
+     * Sends -1 for both paging values. The service is given these as fixed values instead of a
+     * page number and size.
+     */
+    public void loadTaskExhibit(e_2<TaskExhibit.DataBean> subscriber, Integer museumId) {
+        disposables.c(ApiClient.getApiService().getMissionExhibitPage(-1, -1, museumId)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The type selects the source: 1 gives exhibitions, 3 gives culture chapters, and any other
+     * value falls through to education chapters. Unlike the other type switches, this one always
+     * starts a request.
+     */
+    public void loadExhibition(e_2<Exhibition.DataBean> subscriber,
+                               int exhibitionId,
+                               int type) {
+        // 1: museum, 3: culture, otherwise education
+        if (type == 1) {
+            disposables.c(ApiClient.getApiService().getExhibitionList(exhibitionId)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else if (type == 3) {
+            // Culture chapters come back as a list of SBWrite beans and are reshaped into
+            // Exhibition beans, so the screen can use one model.
+            disposables.c(ApiClient.getApiService().getChapterList(exhibitionId)
+                    .b(Schedulers.b())
+                    .i(
+                            inputData -> {
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+
+                                Exhibition.DataBean data = new Exhibition.DataBean();
+                                List<Exhibition.DataBean.ExhibitionsBean> exhibitionsBeans = new ArrayList<>();
+                                // Copies id, title and description for each chapter, in server
+                                // order. The chapter id becomes exhibitionId. An empty list gives
+                                // a DataBean with no exhibitions. A null data list throws inside
+                                // the lambda and reaches the subscriber as an error.
+                                for (SBWrite.DataBean inputData1 : inputData.getData()) {
+                                    Exhibition.DataBean.ExhibitionsBean e = new Exhibition.DataBean.ExhibitionsBean();
+                                    e.setExhibitionId(inputData1.getId());
+                                    e.setTitle(inputData1.getTitle());
+                                    e.setDescription(inputData1.getDescription());
+                                    exhibitionsBeans.add(e);
+                                }
+                                data.setExhibitions(exhibitionsBeans);
+                                return data;
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else {
+            // Education chapters use the same SBWrite-to-Exhibition mapping as the culture branch.
+            // Keep both loops the same if either changes.
+            disposables.c(ApiClient.getApiService().getEducationChapters(exhibitionId)
+                    .b(Schedulers.b())
+                    .i(
+                            inputData -> {
+                                if (inputData.getCode() != 200) {
+                                    throw new ApiException(inputData.getMessage(), inputData.getCode());
+                                }
+
+                                Exhibition.DataBean data = new Exhibition.DataBean();
+                                List<Exhibition.DataBean.ExhibitionsBean> exhibitionsBeans = new ArrayList<>();
+                                for (SBWrite.DataBean inputData1 : inputData.getData()) {
+                                    Exhibition.DataBean.ExhibitionsBean e = new Exhibition.DataBean.ExhibitionsBean();
+                                    e.setExhibitionId(inputData1.getId());
+                                    e.setTitle(inputData1.getTitle());
+                                    e.setDescription(inputData1.getDescription());
+                                    exhibitionsBeans.add(e);
+                                }
+                                data.setExhibitions(exhibitionsBeans);
+                                return data;
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+
+    }
+
+    /**
+     * The body is sent as JSON, with the content type passed explicitly. The deleted flag is part
+     * of the body, so the same call can both add and remove a favourite.
+     */
+    public void postLevel3Collect(e_2<NoReturn> subscriber,
+                                  boolean deleted,
+                                  int favoriteId,
+                                  int type) {
+        // The Level3Collect constructor takes deleted, favoriteId and type in that order.
+        disposables.c(ApiClient.getApiService().addFavorite("application/json", new Level3Collect(deleted, favoriteId, type))
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The argument order of the method differs from the CommentPostLike constructor, which takes
+     * favoriteId, deleted, commentId and favoriteType. Keep this mapping if either signature
+     * changes.
+     */
+    public void postCommentLike(e_2<NoReturn> subscriber,
+                                Integer commentId,
+                                Integer favoriteId,
+                                boolean deleted,
+                                Integer favoriteType) {
+        disposables.c(ApiClient.getApiService().likeComment("application/json", new CommentPostLike(favoriteId, deleted, commentId, favoriteType))
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * An empty keyword means the search is by parentType and keyId. A non-empty keyword uses the
+     * keyword endpoint, where keyId and type are ignored.
+     */
+    public void searchMap(e_2<MapSearchList.DataBean> subscriber,
+                          int pageNum,
+                          int pageSize,
+                          int parentType,
+                          String keyword,
+                          int keyId,
+                          int type) {
+        if (TextUtils.isEmpty(keyword)) {
+            // 1: museum, 3: culture, 2: education
+            if (type == 1) {
+                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .b(Schedulers.b())
+                        .i(result -> {
+                                    if (result.getCode() != 200) {
+                                        throw new ApiException(result.getMessage(), result.getCode());
+                                    }
+                                    return result.getData();
+                                }
+                        )
+                        .a(AndroidSchedulers.mainThread())
+                        .c(subscriber));
+            } else if (type == 3) {
+                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .b(Schedulers.b())
+                        .i(result -> {
+                                    if (result.getCode() != 200) {
+                                        throw new ApiException(result.getMessage(), result.getCode());
+                                    }
+                                    return result.getData();
+                                }
+                        )
+                        .a(AndroidSchedulers.mainThread())
+                        .c(subscriber));
+            }else if (type == 2) {
+                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .b(Schedulers.b())
+                        .i(result -> {
+                                    if (result.getCode() != 200) {
+                                        throw new ApiException(result.getMessage(), result.getCode());
+                                    }
+                                    return result.getData();
+                                }
+                        )
+                        .a(AndroidSchedulers.mainThread())
+                        .c(subscriber));
+            }
+        } else {
+            // Argument order for the keyword endpoint is pageNum, keyword, pageSize, parentType.
+            disposables.c(ApiClient.getApiService().searchExhibitsByKeyword(pageNum, keyword, pageSize, parentType)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+    /**
+     * The section filter is only sent when there is no keyword. With a keyword, extFilter is null,
+     * so the search is not narrowed by section.
+     */
+    public void loadLevel3List(e_2<Level3List.DataBean> subscriber,
+                               int parentType,
+                               int page,
+                               int size,
+                               String keyword,
+                               Integer sectionFilter,
+                               int type) {
+        // For example, keyword "" with sectionFilter 4 sends 4, while keyword "vase" with
+        // sectionFilter 4 sends null.
+        Integer extFilter = TextUtils.isEmpty(keyword) ? sectionFilter : null;
+
+        // 1: museum, 3: culture, 2: education
+        if (type == 1) {
+            // parentType is passed twice, filling both of the first two parameters of
+            // searchLevel3Exhibits.
+            disposables.c(ApiClient.getApiService().searchLevel3Exhibits(parentType, parentType, page, size, extFilter, keyword)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else if (type == 3) {
+            // Culture and education searches take the keyword second and the filter last, which is
+            // a different order from the museum search. Any type outside 1 to 3 starts no request.
+            disposables.c(ApiClient.getApiService().searchCultureDetails(parentType, keyword, page, size, extFilter)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }else if (type == 2) {
+            disposables.c(ApiClient.getApiService().searchEducationDetails(parentType, keyword, page, size, extFilter)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+    /**
+     * Requests an image verification code for the given key. The data part of a code-200 response
+     * is returned.
+     */
+    public void loadImageVerifyCode(e_2<ImageVerifyCodeBean.DataBean> subscriber,
+                                    String key) {
+        disposables.c(ApiClient.getApiService().sendImageVerifyCode(key)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Sends the key together with the entered verification text. A wrong code comes back as a
+     * non-200 response and is raised as an ApiException.
+     */
+    public void postVerificationAction(e_2<NoReturn> subscriber,
+                                       String key,
+                                       String verification) {
+        disposables.c(ApiClient.getApiService().sendVerifyCode(key, verification)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Same request and mapping as loadAliLoginInfo.
+     */
+    public void loadAliLogin(e_2<AliLogin.DataBean> subscriber) {
+        disposables.c(ApiClient.getApiService().getAliLoginInfo()
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The key, value and verification are passed in order to loginWithOtherAccount. The data part
+     * of a code-200 response is returned.
+     */
+    public void loginWithThirdParty(e_2<OtherLoginData.DataBean> subscriber,
+                                    String key,
+                                    String value,
+                                    String verification) {
+        disposables.c(ApiClient.getApiService().loginWithOtherAccount(key, value, verification)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The method is named registerAccount, but it calls updateMemberInfo with username, password,
+     * code, email and phone in that order.
+     */
+    public void registerAccount(e_2<NoReturn> subscriber,
+                                String username,
+                                String password,
+                                String code,
+                                String email,
+                                String phone) {
+        disposables.c(ApiClient.getApiService().updateMemberInfo(username, password, code, email, phone)
+                .b(Schedulers.b())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * collectionType selects the list: 0 is favourites, 2 is footprint history, 1 is commented
+     * items. Any other value starts no request.
+     */
+    public void loadCollectLevel1List(e_2<CollectLevel1List.DataBean> subscriber,
+                                      int userId,
+                                      int pageNum,
+                                      int pageSize,
+                                      int collectionType) {
+        // 0: favorites, 2: history, 1: comments
+        if (collectionType == 0)
+
+        {
+            disposables.c(ApiClient.getApiService().getFavoriteLevel1List(userId, pageNum, pageSize)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else if (collectionType == 2)
+
+        {
+            disposables.c(ApiClient.getApiService().getFootprintTopList(userId, pageNum, pageSize)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        } else if (collectionType == 1) {
+            disposables.c(ApiClient.getApiService().getCollectLevel1List(userId, pageNum, pageSize)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+
+    /**
+     * Unlike loadCollectLevel1List, any type other than 0 or 2 falls through to the comment list,
+     * so an unknown value still starts a request.
+     */
+    public void loadLevel3ListByType(e_2<Level3List.DataBean> subscriber,
+                               int userId,
+                               int pageNum,
+                               int pageSize,
+                               int museumId,
+                               int collectionType) {
+
+        // 0: favorites, 2: history, otherwise comments
+        if (collectionType == 0)
+        {
+            disposables.c(ApiClient.getApiService().getFavoriteDetailList(userId, pageNum, pageSize,museumId)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }else if (collectionType == 2)
+
+        {
+            disposables.c(ApiClient.getApiService().getFootprintDetailList(userId, pageNum, pageSize,museumId)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }else{
+            disposables.c(ApiClient.getApiService().getCommentMemberList(userId, pageNum, pageSize,museumId)
+                    .b(Schedulers.b())
+                    .i(result -> {
+                                if (result.getCode() != 200) {
+                                    throw new ApiException(result.getMessage(), result.getCode());
+                                }
+                                return result.getData();
+                            }
+                    )
+                    .a(AndroidSchedulers.mainThread())
+                    .c(subscriber));
+        }
+    }
+
+    /**
+     * Builds the JSON body field by field. The id is stored as parentId and mainId as lv3Id, which
+     * differs from the order of the parameters.
+     */
+    public void postComment(e_2<Integer> subscriber,
+                            int id,
+                            String content,
+                            int mainId,
+                            int type) {
+        CommentPostData data = new CommentPostData();
+        data.setContent(content);
+        data.setLv3Id(mainId);
+        data.setParentId(id);
+        data.setType(type);
+        // The subscriber receives the Integer from the response's data field, not the whole
+        // envelope.
+        disposables.c(ApiClient.getApiService().addComment("application/json", data)
+                .b(Schedulers.b())
+                .i(rootData -> {
+                    if (rootData.getCode() != 200) {
+                        throw new ApiException(rootData.getMessage(), rootData.getCode());
+                    }
+                    return rootData.getData();
+                })
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Loads one comment's detail by id. The data part of a code-200 response is returned.
+     */
+    public void loadCommentDetail(e_2<CommentDetail.DataBean> subscriber, int id) {
+        disposables.c(ApiClient.getApiService().getCommentDetail(id)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Two steps happen inside one lambda. First the server is asked for signed order info, then
+     * the Alipay SDK is run with it. A server failure, or any Alipay status other than success,
+     * reaches the subscriber as an ApiException.
+     */
+    public void payWithAlipay(Activity activity, e_2<Map<String, String>> subscriber, Integer price, Integer
+            shippingId, Double total) {
+        disposables.c(ApiClient.getApiService().getAlipayOrderInfo(price, shippingId,total)
+                .b(Schedulers.c())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+
+                            // payV2 blocks until the Alipay flow returns, and this lambda waits
+                            // for it. The true argument asks the SDK to show its loading
+                            // indicator. The activity must remain valid while this runs.
+                            Map<String, String> result1 = new PayTask(activity).payV2(result.getData(), true);
+                            PayResult resultObj = new PayResult(result1);
+                            String resultStatus = resultObj.getResultStatus();
+
+                            // Per the Alipay SDK, resultStatus "9000" means the payment succeeded.
+                            // Any other status, including a cancel by the user, is raised with the
+                            // SDK memo and code 0. Code 0 keeps this failure apart from
+                            // server-side codes.
+                            if (!TextUtils.equals(resultStatus, "9000")) {
+                                throw new ApiException(resultObj.getMemo(), 0);
+                            }
+                            // On success the raw result map from the SDK is returned, so the
+                            // caller can read fields beyond the status.
+                            return result1;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+    /**
+     * Returns only the prepay data from the server. Starting the WeChat payment itself and
+     * checking its result are left to the subscriber.
+     */
+    public void payWithWechat(e_2<WechatPay.DataBean> subscriber,Integer price, Integer
+            shippingId, Double total) {
+        disposables.c(ApiClient.getApiService().getWechatPrepay(price, shippingId,total)
+                .b(Schedulers.c())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Paging is fixed at -1 and -1, as in loadTaskExhibit. status, sort and keyId are Integer, so
+     * null can be passed through to the service.
+     */
+    public void loadTreasureHuntTask(e_2<TreasureHuntTaskData.DataBean> subscriber,
+                                     Integer museumId,
+                                     Integer status,
+                                     Integer sort,
+                                     Integer keyId) {
+        // The argument order is museumId, then the two -1 paging values, then status, sort and
+        // keyId.
+        disposables.c(ApiClient.getApiService().getTreasureHuntTasks(museumId,-1,-1,status,sort,keyId)
+                .b(Schedulers.c())
+                .i(data -> {
+                            if (data.getCode() != 200) {
+                                throw new ApiException(data.getMessage(), data.getCode());
+                            }
+
+                            return data.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * The caller builds the TthmissionJoin body, and it is sent as JSON unchanged.
+     */
+    public void joinTreasureMission(e_2<NoReturn> subscriber, TthmissionJoin tthmissionJoin) {
+        disposables.c(ApiClient.getApiService().joinTreasureHuntMission("application/json", tthmissionJoin)
+                .b(Schedulers.c())
+                .i(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
+                            }
+                            return result;
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+
+    /**
+     * Argument order follows getMyPackage, with page_size before page_index. Both are boxed, so
+     * null can be passed through.
+     */
+    public void loadMyPackage(e_2<MyPackage.DataBean> subscriber, Integer page_size, Integer page_index) {
+        disposables.c(ApiClient.getApiService().getMyPackage(page_size,page_index)
+                .b(Schedulers.c())
+                .i(mp -> {
+                            if (mp.getCode() != 200) {
+                                throw new ApiException(mp.getMessage(), mp.getCode());
+                            }
+                            return mp.getData();
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Same request and mapping as loadExhibits.
+     */
+    public void loadExhibitsPage(e_2<ExhibitsBean.DataBean> subscriber,
+                             Integer museumId,
+                             Integer floorId,
+                             int pageNum,
+                             int pageSize) {
+        disposables.c(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+                .b(Schedulers.c())
+                .i(inputData -> {
+                            if (inputData.getCode() != 200) {
+                                throw new ApiException(inputData.getMessage(), inputData.getCode());
+                            }
+                            return inputData.getData();
+
+                        }
+                )
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+    /**
+     * Sends the scanned bar code with the museum and exhibit ids. The subscriber gets the boolean
+     * from isData, not the envelope.
+     */
+    public void postTreasureExData(e_2<Boolean> subscriber,Integer museumId,Integer exhibitId,String barCode){
+        TreasurePostExData treasurePostExData = new TreasurePostExData(museumId, exhibitId, barCode);
+        disposables.c(ApiClient.getApiService().scanTreasure("application/json", treasurePostExData)
+                .b(Schedulers.c())
+                .i(exhibition -> {
+                    if (exhibition.getCode() != 200) {
+                        throw new ApiException(exhibition.getMessage(), exhibition.getCode());
+                    }
+                    // This boolean is the server's verdict on the scan. A code-200 response can
+                    // still carry false.
+                    return exhibition.isData();
+                })
+                .a(AndroidSchedulers.mainThread())
+                .c(subscriber));
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.ixvefen.http;
+
+import com.ixvefen.http.models.NoReturn;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless singleton; passes the NoReturn to ApiRepository and emits that same instance.
+ */
+public final class NoReturnUserCheck implements Function {
+  public static final NoReturnUserCheck INSTANCE = new NoReturnUserCheck();
+
+  private NoReturnUserCheck() {}
+
+  @Override
+  public final Object apply(Object value) throws Exception {
+    // Any other input type fails here with ClassCastException.
+    NoReturn noReturn = (NoReturn) value;
+    ApiRepository.access$6400(noReturn);
+    return noReturn;
+  }
+}

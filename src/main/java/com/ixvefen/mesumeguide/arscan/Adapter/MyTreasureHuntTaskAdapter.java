@@ -1,0 +1,89 @@
+package com.ixvefen.mesumeguide.arscan.Adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.ixvefen.http.models.MyPackage;
+import com.ixvefen.mesumeguide.MuseumApplication;
+import com.ixvefen.mesumeguide.R;
+
+import java.util.List;
+
+/**
+ * {@link RecyclerView.Adapter} that can display a {@link MyPackage.DataBean.ThUserBagRewardBean} and makes a call to the
+ * specified {@link RecyclerViewItemClick}.
+ */
+public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHuntTaskAdapter.ViewHolder> {
+
+    /**
+     * Held by reference; the adapter never copies or changes the list.
+     */
+    private final List<MyPackage.DataBean.ThUserBagRewardBean> mValues;
+    private final RecyclerViewItemClick recyclerViewFoundItemClick;
+
+    public MyTreasureHuntTaskAdapter(List<MyPackage.DataBean.ThUserBagRewardBean> items,RecyclerViewItemClick recyclerViewSystemItemClick) {
+        mValues = items;
+        this.recyclerViewFoundItemClick=recyclerViewSystemItemClick;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mValues.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        holder.mItem = mValues.get(position);
+        holder.name.setText(mValues.get(position).getName());
+        // Loading through the image view ties the request to that view, so a recycled row's
+        // pending load is replaced by the new one.
+        Glide.with(holder.mIdView)
+                .load(holder.mItem.getImgUrl())
+                .apply(MuseumApplication.cuboidOptions)
+                .into(holder.mIdView);
+
+        // The handler reads holder.mItem at click time, so it reports whatever item the holder was
+        // last bound to.
+        holder.mView.setOnClickListener(view -> {
+            if (null != recyclerViewFoundItemClick ) {
+                recyclerViewFoundItemClick.onRecyclerViewItemClick(holder.mItem);
+            }
+        });
+
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_my_treasure_hunt_task, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public final View mView;
+        public final ImageView mIdView;
+        public TextView name;
+        public MyPackage.DataBean.ThUserBagRewardBean mItem;
+
+        public ViewHolder(View view) {
+            super(view);
+            mView = view;
+            mIdView = (ImageView) view.findViewById(R.id.item_image);
+            name = (TextView) view.findViewById(R.id.name);
+
+        }
+
+    }
+
+    public interface RecyclerViewItemClick {
+        void onRecyclerViewItemClick(MyPackage.DataBean.ThUserBagRewardBean itemTaskNode);
+    }
+}

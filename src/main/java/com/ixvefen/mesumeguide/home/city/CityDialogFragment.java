@@ -1,0 +1,199 @@
+package com.ixvefen.mesumeguide.home.city;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.http.models.Province.City;
+import com.ixvefen.http.models.Province.Province;
+import com.ixvefen.mesumeguide.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Bottom-anchored full-screen picker: provinces on one side, the chosen province's cities on the
+ * other, with results written to the activity-scoped LocationViewModel.
+ */
+public class CityDialogFragment extends DialogFragment implements ProvinceAdapter2.OnProvinceSelectListener,
+        ProvinceAdapter.OnCityClickListener {
+
+    private Context context;
+
+    private List<City.DataBean.RecordsBean> cities = new ArrayList<>();
+    private ProvinceAdapter provinceAdapter;
+    private ProvinceAdapter2 kindAdapter;
+    private LocationViewModel viewModel;
+    private RelativeLayout allProvince;
+    private TextView allCityNumber;
+    /**
+     * CityName and provinceId hold the current selection; a null provinceId means all provinces,
+     * and both are published only when the all-city row is tapped.
+     */
+    private String cityName = "";
+    private Integer provinceId = null;
+    private TextView contentView;
+    private TextView allProvinceNumber;
+
+    public CityDialogFragment() {
+    }
+
+    public static CityDialogFragment newInstance() {
+        return new CityDialogFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onAttach(@e.b.a.d_2 Context context) {
+        super.onAttach(context);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()), R.style.AppDialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_city, null));
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.gravity = Gravity.BOTTOM;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            window.setAttributes(layoutParams);
+        }
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(@e.b.a.d_2 LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_dialog_city, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.context = view.getContext();
+        List<Province.DataBean.RecordsBean> provinces = new ArrayList<>();
+        TextView textView = view.findViewById(R.id.back_title);
+        textView.setOnClickListener(v -> dismiss());
+        allCityNumber = view.findViewById(R.id.all_city_number);
+        allProvince = view.findViewById(R.id.all_province);
+        contentView = view.findViewById(R.id.content);
+        allProvinceNumber = view.findViewById(R.id.all_province_number);
+        allProvince.setOnClickListener(v -> {
+            provinceId = null;
+            cityName = context.getString(R.string.all);
+            cities.clear();
+            kindAdapter.notifyDataSetChanged();
+            // The selection is reset after the refresh, so no province row stays highlighted while
+            // the all option is active.
+            kindAdapter.setLastSelect(-1);
+            view.findViewById(R.id.all_province)
+                    .setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
+            TextView content = view.findViewById(R.id.content);
+            content.setTextColor(context.getResources().getColor(R.color.colorclera));
+            allProvinceNumber.setTextColor(context.getResources().getColor(R.color.colorclera));
+            // This constant is the province id passed to request the all-provinces city list; each
+            // tap adds a new observer to whatever LiveData this returns.
+            viewModel.getCities(-10101011, context).observe(this, data -> {
+                if (data != null) {
+                    cities.addAll(data);
+                    allCityNumber.setText(String.valueOf(cities.size()));
+                    provinceAdapter.notifyDataSetChanged();
+                }
+            });
+
+        });
+
+        view.findViewById(R.id.all_city).setOnClickListener(v -> {
+            viewModel.setProvinceId(provinceId);
+            viewModel.setCityName(cityName);
+            dismiss();
+        });
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView_shop_item);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        provinceAdapter = new ProvinceAdapter(cities, this);
+        recyclerView.setAdapter(provinceAdapter);
+
+        RecyclerView recyclerView2 = view.findViewById(R.id.recyclerView_shopkind_new);
+        FragmentActivity hostActivity = Objects.requireNonNull(getActivity());
+        // Scoped to the host activity so the values set here survive dismissing the dialog and can
+        // be read by the screen that opened it.
+        viewModel = ViewModelProviders.of(hostActivity).get(LocationViewModel.class);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        kindAdapter = new ProvinceAdapter2(provinces, this);
+        recyclerView2.setAdapter(kindAdapter);
+
+        // PerformClick runs only once provinces arrive, so the all option and its city list become
+        // the starting selection.
+        viewModel.getProvinces(context).observe(this, data -> {
+            if (data != null) {
+                provinces.addAll(data.getRecords());
+                kindAdapter.notifyDataSetChanged();
+                TextView number = view.findViewById(R.id.all_province_number);
+                number.setText(String.valueOf(data.getTotal()));
+                allProvince.performClick();
+            }
+        });
+    }
+
+
+    @Override
+    public void onCityClick(City.DataBean.RecordsBean bean) {
+        // Parses the city id from its string form; a value that is not a number throws
+        // NumberFormatException.
+        viewModel.setCityId(Integer.valueOf(bean.getCityId()));
+        viewModel.setKeyword(bean.getCityName());
+        dismiss();
+    }
+
+    @Override
+    public void onProvinceSelect(Province.DataBean.RecordsBean bean) {
+        cities.clear();
+        kindAdapter.notifyDataSetChanged();
+        // The header number shows the province's museum count, not the number of cities listed
+        // beneath it.
+        allCityNumber.setText(String.valueOf(bean.getMuseumCount()));
+        viewModel.getCities(bean.getProvinceId(), context).observe(this, data -> {
+            if (data != null) {
+                cities.addAll(data);
+                provinceAdapter.notifyDataSetChanged();
+            }
+        });
+        // The selection is recorded synchronously while the city list fills later, so tapping the
+        // all-city row early publishes this province before its cities appear.
+        provinceId = bean.getProvinceId();
+        cityName = bean.getProvinceName();
+        allProvince.setBackgroundColor(context.getResources().getColor(R.color.white));
+        contentView.setTextColor(context.getResources().getColor(R.color.black));
+        allProvinceNumber.setTextColor(context.getResources().getColor(R.color.black));
+    }
+}
