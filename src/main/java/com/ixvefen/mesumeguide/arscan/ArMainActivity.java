@@ -44,7 +44,7 @@ import com.ixvefen.mesumeguide.common.ArProgressDialogFragment;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.CacheUtil;
 import com.ixvefen.mesumeguide.util.FileDownloader;

@@ -51,7 +51,7 @@ public class ArProgressDialogFragment extends ActivityDialogFragment {
     }
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
     }
 

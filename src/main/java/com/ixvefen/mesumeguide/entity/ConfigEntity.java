@@ -1,7 +1,7 @@
 package com.ixvefen.mesumeguide.entity;
 
 import io.realm.RealmObject;
-import io.realm.annotations.h;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm record holding a limit and a count under a string key; same fields as SettingEntity.
@@ -10,7 +10,7 @@ public class ConfigEntity extends RealmObject {
     /**
      * Realm annotation on the key; lookups go by this field.
      */
-    @h
+    @PrimaryKey
     private String key;
     private int limit;
     private int count;

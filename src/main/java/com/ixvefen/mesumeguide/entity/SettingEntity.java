@@ -1,7 +1,7 @@
 package com.ixvefen.mesumeguide.entity;
 
 import io.realm.RealmObject;
-import io.realm.annotations.h;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm record holding a count and a limit under a string key.
@@ -10,7 +10,7 @@ public class SettingEntity extends RealmObject {
     /**
      * Realm annotation on the key; lookups go by this field.
      */
-    @h
+    @PrimaryKey
     private String key;
     private int count;
     private int limit;

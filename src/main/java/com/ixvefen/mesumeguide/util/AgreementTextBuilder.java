@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.ixvefen.mesumeguide.R;
 
-import e.b.a.d_2;
+import androidx.annotation.NonNull;
 
 public class AgreementTextBuilder {
 
@@ -32,7 +32,7 @@ public class AgreementTextBuilder {
         textMid.setSpan(new UnderlineSpan(), 0, textMid.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
-            public void onClick(@d_2 View view) {
+            public void onClick(@NonNull View view) {
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 // Starting an activity from a context that is not an Activity requires

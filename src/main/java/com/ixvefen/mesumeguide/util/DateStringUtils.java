@@ -62,13 +62,11 @@ public class DateStringUtils {
 
 
     /**
-     * Returns the current time in milliseconds, truncated to an int.
+     * Returns the current time in seconds.
      */
     public static int currentTimeSeconds() {
         Date date = new Date();
-        // The millisecond value is cast to int, so only its low 32 bits remain and the result can
-        // be negative.
-        return (int) date.getTime();
+        return (int) (date.getTime() / 1000);
     }
 
     /**

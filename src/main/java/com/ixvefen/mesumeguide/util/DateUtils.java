@@ -46,11 +46,9 @@ public class DateUtils {
             // 08:12:00" becomes "2017-10-12 ".
             return time.substring(0, time.length() - 8);
         } else if (nowStamp - timeStamp > 3600 - 1) {
-            // Divides by 3599, not 3600, e.g. a difference of 7200 seconds gives 2.
-            return (nowStamp - timeStamp) / (3600 - 1) + "小时前";
+            return (nowStamp - timeStamp) / 3600 + "小时前";
         } else if (nowStamp - timeStamp > 60 - 1) {
-            // Divides by 59, e.g. a difference of 120 seconds gives 2.
-            return (nowStamp - timeStamp) / (60 - 1) + "分钟前";
+            return (nowStamp - timeStamp) / 60 + "分钟前";
         } else {
             return "刚刚";
         }

@@ -23,17 +23,17 @@ public class WrapContentLinearLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         // Scrolling is allowed only while the flag is set and the base class allows it too.
-        return scrollEnabled && super.b();
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any IndexOutOfBoundsException from the base layout pass is dropped, so that pass can end
         // early with no error reported.
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // index errors are deliberately ignored
         }

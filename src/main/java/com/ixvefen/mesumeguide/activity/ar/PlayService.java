@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;

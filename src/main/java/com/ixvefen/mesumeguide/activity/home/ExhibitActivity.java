@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +39,8 @@ import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.adapter.CommentAdapter;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
-import com.ixvefen.util.DensityUtil;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.util.DonateHelper;
 import com.ixvefen.util.NetworkUtil;
 import com.ixvefen.view.ExpandableTextView;
@@ -345,7 +345,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
         comments = new ArrayList<>();
         loadComments(0);
 
-        collectionList.a(new SpaceItemDecoration(DensityUtil.dpToPx(context, 4)));
+        collectionList.a(new SpaceItemDecoration(DensityUtil.dip2px(context, 4)));
         // exhibitName is still empty here, since exhibit data arrives later. The adapter receives
         // the empty initial value.
         commentAdapter = new CommentAdapter(context, comments, exhibitName);

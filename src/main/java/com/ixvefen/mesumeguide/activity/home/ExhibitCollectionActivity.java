@@ -8,8 +8,8 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +42,8 @@ import com.ixvefen.mesumeguide.activity.BaseActivity2;
 import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.adapter.CommentAdapter;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
-import com.ixvefen.util.DensityUtil;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.util.DonateHelper;
 import com.ixvefen.util.NetworkUtil;
 import com.ixvefen.view.ExpandableTextView;
@@ -353,7 +353,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         // The first page is requested before the adapter exists. The success callback returns
         // early when commentAdapter is still null, so a reply that arrives first is dropped.
         loadComments(0);
-        collectionList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(context, 4.0F)));
+        collectionList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context, 4.0F)));
         // exhibitName is still empty here, because the exhibit data arrives later, so the adapter
         // gets "".
         commentAdapter = new CommentAdapter(context, comments, exhibitName);

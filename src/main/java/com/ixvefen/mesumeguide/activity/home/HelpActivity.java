@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.activity.start.RequestActivity;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 /**

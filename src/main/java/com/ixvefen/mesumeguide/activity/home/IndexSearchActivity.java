@@ -2,8 +2,8 @@ package com.ixvefen.mesumeguide.activity.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +28,7 @@ import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.adapter.SearchResultAdapter2;
 import com.ixvefen.mesumeguide.adapter.SuggestionAdapter;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -22,7 +22,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.alipay.PayErrorReporter;
 import com.ixvefen.mesumeguide.activity.alipay.PayResult;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.social.tool.UMImageMark;
 import com.umeng.socialize.ShareAction;

@@ -1,8 +1,8 @@
 package com.ixvefen.mesumeguide.activity.home;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.adapter.XunBaoAdapter;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 
 /**
  * Shows the route guide web page in a WebView.

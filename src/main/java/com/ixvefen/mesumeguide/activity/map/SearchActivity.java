@@ -26,7 +26,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.adapter.SearchResultAdapter;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.ixvefen.mesumeguide.activity.shop;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.adapter.CategoryFragmentAdapter;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.util.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

@@ -2,11 +2,11 @@ package com.ixvefen.mesumeguide.activity.shop;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -26,7 +26,7 @@ import com.ixvefen.mesumeguide.adapter.ShopCategoryAdapter;
 import com.ixvefen.mesumeguide.adapter.ChildCategoryAdapter;
 import com.ixvefen.mesumeguide.adapter.StoreFragmentAdapter;
 import com.ixvefen.mesumeguide.adapter.ItemListAdapter;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.util.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

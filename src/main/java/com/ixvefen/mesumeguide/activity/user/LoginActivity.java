@@ -39,7 +39,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.activity.home.AdsDetailActivity;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.util.ErrorMessages;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.UMAuthListener;

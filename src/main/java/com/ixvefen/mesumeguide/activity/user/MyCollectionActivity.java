@@ -18,7 +18,7 @@ import com.ixvefen.mesumeguide.adapter.FavoriteExhibitsAdapter;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.activity.home.ExhibitCollectionActivity;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.adapter.MyCommentsAdapter;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.ixvefen.mesumeguide.activity.user;
 
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
@@ -15,7 +15,7 @@ import com.ixvefen.mesumeguide.adapter.MyTracksAdapter;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.activity.home.ExhibitCollectionActivity;
 import com.ixvefen.util.AnalyticsUtil;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.ixvefen.http.callback.HttpCallback;
 import com.ixvefen.http.models.UserData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
-import com.ixvefen.util.AppConstants;
+import com.ixvefen.mesumeguide.util.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;

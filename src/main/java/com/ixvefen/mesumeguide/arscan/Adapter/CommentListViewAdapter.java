@@ -24,7 +24,7 @@ import com.ixvefen.http.ErrorToaster;
 import com.ixvefen.http.models.CommentObject;
 import com.ixvefen.http.models.NoReturn;
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.DateStringUtils;
 import com.ixvefen.mesumeguide.util.SoundPlayer;

@@ -25,7 +25,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.arscan.ARViewModel;
 import com.ixvefen.mesumeguide.arscan.Adapter.HomeFragmentBottomButtonAdapter;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
-import com.ixvefen.mesumeguide.arscan.HelpActivity;
+import com.ixvefen.mesumeguide.activity.home.HelpActivity;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.util.WrapContentLinearLayoutManager;
 import com.ixvefen.mesumeguide.util.AppConstants;

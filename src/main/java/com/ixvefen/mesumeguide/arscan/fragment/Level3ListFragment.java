@@ -31,7 +31,7 @@ import com.ixvefen.mesumeguide.arscan.Adapter.Leve2KindRecyclerViewAdapter;
 import com.ixvefen.mesumeguide.arscan.Adapter.Level3ItemAdapter;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.KeyboardUtils;
 import com.ixvefen.mesumeguide.util.LabeledCode;
@@ -197,7 +197,7 @@ public class Level3ListFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         activity = getActivity();
         onDetach = false;

@@ -36,14 +36,14 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.arscan.ARViewModel;
 import com.ixvefen.mesumeguide.arscan.Adapter.CommentListViewAdapter;
 import com.ixvefen.mesumeguide.arscan.Adapter.ImageAndVideoData;
-import com.ixvefen.mesumeguide.arscan.BigImgActivity;
-import com.ixvefen.mesumeguide.arscan.PlayVideoActivity;
+import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
+import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
 import com.ixvefen.mesumeguide.common.PlayMusicService;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.ixvefen.mesumeguide.common.TipDialog;
 import com.ixvefen.mesumeguide.common.BaseFragment;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.LabeledCode;
@@ -888,7 +888,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
     //fragment绑定
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         // The service is bound here so it can be connected by the time the user taps play.
         super.onAttach(context);
         Intent intent = new Intent(context, PlayMusicService.class);
@@ -1155,7 +1155,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 // A fresh text view each time resets any expanded state from the previous exhibit.
                 exhibitContent = (ExpandableTextView) View.inflate(context, R.layout.item_level3_message_content, null);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layout.setMargins(0, DensityUtil.dpToPx(context, 10), 0, 0);
+                layout.setMargins(0, DensityUtil.dip2px(context, 10), 0, 0);
                 exhibitContent.setLayoutParams(layout);
                 headerView.addView(exhibitContent);
                 // Comments and exhibit data load independently; index was reset to 1 just above.

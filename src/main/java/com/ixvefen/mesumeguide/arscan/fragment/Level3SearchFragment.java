@@ -26,7 +26,7 @@ import com.ixvefen.mesumeguide.arscan.Adapter.GridSpacingItemDecoration;
 import com.ixvefen.mesumeguide.arscan.Adapter.Level3ItemAdapter;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.common.BaseFragment;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.KeyboardUtils;
 import com.ixvefen.mesumeguide.util.WrapContentLinearLayoutManager;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -147,7 +147,7 @@ public class Level3SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         // activity is cached so item clicks can call onBackPressed without looking it up again.
         activity = getActivity();

@@ -63,7 +63,7 @@ public class ThreedFragment extends BaseFragment {
 
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
     }
 

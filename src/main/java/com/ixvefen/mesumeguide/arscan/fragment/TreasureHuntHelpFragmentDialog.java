@@ -29,7 +29,7 @@ public class TreasureHuntHelpFragmentDialog extends DialogFragment {
     private Activity activity;
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         // The cast assumes the host context is an Activity; any other host throws
         // ClassCastException here.

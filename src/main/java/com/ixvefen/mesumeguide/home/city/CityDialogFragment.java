@@ -66,7 +66,7 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
 
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
     }
 
@@ -91,7 +91,7 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
     }
 
     @Override
-    public View onCreateView(@e.b.a.d_2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_dialog_city, container, false);
     }

@@ -17,7 +17,6 @@ import com.ixvefen.http.models.Level1List;
 import com.ixvefen.mesumeguide.MuseumApplication;
 import com.ixvefen.mesumeguide.R;
 
-import e.b.a.d_2;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -130,7 +129,7 @@ public class GuideAdapter extends RecyclerView.g<
             distanceView = view.findViewById(R.id.distance);
         }
 
-        @d_2
+        @NonNull
         @Override
         public String toString() {
             return super.toString() + " '" + subNameView.getText() + "'";

@@ -75,7 +75,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
     }
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
     }
 

@@ -138,7 +138,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
 
         // A blank spacer added as the footer below the last record.
         View view2 = new View(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_20)));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20)));
         view2.setLayoutParams(params);
 
         //底布局

@@ -13,7 +13,7 @@ import com.ixvefen.http.models.Shop.ShopHome;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.util.UrlLauncher;
 
-import e.b.a.d_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -30,16 +30,16 @@ public class CultureShopAdapter extends RecyclerView.Adapter<CultureShopAdapter.
         this.items = items;
     }
 
-    @d_2
+    @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@d_2 ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_culture_shop, parent, false);
         return new ItemViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@d_2 final ItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final ItemViewHolder holder, int position) {
         holder.item = items.get(position);
         holder.nameView.setText(items.get(position).getName());
         Glide.with(holder.itemView.getContext()).load(items.get(position)
@@ -78,7 +78,7 @@ public class CultureShopAdapter extends RecyclerView.Adapter<CultureShopAdapter.
         }
 
         @Override
-        @d_2
+        @NonNull
         public String toString() {
             return super.toString() + " '" + nameView.getText() + "'";
         }

@@ -25,7 +25,6 @@ import com.ixvefen.mesumeguide.util.UrlLauncher;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 
-import e.b.a.d_2;
 import io.reactivex.observers.e_2;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class CultureShopFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(@d_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
     }
 
@@ -146,7 +145,7 @@ public class CultureShopFragment extends BaseFragment {
         //见到分割线
         View space = new View(context);
         space.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(context, context.getResources().getDimension(R.dimen.dp_20))));
+                DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
         adapter.a(space);
         recyclerView.setAdapter(adapter);
         // The request starts before swipeLayout is assigned; the callbacks rely on the response

@@ -69,7 +69,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     }
 
     @Override
-    public void onAttach(@e.b.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         // The application reference is dropped in onDetach, so click handlers assume the fragment
         // is attached.
@@ -135,7 +135,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
         View footerView = new View(context);
         // The footer is an empty spacer whose height comes from the dp_20 dimension.
         footerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_20))));
+                DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
         adapter.a(footerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -33,7 +33,7 @@ import com.ixvefen.mesumeguide.arscan.fragment.ThreedFragment;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.common.ProgressDialogFragment;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
-import com.ixvefen.mesumeguide.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.FileDownloader;
 import com.ixvefen.mesumeguide.util.CacheUtil;
 import com.ixvefen.mesumeguide.util.AppConstants;

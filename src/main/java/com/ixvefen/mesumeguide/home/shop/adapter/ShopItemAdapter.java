@@ -35,7 +35,7 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ItemVi
     }
 
     @Override
-    public void onBindViewHolder(@e.b.a.d_2 final ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull final ItemViewHolder holder, final int position) {
         holder.item = items.get(position);
         holder.subNameText.setText(items.get(position).getName());
 
@@ -63,9 +63,9 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ItemVi
         return items.size();
     }
 
-    @e.b.a.d_2
+    @androidx.annotation.NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@e.b.a.d_2 ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_culture_shop, parent, false);
         return new ItemViewHolder(view);
     }

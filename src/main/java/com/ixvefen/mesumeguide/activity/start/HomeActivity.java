@@ -1,0 +1,52 @@
+package com.ixvefen.mesumeguide.activity.start;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvefen.mesumeguide.R;
+
+/**
+ * The home screen: a tab bar over the home tabs. The extra "guide" brings the guide tab back.
+ */
+public class HomeActivity extends AppCompatActivity {
+    private final int[] tabTitles = {};
+    private final Fragment[] tabs = {};
+    private TabLayout tabLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        tabLayout = findViewById(R.id.home_tabs);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.home_container, tabs[tab.getPosition()]).commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        for (int title : tabTitles) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("guide", false) && tabLayout.getTabCount() > 0) {
+            tabLayout.selectTab(tabLayout.getTabAt(0));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvefen.mesumeguide.util;
+
+/**
+ * App-wide settings and state shared by the screens.
+ */
+public class AppConstants {
+}
