@@ -7,6 +7,7 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -29,8 +30,8 @@ public class ApiClient {
       initHttpClient();
     }
     if (retrofit == null) {
-      // The base URL is read only at this point; changing AppConstants.baseUrl afterwards has no
-      // effect on the cached Retrofit.
+      // The base URL is read only at this point; after a change of AppConstants.baseUrl, reset()
+      // makes the next call use it.
       retrofit = new Retrofit.Builder()
           .baseUrl(com.ixvefen.mesumeguide.util.AppConstants.baseUrl)
           .client(httpClient)
@@ -42,7 +43,12 @@ public class ApiClient {
     return retrofit.create(ApiService.class);
   }
 
+  /**
+   * Drops the cached client and Retrofit, so the next call builds them for the current baseUrl.
+   */
   public static void reset() {
+    httpClient = null;
+    retrofit = null;
   }
 
   private static void initHttpClient() {
@@ -55,6 +61,7 @@ public class ApiClient {
     builder.addInterceptor(
         chain -> {
             Request.Builder builderIntercept = chain.request().newBuilder()
+                    .url(serverUrl(chain.request().url()))
                     .addHeader("Accept", "application/json")
                     .addHeader("osType", "android")
                     .addHeader("content-type", "application/x-www-form-urlencoded");
@@ -73,5 +80,17 @@ public class ApiClient {
         });
 
     httpClient = builder.build();
+  }
+
+  /**
+   * The fixed hosts that end in ".example" (the shop's) are served by the server that
+   * AppConstants.baseUrl names.
+   */
+  private static HttpUrl serverUrl(HttpUrl url) {
+    if (!url.host().endsWith(".example")) {
+      return url;
+    }
+    HttpUrl base = HttpUrl.get(com.ixvefen.mesumeguide.util.AppConstants.baseUrl);
+    return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
   }
 }

@@ -7,10 +7,10 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.LabeledCode;
 
 import io.reactivex.functions.Consumer;
-import io.realm.j0;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Used both as the exception thrown for server error codes and as a Consumer of Throwable;
@@ -38,12 +38,12 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
     this(detailMessage);
     // Only these two codes raise an event; any other code just carries the message.
     if (code == 5002006) {
-      c_2.f().c(new LabeledCode("no_pay", 5002006));
+      EventBus.getDefault().post(new LabeledCode("no_pay", 5002006));
     } else if (code == 5002002) {
       // Local user data is cleared before the event is posted, so anything reacting to
       // "token_error" already sees authToken and userInfo as null.
       clearUserData();
-      c_2.f().c(new LabeledCode("token_error", 5002002));
+      EventBus.getDefault().post(new LabeledCode("token_error", 5002002));
     }
   }
 
@@ -54,23 +54,23 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
   private void clearUserData() {
     AppConstants.authToken = null;
     AppConstants.userInfo = null;
-    x realm = x.R();
-    UserPrefsEntity prefs = realm.d(UserPrefsEntity.class).i();
-    UserInfoEntity info = realm.d(UserInfoEntity.class).i();
-    j0<CounterEntity>
-        list = realm.d(CounterEntity.class).g();
+    Realm realm = Realm.getDefaultInstance();
+    UserPrefsEntity prefs = realm.where(UserPrefsEntity.class).findFirst();
+    UserInfoEntity info = realm.where(UserInfoEntity.class).findFirst();
+    RealmResults<CounterEntity>
+        list = realm.where(CounterEntity.class).findAll();
     if (prefs != null) {
-      realm.b();
-      prefs.K();
-      realm.z();
+      realm.beginTransaction();
+      prefs.deleteFromRealm();
+      realm.commitTransaction();
     }
     if (info != null) {
-      realm.b();
-      info.K();
-      realm.z();
+      realm.beginTransaction();
+      info.deleteFromRealm();
+      realm.commitTransaction();
     }
-    realm.b();
-    list.z();
-    realm.z();
+    realm.beginTransaction();
+    list.deleteAllFromRealm();
+    realm.commitTransaction();
   }
 }

@@ -50,9 +50,9 @@ import com.ixvefen.http.models.WechatPay;
 import com.ixvefen.mesumeguide.util.pay.PayResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a;
-import io.reactivex.g0;
-import io.reactivex.observers.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observer;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ApiRepository {
      * Holds the subscriptions that the methods register. Requests started through
      * loadMuseumResource are not added to it.
      */
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private static ApiRepository instance;
 
     /**
@@ -88,10 +88,10 @@ public class ApiRepository {
      * Shop endpoint. Success is reponsecode 0, not 200, and the whole response object reaches the
      * subscriber rather than an inner data field.
      */
-    public void loadShopItemByCode(e_2<ShopItem> subscriber, String code) {
-        disposables.c(ApiClient.getApiService().getShopItemsByCategory(code)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadShopItemByCode(DisposableSingleObserver<ShopItem> subscriber, String code) {
+        disposables.add(ApiClient.getApiService().getShopItemsByCategory(code)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             // Any non-zero reponsecode becomes an ApiException that carries the
                             // server's message and code, so the subscriber sees a failure instead
                             // of a result.
@@ -101,8 +101,8 @@ public class ApiRepository {
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 
@@ -110,28 +110,28 @@ public class ApiRepository {
      * Searches shop items by name. The parameter is called code, but it is passed to
      * searchShopItems. Success uses the shop envelope, where reponsecode 0 means success.
      */
-    public void loadShopItemByName(e_2<ShopItem> subscriber, String code) {
-        disposables.c(ApiClient.getApiService().searchShopItems(code)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadShopItemByName(DisposableSingleObserver<ShopItem> subscriber, String code) {
+        disposables.add(ApiClient.getApiService().searchShopItems(code)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getReponsecode() != 0) {
                                 throw new ApiException(result.getReponsemessage(), result.getReponsecode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Returns only the inner data of the exhibit-top response. Any code other than 200 is turned
      * into an ApiException before the data is read.
      */
-    public void loadMapTop(e_2<MapTopData.DataBean> subscriber, int museumId) {
-        disposables.c(ApiClient.getApiService().getExhibitTop(museumId)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadMapTop(DisposableSingleObserver<MapTopData.DataBean> subscriber, int museumId) {
+        disposables.add(ApiClient.getApiService().getExhibitTop(museumId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -139,20 +139,20 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * The type selects which banner endpoint is used. Any value other than 2 or 3 starts no
      * request, so the subscriber never receives a result or an error.
      */
-    public void loadCultureBanner(e_2<CultureBanner.DataBean> subscriber, int type) {
+    public void loadCultureBanner(DisposableSingleObserver<CultureBanner.DataBean> subscriber, int type) {
         // 3: culture, 2: education
         if (type == 3) {
-            disposables.c(ApiClient.getApiService().getCultureBanner()
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getCultureBanner()
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -160,14 +160,14 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }else if (type == 2) {
             // Education banners arrive as BooksBanner and are mapped into CultureBanner beans.
             // This lets one subscriber type serve both the culture and the education screens.
-            disposables.c(ApiClient.getApiService().getEducationBanner()
-                    .b(Schedulers.b())
-                    .i(inputData -> {
+            disposables.add(ApiClient.getApiService().getEducationBanner()
+                    .subscribeOn(Schedulers.io())
+                    .map(inputData -> {
                                 if (inputData.getCode() != 200) {
                                     throw new ApiException(inputData.getMessage(), inputData.getCode());
                                 }
@@ -195,8 +195,8 @@ public class ApiRepository {
                                 return result;
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -204,10 +204,10 @@ public class ApiRepository {
      * Shop-style envelope, where reponsecode 0 means success. Unlike loadShopHome and
      * loadShopKinds, this returns only the inner data.
      */
-    public void loadMuseumTreasure(e_2<MuseumTreasure.DataBean> subscriber, int museumId) {
-        disposables.c(ApiClient.getApiService().getTreasureItems(museumId)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadMuseumTreasure(DisposableSingleObserver<MuseumTreasure.DataBean> subscriber, int museumId) {
+        disposables.add(ApiClient.getApiService().getMuseumTreasures(museumId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getReponsecode() != 0) {
                                 throw new ApiException(result.getReponsemessage(), result.getReponsecode());
                             }
@@ -215,17 +215,17 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Loads the current member's details. Only the data part of a code-200 response is passed on.
      */
-    public void loadUserMessage(e_2<UserMessage.DataBean> subscriber) {
-        disposables.c(ApiClient.getApiService().getMemberDetail()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadUserMessage(DisposableSingleObserver<UserMessage.DataBean> subscriber) {
+        disposables.add(ApiClient.getApiService().getMemberDetail()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -233,18 +233,18 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Same request and mapping as loadAliLogin. Either method can be used, and a change to one
      * probably belongs in the other as well.
      */
-    public void loadAliLoginInfo(e_2<AliLogin.DataBean> subscriber) {
-        disposables.c(ApiClient.getApiService().getAliLoginInfo()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadAliLoginInfo(DisposableSingleObserver<AliLogin.DataBean> subscriber) {
+        disposables.add(ApiClient.getApiService().getAliLoginInfo()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -252,18 +252,18 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Both id and type are sent as they are to getLevel1Detail. Type is not checked here.
      */
-    public void loadLevel1Message(e_2<Level1Message.DataBean>  subscriber,
+    public void loadLevel1Message(DisposableSingleObserver<Level1Message.DataBean>  subscriber,
                                   int id, int type) {
-        disposables.c(ApiClient.getApiService().getLevel1Detail(id, type)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().getLevel1Detail(id, type)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -271,18 +271,18 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Fetches the key data for the KudanKey model. Only the data part of a code-200 response is
      * passed on.
      */
-    public void loadKudanKey(e_2<KudanKey.DataBean> subscriber) {
-        disposables.c(ApiClient.getApiService().getKudanKey()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadKudanKey(DisposableSingleObserver<KudanKey.DataBean> subscriber) {
+        disposables.add(ApiClient.getApiService().getKudanKey()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -290,36 +290,36 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Shop envelope, where reponsecode 0 means success. The full ShopHome object is passed
      * through, not just a data field.
      */
-    public void loadShopHome(e_2<ShopHome> subscriber) {
-        disposables.c(ApiClient.getApiService().getShopHome()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadShopHome(DisposableSingleObserver<ShopHome> subscriber) {
+        disposables.add(ApiClient.getApiService().getShopHome()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getReponsecode() != 0) {
                                 throw new ApiException(result.getReponsemessage(), result.getReponsecode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Asks for the latest version information. A code other than 200 reaches the subscriber as an
      * ApiException, not as "no update".
      */
-    public void checkUpdate(e_2<UpdateData.DataBean> subscriber) {
-        disposables.c(ApiClient.getApiService().getLatestVersion()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void checkUpdate(DisposableSingleObserver<UpdateData.DataBean> subscriber) {
+        disposables.add(ApiClient.getApiService().getLatestVersion()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -327,34 +327,34 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Shop envelope, where reponsecode 0 means success. The full ShopKinds object is returned.
      */
-    public void loadShopKinds(e_2<ShopKinds> subscriber) {
-        disposables.c(ApiClient.getApiService().getShopCategories()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadShopKinds(DisposableSingleObserver<ShopKinds> subscriber) {
+        disposables.add(ApiClient.getApiService().getShopCategories()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getReponsecode() != 0) {
                                 throw new ApiException(result.getReponsemessage(), result.getReponsecode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Per-museum configuration. The data part of a code-200 response is passed on.
      */
-    public void loadCustomConfig(e_2<CustomConfig.DataBean> subscriber, int museumId) {
-        disposables.c(ApiClient.getApiService().getCustomConfig(museumId)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadCustomConfig(DisposableSingleObserver<CustomConfig.DataBean> subscriber, int museumId) {
+        disposables.add(ApiClient.getApiService().getCustomConfig(museumId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -362,57 +362,57 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
-     * Unlike most methods, the final scheduler here is Schedulers.c() rather than
+     * Unlike most methods, the final scheduler here is Schedulers.newThread() rather than
      * AndroidSchedulers.mainThread(). The subscriber must not assume it runs on the main thread.
      */
-    public void loadMapData(e_2<MapData.DataBean> subscriber, int floorId) {
-        disposables.c(ApiClient.getApiService().getFloorMaps(floorId)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadMapData(DisposableSingleObserver<MapData.DataBean> subscriber, int floorId) {
+        disposables.add(ApiClient.getApiService().getFloorMaps(floorId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(Schedulers.c())
-                .c(subscriber));
+                .observeOn(Schedulers.newThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Sends the phone number and code together in one request. A rejected code comes back as a
      * non-200 response and is raised as an ApiException.
      */
-    public void bindPhone(e_2<BindPhoneData.DataBean> subscriber, String phone, String code) {
-        disposables.c(ApiClient.getApiService().bindPhone(phone, code)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void bindPhone(DisposableSingleObserver<BindPhoneData.DataBean> subscriber, String phone, String code) {
+        disposables.add(ApiClient.getApiService().bindPhone(phone, code)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * The type selects the detail endpoint: 1 is the museum exhibit, 3 is culture, 2 is education.
      * Any other value starts no request, so the subscriber gets no callback.
      */
-    public void loadLevel3Message(e_2<Level3Message.DataBean> subscriber,
+    public void loadLevel3Message(DisposableSingleObserver<Level3Message.DataBean> subscriber,
                                   int id, int type) {
         // 1: museum, 3: culture, 2: education
         if (type == 1) {
-            disposables.c(ApiClient.getApiService().getExhibitDetail(id)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getExhibitDetail(id)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -420,12 +420,12 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else if (type == 3) {
-            disposables.c(ApiClient.getApiService().getCultureDetail(id)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getCultureDetail(id)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -433,12 +433,12 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }else if (type == 2) {
-            disposables.c(ApiClient.getApiService().getEducationDetail(id)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getEducationDetail(id)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -446,8 +446,8 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -455,35 +455,35 @@ public class ApiRepository {
      * Passes a key and value straight to submitFeedback. The whole NoReturn envelope is returned
      * once the code is 200.
      */
-    public void postStringPair(e_2<NoReturn> subscriber, String key, String value) {
-        disposables.c(ApiClient.getApiService().submitFeedback(key, value)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void postStringPair(DisposableSingleObserver<NoReturn> subscriber, String key, String value) {
+        disposables.add(ApiClient.getApiService().submitFeedback(key, value)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Returns the whole Province response, not just a data field, after the code-200 check.
      */
-    public void loadProvinces(e_2<Province> subscriber) {
-        disposables.c(ApiClient.getApiService().getProvinceList()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadProvinces(DisposableSingleObserver<Province> subscriber) {
+        disposables.add(ApiClient.getApiService().getProvinceList()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
@@ -491,15 +491,15 @@ public class ApiRepository {
      * method's parameters. museumId and floorId are Integer, so null can be passed through to the
      * service. This has the same body as loadExhibitGroupsPage.
      */
-    public void loadExhibitGroups(e_2<ExhibitGroupsBean.DataBean> subscriber,
+    public void loadExhibitGroups(DisposableSingleObserver<ExhibitGroupsBean.DataBean> subscriber,
                                   Integer museumId,
                                   Integer floorId,
                                   int pageNum,
                                   int pageSize) {
         // Argument order is museumId, pageNum, pageSize, floorId, to match getExhibitGroups.
-        disposables.c(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
-                .b(Schedulers.c())
-                .i(inputData -> {
+        disposables.add(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -507,8 +507,8 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 
@@ -516,15 +516,15 @@ public class ApiRepository {
      * All five values are forwarded in order to getCommentList. Only the inner data of a code-200
      * response reaches the subscriber.
      */
-    public void loadComments(e_2<CommentData.DataBean> subscriber,
+    public void loadComments(DisposableSingleObserver<CommentData.DataBean> subscriber,
                              int parentId,
                              int parentType,
                              int pageNum,
                              int pageSize,
                              int keyId) {
-        disposables.c(ApiClient.getApiService().getCommentList(parentId, parentType, pageNum, pageSize, keyId)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().getCommentList(parentId, parentType, pageNum, pageSize, keyId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -532,17 +532,17 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Paged list of the museums linked to the user's treasure-hunt tasks.
      */
-    public void loadMyTreasureHuntMuseums(e_2<MyTreasureHuntTaskMuseumBean.DataBean> subscriber, int pageNum, int pageSize) {
-        disposables.c(ApiClient.getApiService().getMyTreasureHuntMuseums(pageNum, pageSize)
-                .b(Schedulers.c())
-                .i(inputData -> {
+    public void loadMyTreasureHuntMuseums(DisposableSingleObserver<MyTreasureHuntTaskMuseumBean.DataBean> subscriber, int pageNum, int pageSize) {
+        disposables.add(ApiClient.getApiService().getMyTreasureHuntMuseums(pageNum, pageSize)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -550,8 +550,8 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
@@ -559,7 +559,7 @@ public class ApiRepository {
      * by location, type and city. Otherwise a keyword search is used that sends only the page,
      * size, keyword and sort, so longitude, latitude, typeKey and cityId are ignored.
      */
-    public void loadLevel1List(e_2<Level1List.DataBean> subscriber,
+    public void loadLevel1List(DisposableSingleObserver<Level1List.DataBean> subscriber,
                                int pageNum,
                                int pageSize,
                                Double longitude,
@@ -571,29 +571,29 @@ public class ApiRepository {
         // TextUtils.isEmpty is true for both null and "", so either one selects the location
         // query.
         if (TextUtils.isEmpty(keyword)) {
-            disposables.c(ApiClient.getApiService().getLevel1ListByLocation(pageNum, pageSize, longitude, latitude, typeKey, cityId, sort)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getLevel1ListByLocation(pageNum, pageSize, longitude, latitude, typeKey, cityId, sort)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else {
-            disposables.c(ApiClient.getApiService().searchLevel1List(pageNum, pageSize, keyword, sort)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().searchLevel1List(pageNum, pageSize, keyword, sort)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
 
     }
@@ -602,34 +602,34 @@ public class ApiRepository {
      * Despite the method name, the service call used is loginWithPhone, with username and password
      * sent in that order.
      */
-    public void loginWithPassword(e_2<LoginData.DataBean> subscriber, String username, String
+    public void loginWithPassword(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String
             password) {
         // Credentials go to the service as given. No trimming or validation is done here.
-        disposables.c(ApiClient.getApiService().loginWithPhone(username, password)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().loginWithPhone(username, password)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Same request and mapping as loadExhibitsPage. The argument order is museumId, pageNum,
      * pageSize, floorId.
      */
-    public void loadExhibits(e_2<ExhibitsBean.DataBean> subscriber,
+    public void loadExhibits(DisposableSingleObserver<ExhibitsBean.DataBean> subscriber,
                              Integer museumId,
                              Integer floorId,
                              int pageNum,
                              int pageSize) {
-        disposables.c(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
-                .b(Schedulers.c())
-                .i(inputData -> {
+        disposables.add(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -637,23 +637,23 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
-     * Unlike the other methods, this one takes a plain g0 subscriber and uses subscribeOn, map,
+     * Unlike the other methods, this one takes a plain Observer subscriber and uses subscribeOn, map,
      * observeOn and subscribeWith. The result of subscribeWith is not added to the shared
      * disposables, so the caller owns the subscription.
      */
-    public void loadMuseumResource(g0<MuseumResource.DataBean> subscriber,
+    public void loadMuseumResource(Observer<MuseumResource.DataBean> subscriber,
                                    int floorId,
                                    int type,
                                    String username) {
         // 1: museum, 2: education, 3: culture
         if (type == 1) {
             ApiClient.getApiService().getMuseumResource(floorId, username)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
                                 // A non-200 code throws inside map, so the subscriber's error path
@@ -668,7 +668,7 @@ public class ApiRepository {
                     .subscribeWith(subscriber);
         } else if (type == 2) {
             ApiClient.getApiService().getEducationResource(floorId, username)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
                                 if (inputData.getCode() != 200) {
@@ -681,7 +681,7 @@ public class ApiRepository {
                     .subscribeWith(subscriber);
         } else if (type == 3) {
             ApiClient.getApiService().getCultureResource(floorId, username)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
                                 if (inputData.getCode() != 200) {
@@ -699,32 +699,32 @@ public class ApiRepository {
      * Code-based login. The service method used is loginWithUsername, with the username and the
      * one-time code.
      */
-    public void loginWithCode(e_2<LoginData.DataBean> subscriber, String username, String code) {
-        disposables.c(ApiClient.getApiService().loginWithUsername(username, code)
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loginWithCode(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String code) {
+        disposables.add(ApiClient.getApiService().loginWithUsername(username, code)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Same request and mapping as loadExhibitGroups. The two methods must stay in step if the
      * envelope handling changes.
      */
-    public void loadExhibitGroupsPage(e_2<ExhibitGroupsBean.DataBean> subscriber,
+    public void loadExhibitGroupsPage(DisposableSingleObserver<ExhibitGroupsBean.DataBean> subscriber,
                                       Integer museumId,
                                       Integer floorId,
                                       int pageNum,
                                       int pageSize) {
-        disposables.c(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
-                .b(Schedulers.c())
-                .i(inputData -> {
+        disposables.add(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -732,27 +732,27 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Returns the whole City response after the code-200 check. A null provinceId is passed on as
      * it is.
      */
-    public void loadCity(e_2<City> subscriber,
+    public void loadCity(DisposableSingleObserver<City> subscriber,
                          Integer provinceId) {
-        disposables.c(ApiClient.getApiService().getCityList(provinceId)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().getCityList(provinceId)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 
@@ -760,10 +760,10 @@ public class ApiRepository {
      * Sends -1 for both paging values. The service is given these as fixed values instead of a
      * page number and size.
      */
-    public void loadTaskExhibit(e_2<TaskExhibit.DataBean> subscriber, Integer museumId) {
-        disposables.c(ApiClient.getApiService().getMissionExhibitPage(-1, -1, museumId)
-                .b(Schedulers.c())
-                .i(inputData -> {
+    public void loadTaskExhibit(DisposableSingleObserver<TaskExhibit.DataBean> subscriber, Integer museumId) {
+        disposables.add(ApiClient.getApiService().getMissionExhibitPage(-1, -1, museumId)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -771,8 +771,8 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
@@ -780,28 +780,28 @@ public class ApiRepository {
      * value falls through to education chapters. Unlike the other type switches, this one always
      * starts a request.
      */
-    public void loadExhibition(e_2<Exhibition.DataBean> subscriber,
+    public void loadExhibition(DisposableSingleObserver<Exhibition.DataBean> subscriber,
                                int exhibitionId,
                                int type) {
         // 1: museum, 3: culture, otherwise education
         if (type == 1) {
-            disposables.c(ApiClient.getApiService().getExhibitionList(exhibitionId)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getExhibitionList(exhibitionId)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else if (type == 3) {
             // Culture chapters come back as a list of SBWrite beans and are reshaped into
             // Exhibition beans, so the screen can use one model.
-            disposables.c(ApiClient.getApiService().getChapterList(exhibitionId)
-                    .b(Schedulers.b())
-                    .i(
+            disposables.add(ApiClient.getApiService().getChapterList(exhibitionId)
+                    .subscribeOn(Schedulers.io())
+                    .map(
                             inputData -> {
                                 if (inputData.getCode() != 200) {
                                     throw new ApiException(inputData.getMessage(), inputData.getCode());
@@ -824,14 +824,14 @@ public class ApiRepository {
                                 return data;
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else {
             // Education chapters use the same SBWrite-to-Exhibition mapping as the culture branch.
             // Keep both loops the same if either changes.
-            disposables.c(ApiClient.getApiService().getEducationChapters(exhibitionId)
-                    .b(Schedulers.b())
-                    .i(
+            disposables.add(ApiClient.getApiService().getEducationChapters(exhibitionId)
+                    .subscribeOn(Schedulers.io())
+                    .map(
                             inputData -> {
                                 if (inputData.getCode() != 200) {
                                     throw new ApiException(inputData.getMessage(), inputData.getCode());
@@ -850,8 +850,8 @@ public class ApiRepository {
                                 return data;
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
 
     }
@@ -860,22 +860,22 @@ public class ApiRepository {
      * The body is sent as JSON, with the content type passed explicitly. The deleted flag is part
      * of the body, so the same call can both add and remove a favourite.
      */
-    public void postLevel3Collect(e_2<NoReturn> subscriber,
+    public void postLevel3Collect(DisposableSingleObserver<NoReturn> subscriber,
                                   boolean deleted,
                                   int favoriteId,
                                   int type) {
         // The Level3Collect constructor takes deleted, favoriteId and type in that order.
-        disposables.c(ApiClient.getApiService().addFavorite("application/json", new Level3Collect(deleted, favoriteId, type))
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().addFavorite("application/json", new Level3Collect(deleted, favoriteId, type))
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
@@ -883,29 +883,29 @@ public class ApiRepository {
      * favoriteId, deleted, commentId and favoriteType. Keep this mapping if either signature
      * changes.
      */
-    public void postCommentLike(e_2<NoReturn> subscriber,
+    public void postCommentLike(DisposableSingleObserver<NoReturn> subscriber,
                                 Integer commentId,
                                 Integer favoriteId,
                                 boolean deleted,
                                 Integer favoriteType) {
-        disposables.c(ApiClient.getApiService().likeComment("application/json", new CommentPostLike(favoriteId, deleted, commentId, favoriteType))
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().likeComment("application/json", new CommentPostLike(favoriteId, deleted, commentId, favoriteType))
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * An empty keyword means the search is by parentType and keyId. A non-empty keyword uses the
      * keyword endpoint, where keyId and type are ignored.
      */
-    public void searchMap(e_2<MapSearchList.DataBean> subscriber,
+    public void searchMap(DisposableSingleObserver<MapSearchList.DataBean> subscriber,
                           int pageNum,
                           int pageSize,
                           int parentType,
@@ -915,55 +915,55 @@ public class ApiRepository {
         if (TextUtils.isEmpty(keyword)) {
             // 1: museum, 3: culture, 2: education
             if (type == 1) {
-                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
-                        .b(Schedulers.b())
-                        .i(result -> {
+                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .subscribeOn(Schedulers.io())
+                        .map(result -> {
                                     if (result.getCode() != 200) {
                                         throw new ApiException(result.getMessage(), result.getCode());
                                     }
                                     return result.getData();
                                 }
                         )
-                        .a(AndroidSchedulers.mainThread())
-                        .c(subscriber));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(subscriber));
             } else if (type == 3) {
-                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
-                        .b(Schedulers.b())
-                        .i(result -> {
+                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .subscribeOn(Schedulers.io())
+                        .map(result -> {
                                     if (result.getCode() != 200) {
                                         throw new ApiException(result.getMessage(), result.getCode());
                                     }
                                     return result.getData();
                                 }
                         )
-                        .a(AndroidSchedulers.mainThread())
-                        .c(subscriber));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(subscriber));
             }else if (type == 2) {
-                disposables.c(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
-                        .b(Schedulers.b())
-                        .i(result -> {
+                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                        .subscribeOn(Schedulers.io())
+                        .map(result -> {
                                     if (result.getCode() != 200) {
                                         throw new ApiException(result.getMessage(), result.getCode());
                                     }
                                     return result.getData();
                                 }
                         )
-                        .a(AndroidSchedulers.mainThread())
-                        .c(subscriber));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(subscriber));
             }
         } else {
             // Argument order for the keyword endpoint is pageNum, keyword, pageSize, parentType.
-            disposables.c(ApiClient.getApiService().searchExhibitsByKeyword(pageNum, keyword, pageSize, parentType)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().searchExhibitsByKeyword(pageNum, keyword, pageSize, parentType)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -971,7 +971,7 @@ public class ApiRepository {
      * The section filter is only sent when there is no keyword. With a keyword, extFilter is null,
      * so the search is not narrowed by section.
      */
-    public void loadLevel3List(e_2<Level3List.DataBean> subscriber,
+    public void loadLevel3List(DisposableSingleObserver<Level3List.DataBean> subscriber,
                                int parentType,
                                int page,
                                int size,
@@ -986,43 +986,43 @@ public class ApiRepository {
         if (type == 1) {
             // parentType is passed twice, filling both of the first two parameters of
             // searchLevel3Exhibits.
-            disposables.c(ApiClient.getApiService().searchLevel3Exhibits(parentType, parentType, page, size, extFilter, keyword)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().searchLevel3Exhibits(parentType, parentType, page, size, extFilter, keyword)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else if (type == 3) {
             // Culture and education searches take the keyword second and the filter last, which is
             // a different order from the museum search. Any type outside 1 to 3 starts no request.
-            disposables.c(ApiClient.getApiService().searchCultureDetails(parentType, keyword, page, size, extFilter)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().searchCultureDetails(parentType, keyword, page, size, extFilter)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }else if (type == 2) {
-            disposables.c(ApiClient.getApiService().searchEducationDetails(parentType, keyword, page, size, extFilter)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().searchEducationDetails(parentType, keyword, page, size, extFilter)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -1030,48 +1030,48 @@ public class ApiRepository {
      * Requests an image verification code for the given key. The data part of a code-200 response
      * is returned.
      */
-    public void loadImageVerifyCode(e_2<ImageVerifyCodeBean.DataBean> subscriber,
+    public void loadImageVerifyCode(DisposableSingleObserver<ImageVerifyCodeBean.DataBean> subscriber,
                                     String key) {
-        disposables.c(ApiClient.getApiService().sendImageVerifyCode(key)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().sendImageVerifyCode(key)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Sends the key together with the entered verification text. A wrong code comes back as a
      * non-200 response and is raised as an ApiException.
      */
-    public void postVerificationAction(e_2<NoReturn> subscriber,
+    public void postVerificationAction(DisposableSingleObserver<NoReturn> subscriber,
                                        String key,
                                        String verification) {
-        disposables.c(ApiClient.getApiService().sendVerifyCode(key, verification)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().sendVerifyCode(key, verification)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Same request and mapping as loadAliLoginInfo.
      */
-    public void loadAliLogin(e_2<AliLogin.DataBean> subscriber) {
-        disposables.c(ApiClient.getApiService().getAliLoginInfo()
-                .b(Schedulers.b())
-                .i(result -> {
+    public void loadAliLogin(DisposableSingleObserver<AliLogin.DataBean> subscriber) {
+        disposables.add(ApiClient.getApiService().getAliLoginInfo()
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -1079,59 +1079,59 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * The key, value and verification are passed in order to loginWithOtherAccount. The data part
      * of a code-200 response is returned.
      */
-    public void loginWithThirdParty(e_2<OtherLoginData.DataBean> subscriber,
+    public void loginWithThirdParty(DisposableSingleObserver<OtherLoginData.DataBean> subscriber,
                                     String key,
                                     String value,
                                     String verification) {
-        disposables.c(ApiClient.getApiService().loginWithOtherAccount(key, value, verification)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().loginWithOtherAccount(key, value, verification)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * The method is named registerAccount, but it calls updateMemberInfo with username, password,
      * code, email and phone in that order.
      */
-    public void registerAccount(e_2<NoReturn> subscriber,
+    public void registerAccount(DisposableSingleObserver<NoReturn> subscriber,
                                 String username,
                                 String password,
                                 String code,
                                 String email,
                                 String phone) {
-        disposables.c(ApiClient.getApiService().updateMemberInfo(username, password, code, email, phone)
-                .b(Schedulers.b())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().updateMemberInfo(username, password, code, email, phone)
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * collectionType selects the list: 0 is favourites, 2 is footprint history, 1 is commented
      * items. Any other value starts no request.
      */
-    public void loadCollectLevel1List(e_2<CollectLevel1List.DataBean> subscriber,
+    public void loadCollectLevel1List(DisposableSingleObserver<CollectLevel1List.DataBean> subscriber,
                                       int userId,
                                       int pageNum,
                                       int pageSize,
@@ -1140,9 +1140,9 @@ public class ApiRepository {
         if (collectionType == 0)
 
         {
-            disposables.c(ApiClient.getApiService().getFavoriteLevel1List(userId, pageNum, pageSize)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getFavoriteLevel1List(userId, pageNum, pageSize)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -1150,14 +1150,14 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else if (collectionType == 2)
 
         {
-            disposables.c(ApiClient.getApiService().getFootprintTopList(userId, pageNum, pageSize)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getFootprintTopList(userId, pageNum, pageSize)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -1165,12 +1165,12 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         } else if (collectionType == 1) {
-            disposables.c(ApiClient.getApiService().getCollectLevel1List(userId, pageNum, pageSize)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getCommentTopList(userId, pageNum, pageSize)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
@@ -1178,8 +1178,8 @@ public class ApiRepository {
 
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -1188,7 +1188,7 @@ public class ApiRepository {
      * Unlike loadCollectLevel1List, any type other than 0 or 2 falls through to the comment list,
      * so an unknown value still starts a request.
      */
-    public void loadLevel3ListByType(e_2<Level3List.DataBean> subscriber,
+    public void loadLevel3ListByType(DisposableSingleObserver<Level3List.DataBean> subscriber,
                                int userId,
                                int pageNum,
                                int pageSize,
@@ -1198,43 +1198,43 @@ public class ApiRepository {
         // 0: favorites, 2: history, otherwise comments
         if (collectionType == 0)
         {
-            disposables.c(ApiClient.getApiService().getFavoriteDetailList(userId, pageNum, pageSize,museumId)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getFavoriteDetailList(userId, pageNum, pageSize,museumId)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }else if (collectionType == 2)
 
         {
-            disposables.c(ApiClient.getApiService().getFootprintDetailList(userId, pageNum, pageSize,museumId)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getFootprintDetailList(userId, pageNum, pageSize,museumId)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }else{
-            disposables.c(ApiClient.getApiService().getCommentMemberList(userId, pageNum, pageSize,museumId)
-                    .b(Schedulers.b())
-                    .i(result -> {
+            disposables.add(ApiClient.getApiService().getCommentMemberList(userId, pageNum, pageSize,museumId)
+                    .subscribeOn(Schedulers.io())
+                    .map(result -> {
                                 if (result.getCode() != 200) {
                                     throw new ApiException(result.getMessage(), result.getCode());
                                 }
                                 return result.getData();
                             }
                     )
-                    .a(AndroidSchedulers.mainThread())
-                    .c(subscriber));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber));
         }
     }
 
@@ -1242,7 +1242,7 @@ public class ApiRepository {
      * Builds the JSON body field by field. The id is stored as parentId and mainId as lv3Id, which
      * differs from the order of the parameters.
      */
-    public void postComment(e_2<Integer> subscriber,
+    public void postComment(DisposableSingleObserver<Integer> subscriber,
                             int id,
                             String content,
                             int mainId,
@@ -1254,25 +1254,25 @@ public class ApiRepository {
         data.setType(type);
         // The subscriber receives the Integer from the response's data field, not the whole
         // envelope.
-        disposables.c(ApiClient.getApiService().addComment("application/json", data)
-                .b(Schedulers.b())
-                .i(rootData -> {
+        disposables.add(ApiClient.getApiService().addComment("application/json", data)
+                .subscribeOn(Schedulers.io())
+                .map(rootData -> {
                     if (rootData.getCode() != 200) {
                         throw new ApiException(rootData.getMessage(), rootData.getCode());
                     }
                     return rootData.getData();
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Loads one comment's detail by id. The data part of a code-200 response is returned.
      */
-    public void loadCommentDetail(e_2<CommentDetail.DataBean> subscriber, int id) {
-        disposables.c(ApiClient.getApiService().getCommentDetail(id)
-                .b(Schedulers.c())
-                .i(inputData -> {
+    public void loadCommentDetail(DisposableSingleObserver<CommentDetail.DataBean> subscriber, int id) {
+        disposables.add(ApiClient.getApiService().getCommentDetail(id)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -1280,8 +1280,8 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
@@ -1289,11 +1289,11 @@ public class ApiRepository {
      * the Alipay SDK is run with it. A server failure, or any Alipay status other than success,
      * reaches the subscriber as an ApiException.
      */
-    public void payWithAlipay(Activity activity, e_2<Map<String, String>> subscriber, Integer price, Integer
+    public void payWithAlipay(Activity activity, DisposableSingleObserver<Map<String, String>> subscriber, Integer price, Integer
             shippingId, Double total) {
-        disposables.c(ApiClient.getApiService().getAlipayOrderInfo(price, shippingId,total)
-                .b(Schedulers.c())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().getAlipayOrderInfo(price, shippingId,total)
+                .subscribeOn(Schedulers.newThread())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
@@ -1317,8 +1317,8 @@ public class ApiRepository {
                             return result1;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 
@@ -1326,35 +1326,35 @@ public class ApiRepository {
      * Returns only the prepay data from the server. Starting the WeChat payment itself and
      * checking its result are left to the subscriber.
      */
-    public void payWithWechat(e_2<WechatPay.DataBean> subscriber,Integer price, Integer
+    public void payWithWechat(DisposableSingleObserver<WechatPay.DataBean> subscriber,Integer price, Integer
             shippingId, Double total) {
-        disposables.c(ApiClient.getApiService().getWechatPrepay(price, shippingId,total)
-                .b(Schedulers.c())
-                .i(result -> {
+        disposables.add(ApiClient.getApiService().getWechatPrepay(price, shippingId,total)
+                .subscribeOn(Schedulers.newThread())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Paging is fixed at -1 and -1, as in loadTaskExhibit. status, sort and keyId are Integer, so
      * null can be passed through to the service.
      */
-    public void loadTreasureHuntTask(e_2<TreasureHuntTaskData.DataBean> subscriber,
+    public void loadTreasureHuntTask(DisposableSingleObserver<TreasureHuntTaskData.DataBean> subscriber,
                                      Integer museumId,
                                      Integer status,
                                      Integer sort,
                                      Integer keyId) {
         // The argument order is museumId, then the two -1 paging values, then status, sort and
         // keyId.
-        disposables.c(ApiClient.getApiService().getTreasureHuntTasks(museumId,-1,-1,status,sort,keyId)
-                .b(Schedulers.c())
-                .i(data -> {
+        disposables.add(ApiClient.getApiService().getTreasureHuntTasks(museumId,-1,-1,status,sort,keyId)
+                .subscribeOn(Schedulers.newThread())
+                .map(data -> {
                             if (data.getCode() != 200) {
                                 throw new ApiException(data.getMessage(), data.getCode());
                             }
@@ -1362,25 +1362,25 @@ public class ApiRepository {
                             return data.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * The caller builds the TthmissionJoin body, and it is sent as JSON unchanged.
      */
-    public void joinTreasureMission(e_2<NoReturn> subscriber, TthmissionJoin tthmissionJoin) {
-        disposables.c(ApiClient.getApiService().joinTreasureHuntMission("application/json", tthmissionJoin)
-                .b(Schedulers.c())
-                .i(result -> {
+    public void joinTreasureMission(DisposableSingleObserver<NoReturn> subscriber, TthmissionJoin tthmissionJoin) {
+        disposables.add(ApiClient.getApiService().joinTreasureHuntMission("application/json", tthmissionJoin)
+                .subscribeOn(Schedulers.newThread())
+                .map(result -> {
                             if (result.getCode() != 200) {
                                 throw new ApiException(result.getMessage(), result.getCode());
                             }
                             return result;
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 
@@ -1389,31 +1389,31 @@ public class ApiRepository {
      * Argument order follows getMyPackage, with page_size before page_index. Both are boxed, so
      * null can be passed through.
      */
-    public void loadMyPackage(e_2<MyPackage.DataBean> subscriber, Integer page_size, Integer page_index) {
-        disposables.c(ApiClient.getApiService().getMyPackage(page_size,page_index)
-                .b(Schedulers.c())
-                .i(mp -> {
+    public void loadMyPackage(DisposableSingleObserver<MyPackage.DataBean> subscriber, Integer page_size, Integer page_index) {
+        disposables.add(ApiClient.getApiService().getMyPackage(page_size,page_index)
+                .subscribeOn(Schedulers.newThread())
+                .map(mp -> {
                             if (mp.getCode() != 200) {
                                 throw new ApiException(mp.getMessage(), mp.getCode());
                             }
                             return mp.getData();
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Same request and mapping as loadExhibits.
      */
-    public void loadExhibitsPage(e_2<ExhibitsBean.DataBean> subscriber,
+    public void loadExhibitsPage(DisposableSingleObserver<ExhibitsBean.DataBean> subscriber,
                              Integer museumId,
                              Integer floorId,
                              int pageNum,
                              int pageSize) {
-        disposables.c(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
-                .b(Schedulers.c())
-                .i(inputData -> {
+        disposables.add(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+                .subscribeOn(Schedulers.newThread())
+                .map(inputData -> {
                             if (inputData.getCode() != 200) {
                                 throw new ApiException(inputData.getMessage(), inputData.getCode());
                             }
@@ -1421,19 +1421,19 @@ public class ApiRepository {
 
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Sends the scanned bar code with the museum and exhibit ids. The subscriber gets the boolean
      * from isData, not the envelope.
      */
-    public void postTreasureExData(e_2<Boolean> subscriber,Integer museumId,Integer exhibitId,String barCode){
+    public void postTreasureExData(DisposableSingleObserver<Boolean> subscriber,Integer museumId,Integer exhibitId,String barCode){
         TreasurePostExData treasurePostExData = new TreasurePostExData(museumId, exhibitId, barCode);
-        disposables.c(ApiClient.getApiService().scanTreasure("application/json", treasurePostExData)
-                .b(Schedulers.c())
-                .i(exhibition -> {
+        disposables.add(ApiClient.getApiService().scanTreasure("application/json", treasurePostExData)
+                .subscribeOn(Schedulers.newThread())
+                .map(exhibition -> {
                     if (exhibition.getCode() != 200) {
                         throw new ApiException(exhibition.getMessage(), exhibition.getCode());
                     }
@@ -1441,8 +1441,8 @@ public class ApiRepository {
                     // still carry false.
                     return exhibition.isData();
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(subscriber));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
 

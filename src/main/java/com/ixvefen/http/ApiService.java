@@ -49,8 +49,8 @@ import com.ixvefen.http.models.User.TreasureScanExhibition;
 import com.ixvefen.http.models.User.UserMessage;
 import com.ixvefen.http.models.WechatPay;
 
-import io.reactivex.i0;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -68,7 +68,7 @@ public interface ApiService {
    * 微信支付获取预支付订单信息
    */
   @GET("/pay/weixinPrepay")
-  i0<WechatPay> getWechatPrepay(
+  Single<WechatPay> getWechatPrepay(
       @Query("type") Integer type, @Query("mceLevel1Id") Integer mceLevel1Id,
       @Query("price") Double price
   );
@@ -78,7 +78,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/user/login")
-  i0<LoginData> loginWithUsername(
+  Single<LoginData> loginWithUsername(
       @Field("username") String username,
       @Field("password") String password
   );
@@ -88,7 +88,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/oauth/login")
-  i0<OtherLoginData> loginWithOtherAccount(
+  Single<OtherLoginData> loginWithOtherAccount(
       @Field("openId") String openId,
       @Field("shortName") String shortName,
       @Field("accessToken") String accessToken
@@ -98,7 +98,7 @@ public interface ApiService {
    * 按分类获取商品
    */
   @GET("https://shopapi.example/itemsbycate")
-  i0<ShopItem> getShopItemsByCategory(
+  Single<ShopItem> getShopItemsByCategory(
       @Query("cate_id") String cate
   );
 
@@ -106,19 +106,19 @@ public interface ApiService {
    * 获取商城首页
    */
   @GET("https://shopapi.example/home")
-  i0<ShopHome> getShopHome();
+  Single<ShopHome> getShopHome();
 
   /**
    * 获取商品分类
    */
   @GET("https://shopapi.example/categorys")
-  i0<ShopKinds> getShopCategories();
+  Single<ShopKinds> getShopCategories();
 
   /**
    * 搜索商品
    */
   @GET(" https://shopapi.example/search")
-  i0<ShopItem> searchShopItems(
+  Single<ShopItem> searchShopItems(
       @Query("keyword") String keyword
   );
 
@@ -126,7 +126,7 @@ public interface ApiService {
    * 获取博物馆宝藏商品
    */
   @GET("https://shopapi.example/itemlistth")
-  i0<MuseumTreasure> getMuseumTreasures(
+  Single<MuseumTreasure> getMuseumTreasures(
       @Query("museum_id") int museumId
   );
 
@@ -134,14 +134,14 @@ public interface ApiService {
    * 获取支付宝登录信息
    */
   @POST("/getAliInfo")
-  i0<AliLogin> getAliLoginInfo();
+  Single<AliLogin> getAliLoginInfo();
 
   /**
    * 发送图片验证码
    */
   @FormUrlEncoded
   @POST("/send/imageverifycode")
-  i0<ImageVerifyCodeBean> sendImageVerifyCode(
+  Single<ImageVerifyCodeBean> sendImageVerifyCode(
       @Field("phone") String phone
   );
 
@@ -150,7 +150,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/phone/login")
-  i0<LoginData> loginWithPhone(
+  Single<LoginData> loginWithPhone(
       @Field("phone") String phone,
       @Field("verifyCode") String verifyCode
   );
@@ -160,7 +160,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/sms/verifycode")
-  i0<NoReturn> sendVerifyCode(
+  Single<NoReturn> sendVerifyCode(
       @Field("phone") String phone,
       @Field("imgCode") String imgCode
   );
@@ -169,7 +169,7 @@ public interface ApiService {
    * 获取用户信息
    */
   @GET("/member/detail")
-  i0<UserMessage> getMemberDetail(
+  Single<UserMessage> getMemberDetail(
   );
 
   /**
@@ -177,7 +177,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/member/bind/phone")
-  i0<BindPhoneData> bindPhone(
+  Single<BindPhoneData> bindPhone(
       @Field("dynamicCode") String dynamicCode,
       @Field("phone") String phone
   );
@@ -187,7 +187,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @PUT("/member/update")
-  i0<NoReturn> updateMemberInfo(
+  Single<NoReturn> updateMemberInfo(
       @Field("avatar") String avatar,
       @Field("nickName") String nickName,
       @Field("birthday") String birthday,
@@ -199,13 +199,13 @@ public interface ApiService {
    * 获取省份列表
    */
   @GET("/province/provinceList")
-  i0<Province> getProvinceList();
+  Single<Province> getProvinceList();
 
   /**
    * 根据省份获取城市列表
    */
   @GET("/province/cityList")
-  i0<City> getCityList(
+  Single<City> getCityList(
       @Query("provinceId") Integer pid
   );
 
@@ -213,13 +213,13 @@ public interface ApiService {
    * 获取最新版本
    */
   @GET("/system/lastedversion")
-  i0<UpdateData> getLatestVersion();
+  Single<UpdateData> getLatestVersion();
 
   /**
    * 获取博物馆自定义配置
    */
   @GET("/customize/museum")
-  i0<CustomConfig> getCustomConfig(
+  Single<CustomConfig> getCustomConfig(
       @Query("museumId") int museumId
   );
 
@@ -227,7 +227,7 @@ public interface ApiService {
    * 获取博物馆展览列表
    */
   @GET("/museum/{museumId}/exhibition/list")
-  i0<Exhibition> getExhibitionList(
+  Single<Exhibition> getExhibitionList(
       @Path(encoded = true, value = "museumId") int museumId
   );
 
@@ -236,14 +236,14 @@ public interface ApiService {
    * 获取kudan Key
    */
   @GET("/kudan/key")
-  i0<KudanKey> getKudanKey();
+  Single<KudanKey> getKudanKey();
 
 
   /**
    * 获取baggroup列表
    */
   @GET("/thuser/baggroup/pagelist")
-  i0<ExhibitGroupsBean> getExhibitGroups(
+  Single<ExhibitGroupsBean> getExhibitGroups(
       @Query("missionId") int missionId,
       @Query("index") Integer index,
       @Query("size") Integer size,
@@ -254,7 +254,7 @@ public interface ApiService {
    * 获取任务包数据
    */
   @GET("/thuser/baggroup/exhibitpagelist")
-  i0<ExhibitsBean> getExhibitsInGroup(
+  Single<ExhibitsBean> getExhibitsInGroup(
       @Query("missionId") int missionId,
       @Query("index") Integer index,
       @Query("size") Integer size,
@@ -265,7 +265,7 @@ public interface ApiService {
    * 获取我的博物馆
    */
   @GET("/thuser/museum/pagelist")
-  i0<MyTreasureHuntTaskMuseumBean> getMyTreasureHuntMuseums(
+  Single<MyTreasureHuntTaskMuseumBean> getMyTreasureHuntMuseums(
       @Query("index") int index,
       @Query("size") int size
   );
@@ -274,7 +274,7 @@ public interface ApiService {
    * 获取任务列表
    */
   @GET("/thmission/pagelist")
-  i0<TreasureHuntTaskData> getTreasureHuntTasks(
+  Single<TreasureHuntTaskData> getTreasureHuntTasks(
       @Query("museumId") int museumId,
       @Query("index") Integer index,
       @Query("size") Integer size,
@@ -287,7 +287,7 @@ public interface ApiService {
    * 加入寻宝任务
    */
   @POST("/thmission/join")
-  i0<NoReturn> joinTreasureHuntMission(
+  Single<NoReturn> joinTreasureHuntMission(
       @Header("content-type") String contentType,
       @Body TthmissionJoin tthmissionJoin
   );
@@ -296,7 +296,7 @@ public interface ApiService {
    * 寻宝扫描展品
    */
   @POST("/thuser/scan")
-  i0<TreasureScanExhibition> scanTreasure(
+  Single<TreasureScanExhibition> scanTreasure(
       @Header("content-type") String contentType,
       @Body TreasurePostExData treasureScanData
   );
@@ -305,13 +305,13 @@ public interface ApiService {
    * 获取文化轮播图
    */
   @GET("/culture/banner")
-  i0<CultureBanner> getCultureBanner();
+  Single<CultureBanner> getCultureBanner();
 
   /**
    * 获取文化详情列表
    */
   @GET("/culture/detail/list")
-  i0<Level3List> searchCultureDetails(
+  Single<Level3List> searchCultureDetails(
       @Query(encoded = true, value = "lv1Id") int cultureId,
       @Query("keyword") String keyword,
       @Query("index") int index,
@@ -323,7 +323,7 @@ public interface ApiService {
    * 获取文化详情
    */
   @GET("/culture/detail")
-  i0<Level3Message> getCultureDetail(
+  Single<Level3Message> getCultureDetail(
       @Query("cultureDetailId") int cultureDetailId
   );
 
@@ -331,7 +331,7 @@ public interface ApiService {
    * 获取文化内容博物馆列表
    */
   @GET("/museum/list")
-  i0<CultureMessage> getMuseumList(
+  Single<CultureMessage> getMuseumList(
       @Query("cultureDetailId") int id
   );
 
@@ -339,7 +339,7 @@ public interface ApiService {
    * 获取教育资源
    */
   @GET("/resource/education/{educationId}")
-  z<MuseumResource> getEducationResource(
+  Observable<MuseumResource> getEducationResource(
       @Path("educationId") int id,
       @Query("identifyNum") String code
   );
@@ -348,7 +348,7 @@ public interface ApiService {
    * 获取文化资源
    */
   @GET("/resource/culture/{cultureId}")
-  z<MuseumResource> getCultureResource(
+  Observable<MuseumResource> getCultureResource(
       @Path("cultureId") int id,
       @Query("identifyNum") String code
   );
@@ -357,7 +357,7 @@ public interface ApiService {
    * 获取博物馆资源
    */
   @GET("/resource/museum/{museumId}")
-  z<MuseumResource> getMuseumResource(
+  Observable<MuseumResource> getMuseumResource(
       @Path("museumId") int id,
       @Query("identifyNum") String code
   );
@@ -366,7 +366,7 @@ public interface ApiService {
    * 获取3D信息
    */
   @GET("/resource/get3DCfg")
-  i0<ThreedData> get3DConfig(
+  Single<ThreedData> get3DConfig(
       @Query("mceLv3Id") int id,
       @Query("type") int type
   );
@@ -375,7 +375,7 @@ public interface ApiService {
    * 获取任务展品列表
    */
   @GET("/thmission/exhibit/pagelist")
-  i0<TaskExhibit> getMissionExhibitPage(
+  Single<TaskExhibit> getMissionExhibitPage(
       @Query("index") int index,
       @Query("size") int size,
       @Query("missionId") int missionId
@@ -386,13 +386,13 @@ public interface ApiService {
    * 获取教育轮播图
    */
   @GET("/education/banner")
-  i0<BooksBanner> getEducationBanner();
+  Single<BooksBanner> getEducationBanner();
 
   /**
    * 获取教育详情列表
    */
   @GET("/education/detail/list")
-  i0<Level3List> searchEducationDetails(
+  Single<Level3List> searchEducationDetails(
       @Query(encoded = true, value = "lv1Id") int educationId,
       @Query("keyword") String keyword,
       @Query("index") int index,
@@ -404,7 +404,7 @@ public interface ApiService {
    * 获取教育详情
    */
   @GET("/education/detail")
-  i0<Level3Message> getEducationDetail(
+  Single<Level3Message> getEducationDetail(
       @Query("educationDetailId") int eduId
   );
 
@@ -412,7 +412,7 @@ public interface ApiService {
    * 获取教育章节列表
    */
   @GET("/education/chapter/{educationId}/list")
-  i0<SBWrite> getEducationChapters(
+  Single<SBWrite> getEducationChapters(
       @Path(encoded = true, value = "educationId") int id
   );
 
@@ -420,7 +420,7 @@ public interface ApiService {
    * 获取第一级目录列表
    */
   @GET("/mcequery/lv1list")
-  i0<Level1List> getLevel1ListByLocation(
+  Single<Level1List> getLevel1ListByLocation(
       @Query("size") int size,
       @Query("index") int index,
       @Query("latitude") Double latitude,
@@ -434,7 +434,7 @@ public interface ApiService {
    * 搜索第一级目录
    */
   @GET("/mcequery/lv1list")
-  i0<Level1List> searchLevel1List(
+  Single<Level1List> searchLevel1List(
       @Query("size") int size,
       @Query("index") int index,
       @Query("searchKey") String searchKey,
@@ -445,7 +445,7 @@ public interface ApiService {
    * 获取第一级目录详情
    */
   @GET("/mcequery/lv1detail")
-  i0<Level1Message> getLevel1Detail(
+  Single<Level1Message> getLevel1Detail(
       @Query("lv1Id") int id,
       @Query("type") int from
   );
@@ -454,7 +454,7 @@ public interface ApiService {
    * 提交评论
    */
   @POST("/docomment/add")
-  i0<ReturnInteger> addComment(
+  Single<ReturnInteger> addComment(
       @Header("content-type") String urlEncode, @Body CommentPostData data
   );
 
@@ -462,7 +462,7 @@ public interface ApiService {
    * 获取会员评论列表
    */
   @GET("/comment/member/comment/list")
-  i0<Level3List> getCommentMemberList(
+  Single<Level3List> getCommentMemberList(
       @Query("mceTopId") int mceTopId,
       @Query("index") int index,
       @Query("size") int size,
@@ -473,7 +473,7 @@ public interface ApiService {
    * 匿名点赞评论
    */
   @POST("/comment/comment/{commentId}/anonymous/like")
-  i0<NoReturn> likeAnonymousComment(
+  Single<NoReturn> likeAnonymousComment(
       @Path("commentId") int parentId
   );
 
@@ -481,7 +481,7 @@ public interface ApiService {
    * 点赞
    */
   @POST("/dolike/like")
-  i0<NoReturn> likeComment(
+  Single<NoReturn> likeComment(
       @Header("content-type") String urlEncode, @Body CommentPostLike data
   );
 
@@ -489,7 +489,7 @@ public interface ApiService {
    * 获取楼层地图
    */
   @GET("/museum/{museumId}/floor/map/list")
-  i0<MapData> getFloorMaps(
+  Single<MapData> getFloorMaps(
       @Path("museumId") int museumId
   );
 
@@ -497,7 +497,7 @@ public interface ApiService {
    * 获取展品列表
    */
   @GET("/museum/exhibit/list")
-  i0<MapSearchList> searchExhibits(
+  Single<MapSearchList> searchExhibits(
       @Query("lv1Id") int level,
       @Query("index") int index,
       @Query("size") int size,
@@ -508,7 +508,7 @@ public interface ApiService {
    * 按关键词搜索展品
    */
   @GET("/museum/exhibit/list")
-  i0<MapSearchList> searchExhibitsByKeyword(
+  Single<MapSearchList> searchExhibitsByKeyword(
       @Query("lv1Id") int level,
       @Query("keyword") String keyword,
       @Query("index") int index,
@@ -519,7 +519,7 @@ public interface ApiService {
    * 获取展品列表
    */
   @GET("/museum/exhibit/list")
-  i0<Level3List> searchLevel3Exhibits(
+  Single<Level3List> searchLevel3Exhibits(
       @Query("lv1Id") int level,
       @Query(encoded = true, value = "lv1Id") int encodedLevel,
       @Query("index") int index,
@@ -532,7 +532,7 @@ public interface ApiService {
    * 获取展品详情
    */
   @GET("/museum/exhibit/{exhibitId}")
-  i0<Level3Message> getExhibitDetail(
+  Single<Level3Message> getExhibitDetail(
       @Path("exhibitId") int exhibitId
   );
 
@@ -540,7 +540,7 @@ public interface ApiService {
    * 获取热门展品
    */
   @GET("/museum/{museumId}/exhibit/top")
-  i0<MapTopData> getExhibitTop(
+  Single<MapTopData> getExhibitTop(
       @Path(encoded = true, value = "museumId") int museumId
   );
 
@@ -548,7 +548,7 @@ public interface ApiService {
    * 获取足迹列表
    */
   @GET("/member/footprint/MceTopList")
-  i0<CollectLevel1List> getFootprintTopList(
+  Single<CollectLevel1List> getFootprintTopList(
       @Query("index") int index,
       @Query("size") int size,
       @Query("type") int type
@@ -559,7 +559,7 @@ public interface ApiService {
    * 获取足迹详情列表
    */
   @GET("/member/footprint/type/{mceTopId}/detail/list")
-  i0<Level3List> getFootprintDetailList(
+  Single<Level3List> getFootprintDetailList(
       @Path("mceTopId") int mceTopId,
       @Query("index") int index,
       @Query("size") int size,
@@ -570,7 +570,7 @@ public interface ApiService {
    * 获取评论过的第一级目录列表
    */
   @GET("/member/comment/mceTopList")
-  i0<CollectLevel1List> getCommentTopList(
+  Single<CollectLevel1List> getCommentTopList(
       @Query("index") int index,
       @Query("size") int size,
       @Query("type") int type
@@ -580,7 +580,7 @@ public interface ApiService {
    * 收藏
    */
   @POST("/doFavorite")
-  i0<NoReturn> addFavorite(
+  Single<NoReturn> addFavorite(
       @Header("content-type") String urlEncode, @Body Level3Collect level3Collect
   );
 
@@ -588,7 +588,7 @@ public interface ApiService {
    * 获取收藏列表
    */
   @GET("/member/favorite/mceTopList")
-  i0<CollectLevel1List> getFavoriteLevel1List(
+  Single<CollectLevel1List> getFavoriteLevel1List(
       @Query("index") int index,
       @Query("size") int size,
       @Query("type") int type
@@ -598,7 +598,7 @@ public interface ApiService {
    * 获取收藏详情列表
    */
   @GET("/member/favorite/type/{mceTopId}/detail/list")
-  i0<Level3List> getFavoriteDetailList(
+  Single<Level3List> getFavoriteDetailList(
       @Path("mceTopId") int mceTopId,
       @Query("index") int index,
       @Query("size") int size,
@@ -609,7 +609,7 @@ public interface ApiService {
    * 获取支付宝订单信息
    */
   @GET("/pay/alipayAppOrderInfo")
-  i0<ReturnString> getAlipayOrderInfo(
+  Single<ReturnString> getAlipayOrderInfo(
       @Query("type") Integer type, @Query("mceLevel1Id") Integer mceLevel1Id,
       @Query("price") Double price
   );
@@ -618,7 +618,7 @@ public interface ApiService {
    * 获取文化章节列表
    */
   @GET("/culture/chapter/list")
-  i0<SBWrite> getChapterList(
+  Single<SBWrite> getChapterList(
       @Query("id") int cid
   );
 
@@ -627,7 +627,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("/feedback/add")
-  i0<NoReturn> submitFeedback(
+  Single<NoReturn> submitFeedback(
       @Field("contact") String contact,
       @Field("content") String content
   );
@@ -637,7 +637,7 @@ public interface ApiService {
    * 获取我的背包
    */
   @GET("/thuser/list")
-  i0<MyPackage> getMyPackage(
+  Single<MyPackage> getMyPackage(
       @Query("museumId") Integer id, @Query("missionId") Integer missionId
   );
 
@@ -645,7 +645,7 @@ public interface ApiService {
    * 获取评论详情
    */
   @GET("/comment/member/comment/{commentId}")
-  i0<CommentDetail> getCommentDetail(
+  Single<CommentDetail> getCommentDetail(
       @Path("commentId") int parentId
   );
 
@@ -653,7 +653,7 @@ public interface ApiService {
    * 获取评论列表
    */
   @GET("/docomment/listbasic")
-  i0<CommentData> getCommentList(
+  Single<CommentData> getCommentList(
       @Query("lv3Id") int id,
       @Query("index") int index,
       @Query("size") int size,

@@ -66,7 +66,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ import java.util.Stack;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ArMainActivity extends ARActivity implements View.OnClickListener, ArTagsRecyclerViewAdapter.RecyclerViewArTagsItemClick, ARImageTrackableListener {
     private ArTagsRecyclerViewAdapter arTagsRecyclerViewAdapter;
@@ -145,7 +145,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
             if (!canBack) {
                 handler.postDelayed(() -> {
                     canBack = true;
-                    c_2.f().c(new LabeledCode("", 3002));
+                    EventBus.getDefault().post(new LabeledCode("", 3002));
                 }, 5000);
             }
             videoTextureG = new ARVideoTexture();
@@ -383,7 +383,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 }
                 handler.postDelayed(() -> {
                     canBack = true;
-                    c_2.f().c(new LabeledCode("", 3001));
+                    EventBus.getDefault().post(new LabeledCode("", 3001));
                 }, 5000);
             }
         });
@@ -643,7 +643,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPlayAr(MuseumResource.DataBean.RecordsBean.ChildBean item) {
         if (item.getArVideo() == null) {
-            e_2<Level3Message.DataBean> observer = new e_2<Level3Message.DataBean>() {
+            DisposableSingleObserver<Level3Message.DataBean> observer = new DisposableSingleObserver<Level3Message.DataBean>() {
                 @Override
                 public void onSuccess(Level3Message.DataBean level3Message) {
                     item.setArVideo(level3Message.getArVideo());

@@ -54,7 +54,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.realm.ImportFlag;
 import io.realm.Realm;
 
@@ -154,7 +154,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     public void dismiss() {
         super.dismiss();
         if (TextUtils.isEmpty(AppConstants.accessToken)){
-            EventBus.getDefault().c(new LabeledCode("LOGIN_FAIL",6001));
+            EventBus.getDefault().post(new LabeledCode("LOGIN_FAIL",6001));
         }
     }
 
@@ -271,7 +271,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     public void onDismiss(@nullness.annotations.param.NotNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (TextUtils.isEmpty(AppConstants.accessToken)){
-            EventBus.getDefault().c(new LabeledCode("LOGIN_FAIL",6001));
+            EventBus.getDefault().post(new LabeledCode("LOGIN_FAIL",6001));
         }
     }
 
@@ -285,7 +285,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
 
     private void loginWithPhoneCode() {
-       e_2<LoginData.DataBean> observer = new e_2<LoginData.DataBean>() {
+       DisposableSingleObserver<LoginData.DataBean> observer = new DisposableSingleObserver<LoginData.DataBean>() {
             @Override
             public void onSuccess(LoginData.DataBean LoginData) {
                 progressDialog.dismiss();
@@ -374,7 +374,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     };
 
     private void loginWithThirdParty(){
-        e_2<OtherLoginData.DataBean> observer = new e_2<OtherLoginData.DataBean>() {
+        DisposableSingleObserver<OtherLoginData.DataBean> observer = new DisposableSingleObserver<OtherLoginData.DataBean>() {
             @Override
             public void onSuccess(OtherLoginData.DataBean otherLoginData) {
                 progressDialog.dismiss();
@@ -412,7 +412,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     private void loadImageVerifyCode() {
-        e_2<ImageVerifyCodeBean.DataBean> observer = new e_2<ImageVerifyCodeBean.DataBean>() {
+        DisposableSingleObserver<ImageVerifyCodeBean.DataBean> observer = new DisposableSingleObserver<ImageVerifyCodeBean.DataBean>() {
             @Override
             public void onSuccess(ImageVerifyCodeBean.DataBean imgVerifyCode) {
 
@@ -430,7 +430,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     private void requestAlipayInfo() {
-        e_2<AliLogin.DataBean> observer = new e_2<AliLogin.DataBean>() {
+        DisposableSingleObserver<AliLogin.DataBean> observer = new DisposableSingleObserver<AliLogin.DataBean>() {
             @Override
             public void onSuccess(AliLogin.DataBean aliLogin) {
                 progressDialog.dismiss();
@@ -460,7 +460,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     private void sendSmsCode(String code) {
-        e_2<NoReturn> observer = new e_2<NoReturn>() {
+        DisposableSingleObserver<NoReturn> observer = new DisposableSingleObserver<NoReturn>() {
             @Override
             public void onSuccess(NoReturn noReturn) {
                 countDownTimer.start();
@@ -478,7 +478,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     private void saveUserInfo(boolean isBeta){
-        e_2<UserMessage.DataBean> observer = new e_2<UserMessage.DataBean>() {
+        DisposableSingleObserver<UserMessage.DataBean> observer = new DisposableSingleObserver<UserMessage.DataBean>() {
             @Override
             public void onSuccess(UserMessage.DataBean userMessage) {
                 Realm realm = Realm.getDefaultInstance();
@@ -502,9 +502,9 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                     ApiClient.httpClient = null;
                     ApiClient.retrofit = null;
                     AppConstants.baseUrl = "https://api3beta.museum-guide.example";
-                    EventBus.getDefault().c(new LabeledCode("ok", 5002005));
+                    EventBus.getDefault().post(new LabeledCode("ok", 5002005));
                 }
-                EventBus.getDefault().c(new LabeledCode("LOGIN_SUCCESS", 6000));
+                EventBus.getDefault().post(new LabeledCode("LOGIN_SUCCESS", 6000));
                 dismissAllowingStateLoss();
             }
 
@@ -586,7 +586,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     private void loginWithPassword(String username,String password){
-        e_2<LoginData.DataBean> observer = new e_2<LoginData.DataBean>() {
+        DisposableSingleObserver<LoginData.DataBean> observer = new DisposableSingleObserver<LoginData.DataBean>() {
             @Override
             public void onSuccess(LoginData.DataBean LoginData) {
                 progressDialog.dismiss();

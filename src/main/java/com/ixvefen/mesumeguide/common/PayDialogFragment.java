@@ -40,9 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Payment picker dialog; position 0 of the grid pays with WeChat, position 1 with Alipay, matching
@@ -157,7 +157,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
     }
 
     private void payWechat() {
-        e_2<WechatPay.DataBean> wechatDataBeanSingleObserver = new e_2<WechatPay.DataBean>() {
+        DisposableSingleObserver<WechatPay.DataBean> wechatDataBeanSingleObserver = new DisposableSingleObserver<WechatPay.DataBean>() {
             @Override
             public void onSuccess(WechatPay.DataBean dataBean) {
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, dataBean.getAppid());
@@ -198,7 +198,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
         // flight.
         progressDialogFragment.show(fragmentManager, "ProgressDialogFragment");
         progressDialogFragment.setCancelable(false);
-        e_2<Map<String,String>> showSuc = new e_2<Map<String, String>>() {
+        DisposableSingleObserver<Map<String,String>> showSuc = new DisposableSingleObserver<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> stringStringMap) {
                 // The success path waits 3000 ms before closing the spinner, posting the "ok"/200
@@ -206,7 +206,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
                 new Handler().postDelayed(() -> {
                     progressDialogFragment.dismissAllowingStateLoss();
                     // Posts the success event before this dialog dismisses itself.
-                    c_2.f().c(new LabeledCode("ok", 200));
+                    EventBus.getDefault().post(new LabeledCode("ok", 200));
                     dismissAllowingStateLoss();
                 }, 3000);
             }

@@ -20,7 +20,7 @@ import com.ixvefen.http.models.WechatPay;
 import com.ixvefen.http.postData.PostPay;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.alipay.PayErrorReporter;
-import com.ixvefen.mesumeguide.activity.alipay.PayResult;
+import com.ixvefen.mesumeguide.util.pay.PayResult;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tencent.mm.opensdk.constants.Build;

@@ -30,7 +30,7 @@ import com.ixvefen.mesumeguide.util.DateStringUtils;
 import com.ixvefen.mesumeguide.util.SoundPlayer;
 import com.ixvefen.mesumeguide.view.ExpandableTextView;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
                     return;
                 }
                 //点赞
-                e_2<NoReturn> observer = new e_2<NoReturn>() {
+                DisposableSingleObserver<NoReturn> observer = new DisposableSingleObserver<NoReturn>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();

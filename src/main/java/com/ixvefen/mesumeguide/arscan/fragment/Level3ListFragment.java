@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +87,7 @@ public class Level3ListFragment extends BaseFragment {
     private WrapContentLinearLayoutManager wrapContentLinearLayoutManager;
 
     private void loadLevel2Kinds(int level1Id, int selectType) {
-        e_2<Exhibition.DataBean> observer = new e_2<Exhibition.DataBean>() {
+        DisposableSingleObserver<Exhibition.DataBean> observer = new DisposableSingleObserver<Exhibition.DataBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class Level3ListFragment extends BaseFragment {
     }
 
     public void getItems(Context context) {
-        e_2<Level3List.DataBean> mobileModelsObserver = new e_2<Level3List.DataBean>() {
+        DisposableSingleObserver<Level3List.DataBean> mobileModelsObserver = new DisposableSingleObserver<Level3List.DataBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -269,13 +269,13 @@ public class Level3ListFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class Level3ListFragment extends BaseFragment {
                         activity.onBackPressed();
                         MuseumResource.DataBean.RecordsBean.ChildBean bean = new MuseumResource.DataBean.RecordsBean.ChildBean();
                         bean.setLv3Id(item.getLv3Id());
-                        EventBus.getDefault().c(bean);
+                        EventBus.getDefault().post(bean);
                     } else {
                         viewModel.setOpenLevel3Message(item.getLv3Id());
                     }

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 import svgmapview.SVGMapView;
 import svgmapview.SVGMapViewListener;
 import svgmapview.core.helper.map.MapParser;
@@ -178,7 +178,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         if (museumApplication.getExhibits().size() > 0) {
             setTop(museumApplication.getExhibits());
         } else {
-            e_2<MapTopData.DataBean> observer = new e_2<MapTopData.DataBean>() {
+            DisposableSingleObserver<MapTopData.DataBean> observer = new DisposableSingleObserver<MapTopData.DataBean>() {
                 @Override
                 public void onError(Throwable e) {
                     ErrorToaster.showError(e, context);
@@ -204,7 +204,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 pngMapInit();
             }
         } else {
-            e_2<MapData.DataBean> observer = new e_2<MapData.DataBean>() {
+            DisposableSingleObserver<MapData.DataBean> observer = new DisposableSingleObserver<MapData.DataBean>() {
                 @Override
                 public void onError(Throwable e) {
                     // The error toast is posted to the activity's UI thread.

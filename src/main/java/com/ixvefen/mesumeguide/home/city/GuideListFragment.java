@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import d.c.a.a.e.b;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,7 +284,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
      */
     public void fetchCustomConfig(int lv1List) {
         AppConstants.customConfig = null;
-        e_2<CustomConfig.DataBean> singleObserver = new e_2<CustomConfig.DataBean>() {
+        DisposableSingleObserver<CustomConfig.DataBean> singleObserver = new DisposableSingleObserver<CustomConfig.DataBean>() {
             @Override
 
             public void onSuccess(CustomConfig.DataBean dataBean) {
@@ -302,8 +302,8 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
     }
 
     private void loadRecords() {
-        e_2<Level1List.DataBean> singleObserver =
-                new e_2<Level1List.DataBean>() {
+        DisposableSingleObserver<Level1List.DataBean> singleObserver =
+                new DisposableSingleObserver<Level1List.DataBean>() {
                     @Override
                     public void onSuccess(Level1List.DataBean response) {
 

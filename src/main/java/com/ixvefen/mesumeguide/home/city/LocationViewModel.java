@@ -10,7 +10,7 @@ import com.ixvefen.http.models.Province.Province;
 import com.ixvefen.http.ErrorToaster;
 import com.ixvefen.http.ApiRepository;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class LocationViewModel extends androidx.lifecycle.v {
     }
 
     public void loadProvinces(Context context) {
-        e_2<Province> singleObserver = new e_2<Province>() {
+        DisposableSingleObserver<Province> singleObserver = new DisposableSingleObserver<Province>() {
             @Override
             public void onSuccess(Province provinceDataBean) {
                 provinces.b(provinceDataBean.getData());
@@ -92,7 +92,7 @@ public class LocationViewModel extends androidx.lifecycle.v {
 
     public void loadCities(int provinceId, Context context) {
 
-        e_2<City> singleObserver = new e_2<City>() {
+        DisposableSingleObserver<City> singleObserver = new DisposableSingleObserver<City>() {
             @Override
             public void onSuccess(City city) {
                 // The cache entry is put in place before the request starts. It is removed only on

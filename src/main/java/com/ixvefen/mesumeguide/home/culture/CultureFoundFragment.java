@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.jetbrains.annotations.NotNull;
 
 import d.c.a.a.e.b;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
     }
 
     private void loadRecords() {
-        ApiRepository.getInstance().loadLevel1List(new e_2<Level1List.DataBean>() {
+        ApiRepository.getInstance().loadLevel1List(new DisposableSingleObserver<Level1List.DataBean>() {
             @Override
             public void onSuccess(Level1List.DataBean data) {
 
@@ -224,7 +224,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
 
 
     private void loadBanners() {
-        ApiRepository.getInstance().loadCultureBanner(new e_2<CultureBanner.DataBean>() {
+        ApiRepository.getInstance().loadCultureBanner(new DisposableSingleObserver<CultureBanner.DataBean>() {
 
             @Override
             public void onSuccess(CultureBanner.DataBean data) {

@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
     private void searchRecords(Context context) {
         KeyboardUtils.hideSoftInput(searchEdit);
         adapter.notifyDataSetChanged();
-        ApiRepository.getInstance().loadLevel1List(new e_2<Level1List.DataBean>() {
+        ApiRepository.getInstance().loadLevel1List(new DisposableSingleObserver<Level1List.DataBean>() {
             @Override
             public void onSuccess(Level1List.DataBean data) {
                 if (data != null) {

@@ -25,7 +25,7 @@ import com.ixvefen.mesumeguide.util.UrlLauncher;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class CultureShopFragment extends BaseFragment {
 
 
     private void loadShopHome() {
-        e_2<ShopHome> shopHome = new e_2<ShopHome>() {
+        DisposableSingleObserver<ShopHome> shopHome = new DisposableSingleObserver<ShopHome>() {
             @Override
             public void onSuccess(ShopHome home) {
                 // Banners is replaced by the new list while items and cates are refilled in place,

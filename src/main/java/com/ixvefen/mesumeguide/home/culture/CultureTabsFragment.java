@@ -31,7 +31,7 @@ import com.ixvefen.mesumeguide.home.shop.ShopDialog;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.Objects;
 
@@ -93,7 +93,7 @@ public class CultureTabsFragment extends BaseFragment {
             progress.setCancelable(false);
             // Fetches up to 10000 records as one page and looks for the scanned id. If nothing
             // matches, the progress dialog is dismissed and nothing else happens.
-            ApiRepository.getInstance().loadLevel1List(new e_2<Level1List.DataBean>() {
+            ApiRepository.getInstance().loadLevel1List(new DisposableSingleObserver<Level1List.DataBean>() {
                 @Override
                 public void onSuccess(Level1List.DataBean data) {
                     for (Level1List.DataBean.RecordsBean item : data.getRecords()) {

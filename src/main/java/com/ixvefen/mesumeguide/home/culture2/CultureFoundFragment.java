@@ -31,7 +31,7 @@ import com.ms.banner.Banner;
 import com.umeng.analytics.MobclickAgent;
 
 import d.c.a.a.e.b;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     }
 
     private void loadRecords() {
-        e_2<Level1List.DataBean> mObserver =
-                new e_2<Level1List.DataBean>() {
+        DisposableSingleObserver<Level1List.DataBean> mObserver =
+                new DisposableSingleObserver<Level1List.DataBean>() {
                     @Override
                     public void onSuccess(Level1List.DataBean dataBean) {
                         // Page 1 replaces the list and any later page appends to it. page advances
@@ -228,7 +228,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     }
 
     private void loadBanners() {
-        e_2<CultureBanner.DataBean> mObserver = new e_2<CultureBanner.DataBean>() {
+        DisposableSingleObserver<CultureBanner.DataBean> mObserver = new DisposableSingleObserver<CultureBanner.DataBean>() {
             @Override
             public void onSuccess(CultureBanner.DataBean infoBean) {
                 swipeLayout.setRefreshing(false);

@@ -35,7 +35,7 @@ import com.ixvefen.mesumeguide.util.KeyboardUtils;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,8 +223,8 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
         // Redraws the current records before the request, for example showing the list emptied by
         // a new query.
         adapter.notifyDataSetChanged();
-        e_2<Level1List.DataBean> mObserver =
-                new e_2<Level1List.DataBean>() {
+        DisposableSingleObserver<Level1List.DataBean> mObserver =
+                new DisposableSingleObserver<Level1List.DataBean>() {
                     @Override
                     public void onSuccess(Level1List.DataBean dataBean) {
                         // A null response is ignored completely, so the spinners keep running and

@@ -34,7 +34,7 @@ import com.ixvefen.mesumeguide.home.shop.adapter.ShopCategoryAdapter;
 import com.ixvefen.mesumeguide.home.shop.adapter.ShopItemAdapter;
 import com.ixvefen.mesumeguide.util.KeyboardUtils;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class CategoryDialog extends DialogFragment
         items.clear();
         itemAdapter.notifyDataSetChanged();
 
-        e_2<ShopItem> observer = new e_2<ShopItem>() {
+        DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override
             public void onSuccess(ShopItem items1) {
                 if (items1 != null) {

@@ -33,7 +33,7 @@ import com.ixvefen.mesumeguide.home.shop.adapter.ShopCategoryAdapter;
 import com.ixvefen.mesumeguide.home.shop.adapter.ShopItemAdapter;
 import com.ixvefen.mesumeguide.util.KeyboardUtils;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +259,7 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
 
     // Results come straight from the repository and bypass the view model cache, so searches are
     // never reused.
-    e_2<ShopItem> observer = new e_2<ShopItem>() {
+    DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
       @Override
       public void onSuccess(ShopItem shopItem) {
         if (shopItem != null) {

@@ -11,7 +11,7 @@ import com.ixvefen.http.ErrorToaster;
 import com.ixvefen.http.models.Shop.ShopItem;
 import com.ixvefen.http.models.Shop.ShopKinds;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class ShopViewModel extends ViewModel {
   }
 
   public void loadCategories(final Context context) {
-    e_2<ShopKinds> observer = new e_2<ShopKinds>() {
+    DisposableSingleObserver<ShopKinds> observer = new DisposableSingleObserver<ShopKinds>() {
       @Override
       public void onSuccess(ShopKinds statu) {
         // Fails with a null pointer if a success arrives after a failed load, because onError sets
@@ -80,7 +80,7 @@ public class ShopViewModel extends ViewModel {
    * falls back to its icon.
    */
   public void searchItems(Context context, final String keyword) {
-    e_2<ShopItem> observer = new e_2<ShopItem>() {
+    DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
       @Override
       public void onSuccess(ShopItem shopItem) {
         for (ShopItem.DataBean.ItemsBean item : shopItem.getData().getItems()) {

@@ -204,7 +204,7 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                     observer.onNext(videoFilePath);
                 }
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(videoObserver);
     }

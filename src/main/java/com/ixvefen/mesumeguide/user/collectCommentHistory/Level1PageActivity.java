@@ -18,7 +18,7 @@ import com.ixvefen.mesumeguide.user.adapter.Level1Adapter;
 import com.ixvefen.mesumeguide.util.SystemBarUtil;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class Level1PageActivity extends BaseActivity {
      * page again. For example, with PAGE_SIZE 20, page 3 requests items 41 to 60.
      */
     public void loadRecords(Context context, int pageTpyeId) {
-        e_2<CollectLevel1List.DataBean> subscriber = new e_2<CollectLevel1List.DataBean>() {
+        DisposableSingleObserver<CollectLevel1List.DataBean> subscriber = new DisposableSingleObserver<CollectLevel1List.DataBean>() {
 
             @Override
             public void onSuccess(CollectLevel1List.DataBean dataBean) {

@@ -1,0 +1,13 @@
+package com.ixvefen.http.models;
+
+/**
+ * Login result of the older API: the session token.
+ */
+public class LoginToken {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvefen.http.models.Map;
+
+/**
+ * Position of the location marker drawn on the SVG map, in map picture pixels.
+ */
+public class MarkInfo {
+
+    private float mark_x;
+    private float mark_y;
+
+    public void setMark_x(float mark_x) {
+        this.mark_x = mark_x;
+    }
+
+    public void setMark_y(float mark_y) {
+        this.mark_y = mark_y;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvefen.http.models;
+
+/**
+ * One map search hit: its floor and its "x,y" location on that floor (older API).
+ */
+public class MapSearchEntity {
+
+    private String floor;
+    private String location;
+
+    public String getFloor() {
+        return floor;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+}
