@@ -1,6 +1,12 @@
 package com.ixvefen.mesumeguide.util;
 
+import com.ixvefen.http.models.CustomConfig;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * App-wide settings and state shared by the screens.
@@ -14,4 +20,33 @@ public class AppConstants {
     public static String language;
     public static String screenType = "phone";
     public static UserInfoEntity userInfo;
+
+    // the user's place, for the museum list's distances
+    public static Double latitude;
+    public static Double longitude;
+
+    // the museum chosen in a list
+    public static String museumName;
+    public static String logoUrl;
+    public static String payBgUrl;
+    public static double price;
+    public static double originalPrice;
+    public static boolean isFree;
+    public static boolean isChild;
+    public static boolean isTreasure;
+    public static boolean isReward;
+    public static int pushPage;
+    public static CustomConfig.DataBean customConfig;
+    public static List<String> languageList = new ArrayList<>();
+    public static final List<String> languageNames = new ArrayList<>();
+    public static final Map<String, String> languageNameMap = new HashMap<>();
+
+    static {
+        languageNameMap.put("cn", "中文");
+        languageNameMap.put("en", "English");
+    }
+
+    // analytics
+    public static String currentEventId;
+    public static String currentEventKey;
 }

@@ -113,7 +113,7 @@ public class Level3ListAndSearchFragment extends BaseFragment{
         noScrollViewPager.setNoScroll(true);
         noScrollViewPager.setCurrentItem(0);
         back_title.setOnClickListener(v -> {
-            KeyboardUtils.hideSoftInput(back_title);
+            KeyboardUtils.hideKeyboard(back_title);
             // On the search page back returns to the list, restores the title and clears the
             // query; on the list page it leaves the screen.
             if (noScrollViewPager.getCurrentItem() == 1) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.j;
+import androidx.collection.SparseArrayCompat;
 
 import com.ixvefen.http.models.Level1List;
 import com.ixvefen.mesumeguide.MuseumApplication;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Binds guide records and ignores taps that arrive within clickIntervalMs of the previous one.
  */
-public class GuideAdapter extends RecyclerView.g<
+public class GuideAdapter extends RecyclerView.Adapter<
         GuideAdapter.GuideViewHolder> {
 
     private final List<Level1List.DataBean.RecordsBean> records;
@@ -32,8 +32,8 @@ public class GuideAdapter extends RecyclerView.g<
     private long lastClickTime = 0;
     private long clickIntervalMs = 1000;
 
-    private j<View> headerViews = new j<>();
-    private j<View> footerViews = new j<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     public GuideAdapter(List<Level1List.DataBean.RecordsBean> records, OnGuideClickListener listener) {
         this.records = records;
@@ -63,10 +63,10 @@ public class GuideAdapter extends RecyclerView.g<
                 // Skips image loading for a destroyed or finishing activity, where Glide would
                 // fail.
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
-                    com.bumptech.glide.b.e(context)
-                            .a(smallLogoBean.getUrl())
-                            .a(MuseumApplication.requestOptions)
-                            .a(holder.imageView);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(smallLogoBean.getUrl())
+                            .apply(MuseumApplication.requestOptions)
+                            .into(holder.imageView);
                 }
             }
         }
@@ -96,11 +96,11 @@ public class GuideAdapter extends RecyclerView.g<
     public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Header and footer view types map straight to their stored views instead of inflating a
         // new item.
-        if (headerViews.c(viewType) != null) {
-            return new GuideViewHolder(headerViews.c(viewType));
+        if (headerViews.get(viewType) != null) {
+            return new GuideViewHolder(headerViews.get(viewType));
         }
-        if (footerViews.c(viewType) != null) {
-            return new GuideViewHolder(footerViews.c(viewType));
+        if (footerViews.get(viewType) != null) {
+            return new GuideViewHolder(footerViews.get(viewType));
         }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_guide, parent, false);
@@ -112,7 +112,7 @@ public class GuideAdapter extends RecyclerView.g<
         void onGuideClick(Level1List.DataBean.RecordsBean item);
     }
 
-    public class GuideViewHolder extends RecyclerView.d0 {
+    public class GuideViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
         public final ImageView imageView;
         public final TextView nameView;

@@ -36,7 +36,7 @@ import com.ixvefen.mesumeguide.util.KeyboardUtils;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.e.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -56,7 +56,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
     private static final String COLUMN_COUNT_KEY = "column-count";
 
     private SwipeToLoadLayout swipeLayout;
-    private b adapter;
+    private HeaderAndFooterWrapper adapter;
     private String keyword = "";
     private Integer cityId = null;
     private Integer provinceId;
@@ -103,8 +103,8 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
         // Reuses the tagged dialog when the child manager still holds it, so repeated taps never
         // stack a second city picker.
         locationView.setOnClickListener(v -> {
-            androidx.fragment.app.m ft = getChildFragmentManager().a();
-            CityDialogFragment dialog = (CityDialogFragment) getChildFragmentManager().a("CityDialogFragment");
+            androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            CityDialogFragment dialog = (CityDialogFragment) getChildFragmentManager().findFragmentByTag("CityDialogFragment");
             if (null != dialog) {
                 if (!dialog.isAdded()) {
                     dialog.show(ft, "CityDialogFragment");
@@ -116,8 +116,8 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
         });
         // The view model is scoped to the activity, so the city dialog and this list share the
         // same city, province and name values.
-        LocationViewModel model = androidx.lifecycle.x.a(Objects.requireNonNull(getActivity())).a(LocationViewModel.class);
-        model.getCityId().a(this, cityId -> {
+        LocationViewModel model = androidx.lifecycle.ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(LocationViewModel.class);
+        model.getCityId().observe(this, cityId -> {
             if (cityId != null) {
                 this.cityId = cityId;
                 // Setting refreshing fires the refresh listener, which resets the page and reloads
@@ -125,18 +125,18 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                 swipeLayout.setRefreshing(true);
             }
         });
-        model.getKeyword().a(this, keyword -> {
+        model.getKeyword().observe(this, keyword -> {
             if (keyword != null) {
                 locationView.setText(keyword);
             }
         });
-        model.getProvinceId().a(this, provinceId -> {
+        model.getProvinceId().observe(this, provinceId -> {
             this.provinceId = provinceId;
             // Choosing a province clears any city, so the next request filters by province alone.
             this.cityId = null;
             swipeLayout.setRefreshing(true);
         });
-        model.getCityName().a(this, name -> {
+        model.getCityName().observe(this, name -> {
             if (name != null) {
                 locationView.setText(name);
             }
@@ -217,15 +217,15 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20)));
         footerView.setLayoutParams(layoutParams2);
         // The wrapping adapter appends a spacer footer view below the guide rows.
-        adapter = new b(adapterHeader);
-        adapter.a(footerView);
+        adapter = new HeaderAndFooterWrapper(adapterHeader);
+        adapter.addFootView(footerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Triggers the first load when the view is created.
         swipeLayout.setRefreshing(true);
-        androidx.fragment.app.m beginTransaction = getChildFragmentManager().a();
-        beginTransaction.b(R.id.container, DownloadProgressFragment.newInstance()).f();
+        androidx.fragment.app.FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.container, DownloadProgressFragment.newInstance()).commit();
     }
 
     public interface GuideListCallback {
@@ -298,7 +298,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                 throwable.fillInStackTrace();
             }
         };
-        ApiRepository.getInstance().getCustomConfig(singleObserver, lv1List);
+        ApiRepository.getInstance().loadCustomConfig(singleObserver, lv1List);
     }
 
     private void loadRecords() {
@@ -344,6 +344,6 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                     }
                 };
         // Requests 10 records per page. Null city or province ids leave those filters out.
-        ApiRepository.getInstance().getLevel1List(singleObserver, 10, page, AppConstants.latitude, AppConstants.longitude, cityId, provinceId, keyword, 1);
+        ApiRepository.getInstance().loadLevel1List(singleObserver, 10, page, AppConstants.latitude, AppConstants.longitude, cityId, provinceId, keyword, 1);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvefen.mesumeguide.home.city;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvefen.http.models.Province.City;
 import com.ixvefen.http.models.Province.Province;
@@ -20,46 +20,46 @@ import java.util.Objects;
  * Holds the location choice shared between the city dialog and the list, and caches provinces and
  * per-province city lists.
  */
-public class LocationViewModel extends androidx.lifecycle.v {
+public class LocationViewModel extends androidx.lifecycle.ViewModel {
 
-    private p<Province.DataBean> provinces;
+    private MutableLiveData<Province.DataBean> provinces;
 
     @SuppressLint("UseSparseArrays")
-    private HashMap<Integer, p<List<City.DataBean.RecordsBean>>> citiesCache = new HashMap<>();
-    private p<Integer> cityIdLive = new p<>();
-    private p<String> keywordLive = new p<>();
-    private p<Integer> provinceIdLive = new p<>();
-    private p<String> cityNameLive = new p<>();
+    private HashMap<Integer, MutableLiveData<List<City.DataBean.RecordsBean>>> citiesCache = new HashMap<>();
+    private MutableLiveData<Integer> cityIdLive = new MutableLiveData<>();
+    private MutableLiveData<String> keywordLive = new MutableLiveData<>();
+    private MutableLiveData<Integer> provinceIdLive = new MutableLiveData<>();
+    private MutableLiveData<String> cityNameLive = new MutableLiveData<>();
 
-    public p<Integer> getProvinceId() {
+    public MutableLiveData<Integer> getProvinceId() {
         return provinceIdLive;
     }
 
-    public p<String> getCityName() {
+    public MutableLiveData<String> getCityName() {
         return cityNameLive;
     }
 
     public void setCityName(String cityName) {
-        cityNameLive.b(cityName);
+        cityNameLive.setValue(cityName);
     }
 
     public void setProvinceId(Integer provinceId) {
-        provinceIdLive.b(provinceId);
+        provinceIdLive.setValue(provinceId);
     }
 
-    public p<String> getKeyword() {
+    public MutableLiveData<String> getKeyword() {
         return keywordLive;
     }
 
     public void setKeyword(String keyword) {
-        keywordLive.b(keyword);
+        keywordLive.setValue(keyword);
     }
 
     public void setCityId(Integer cityId) {
-        cityIdLive.b(cityId);
+        cityIdLive.setValue(cityId);
     }
 
-    public p<Integer> getCityId() {
+    public MutableLiveData<Integer> getCityId() {
         return cityIdLive;
     }
 
@@ -67,7 +67,7 @@ public class LocationViewModel extends androidx.lifecycle.v {
         DisposableSingleObserver<Province> singleObserver = new DisposableSingleObserver<Province>() {
             @Override
             public void onSuccess(Province provinceDataBean) {
-                provinces.b(provinceDataBean.getData());
+                provinces.setValue(provinceDataBean.getData());
             }
 
             @Override
@@ -78,12 +78,12 @@ public class LocationViewModel extends androidx.lifecycle.v {
                 ErrorToaster.showError(throwable, context);
             }
         };
-        ApiRepository.getInstance().getProvinceList(singleObserver);
+        ApiRepository.getInstance().loadProvinces(singleObserver);
     }
 
-    public p<Province.DataBean> getProvinces(Context context) {
+    public MutableLiveData<Province.DataBean> getProvinces(Context context) {
         if (null == provinces) {
-            provinces = new p<>();
+            provinces = new MutableLiveData<>();
             loadProvinces(context);
         }
         return provinces;
@@ -97,7 +97,7 @@ public class LocationViewModel extends androidx.lifecycle.v {
             public void onSuccess(City city) {
                 // The cache entry is put in place before the request starts. It is removed only on
                 // error, which also lets a retry happen.
-                Objects.requireNonNull(citiesCache.get(provinceId)).b(city.getData().getRecords());
+                Objects.requireNonNull(citiesCache.get(provinceId)).setValue(city.getData().getRecords());
             }
 
             @Override
@@ -108,14 +108,14 @@ public class LocationViewModel extends androidx.lifecycle.v {
             }
         };
         // -10101011 requests cities without a province filter
-        ApiRepository.getInstance().getCityList(singleObserver, provinceId == -10101011 ? null : provinceId);
+        ApiRepository.getInstance().loadCity(singleObserver, provinceId == -10101011 ? null : provinceId);
     }
 
-    p<List<City.DataBean.RecordsBean>> getCities(int provinceId, Context context) {
+    MutableLiveData<List<City.DataBean.RecordsBean>> getCities(int provinceId, Context context) {
         // One request per province id. Later calls return the same live data while the load is
         // pending or after it has finished.
         if (citiesCache.get(provinceId) == null) {
-            p<List<City.DataBean.RecordsBean>> cities = new p<>();
+            MutableLiveData<List<City.DataBean.RecordsBean>> cities = new MutableLiveData<>();
             citiesCache.put(provinceId, cities);
             loadCities(provinceId, context);
         }

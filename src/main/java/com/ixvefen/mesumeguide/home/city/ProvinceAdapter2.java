@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Province list that highlights the row at lastSelected, which starts at the first row.
  */
-public class ProvinceAdapter2 extends RecyclerView.g<
+public class ProvinceAdapter2 extends RecyclerView.Adapter<
         ProvinceAdapter2.ProvinceViewHolder> {
 
     private final List<Province.DataBean.RecordsBean> provinces;
@@ -63,7 +63,7 @@ public class ProvinceAdapter2 extends RecyclerView.g<
                 // Records the new selection without notifying the adapter. The highlight changes
                 // only when rows are rebound.
                 lastSelected = holder.getAdapterPosition();
-                listener.onCityClick(holder.province);
+                listener.onProvinceSelect(holder.province);
             }
         });
     }
@@ -78,10 +78,10 @@ public class ProvinceAdapter2 extends RecyclerView.g<
 
 
     public interface OnProvinceSelectListener {
-        void onCityClick(Province.DataBean.RecordsBean item);
+        void onProvinceSelect(Province.DataBean.RecordsBean item);
     }
 
-    public class ProvinceViewHolder extends RecyclerView.d0 {
+    public class ProvinceViewHolder extends RecyclerView.ViewHolder {
         public final View view;
         public final TextView nameView;
         public final TextView countView;

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.jetbrains.annotations.NotNull;
 
-import d.c.a.a.e.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
      * changed in place, never reassigned.
      */
     private List<Level1List.DataBean.RecordsBean> records = new ArrayList<>();
-    private b adapter;
+    private HeaderAndFooterWrapper adapter;
     //使用自定义下拉刷新控件
     private SwipeToLoadLayout swipeLayout;
     //当前展示页数
@@ -132,9 +132,9 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
 
         // The culture adapter is wrapped so that a header and a footer can be added. Change
         // notifications go to the wrapper, which is the one set on the RecyclerView.
-        adapter = new b(cultureAdapter);
+        adapter = new HeaderAndFooterWrapper(cultureAdapter);
 
-        adapter.b(header);
+        adapter.addHeaderView(header);
 
         // A blank spacer added as the footer below the last record.
         View view2 = new View(context);
@@ -142,7 +142,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
         view2.setLayoutParams(params);
 
         //底布局
-        adapter.a(view2);
+        adapter.addFootView(view2);
 
         rview.setLayoutManager(new LinearLayoutManager(context));
 

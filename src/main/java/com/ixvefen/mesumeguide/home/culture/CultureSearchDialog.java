@@ -201,7 +201,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
      * load therefore retries the same page.
      */
     private void searchRecords(Context context) {
-        KeyboardUtils.hideSoftInput(searchEdit);
+        KeyboardUtils.hideKeyboard(searchEdit);
         adapter.notifyDataSetChanged();
         ApiRepository.getInstance().loadLevel1List(new DisposableSingleObserver<Level1List.DataBean>() {
             @Override

@@ -17,6 +17,7 @@ import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.ErrorToaster;
 import com.ixvefen.http.models.Shop.ShopHome;
 import com.ixvefen.mesumeguide.R;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.home.shop.CategoryDialog;
 import com.ixvefen.mesumeguide.util.BannerImageHolder;
@@ -138,15 +139,15 @@ public class CultureShopFragment extends BaseFragment {
         shopKinds.setLayoutManager(new GridLayoutManager(context, 4));
         shopKinds.setAdapter(kindAdapter);
         // wraps the item adapter so the header and a bottom spacer can be added
-        d.c.a.a.e.b adapter = new d.c.a.a.e.b<>(itemAdapter);
+        HeaderAndFooterWrapper adapter = new HeaderAndFooterWrapper<>(itemAdapter);
         // The header is added to the wrapping adapter, so the item grid's positions start after
         // it.
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         //见到分割线
         View space = new View(context);
         space.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
-        adapter.a(space);
+        adapter.addFootView(space);
         recyclerView.setAdapter(adapter);
         // The request starts before swipeLayout is assigned; the callbacks rely on the response
         // arriving after the lines below have run.

@@ -30,7 +30,7 @@ import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.e.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
      */
     private static final int PAGE_SIZE = 5;
 
-    private b adapter;
+    private HeaderAndFooterWrapper adapter;
     private SwipeToLoadLayout swipeLayout;
     private MuseumApplication app;
 
@@ -129,14 +129,14 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
 
         // The header and footer wrapper wraps the FoundAdapter, so notifications go to the
         // wrapper.
-        adapter = new b(itemAdapter);
-        adapter.b(headerView);
+        adapter = new HeaderAndFooterWrapper(itemAdapter);
+        adapter.addHeaderView(headerView);
         // foot layout
         View footerView = new View(context);
         // The footer is an empty spacer whose height comes from the dp_20 dimension.
         footerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
-        adapter.a(footerView);
+        adapter.addFootView(footerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);

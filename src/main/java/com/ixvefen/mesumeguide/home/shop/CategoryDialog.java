@@ -234,7 +234,7 @@ public class CategoryDialog extends DialogFragment
 
     private void searchItems(final Context context, String name) {
 
-        KeyboardUtils.hideSoftInput(searchEdit);
+        KeyboardUtils.hideKeyboard(searchEdit);
         // Clears the list first so old results vanish while the request is in flight.
         items.clear();
         itemAdapter.notifyDataSetChanged();

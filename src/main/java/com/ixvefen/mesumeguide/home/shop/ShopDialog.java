@@ -211,7 +211,7 @@ public class ShopDialog extends DialogFragment
 
     private void searchItems(final Context context, String name) {
 
-        KeyboardUtils.hideSoftInput(searchEdit);
+        KeyboardUtils.hideKeyboard(searchEdit);
         // Old items are cleared up front so stale results are not shown during the request.
         items.clear();
         itemAdapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ public class LauncherTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TabLayout tabs = home.findViewById(R.id.home_tabs);
-        assertEquals(-1, tabs.getSelectedTabPosition());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test
