@@ -34,6 +34,14 @@ public class Realm {
         inTransaction = false;
     }
 
+    /** Stores the object. */
+    public <E extends RealmObject> E copyToRealm(E object, ImportFlag... flags) {
+        checkInTransaction();
+        objects.add(object);
+        object.realm = this;
+        return object;
+    }
+
     /** Stores the object, replacing a stored one of its class with the same primary key. */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object, ImportFlag... flags) {
         checkInTransaction();

@@ -67,8 +67,8 @@ public class ApiClient {
                     .addHeader("content-type", "application/x-www-form-urlencoded");
             // The Authentication header is omitted when the token is null or empty, for example
             // after ApiException clears it.
-            if (!TextUtils.isEmpty(AppConstants.authToken)) {
-                builderIntercept.addHeader("Authentication", AppConstants.authToken);
+            if (!TextUtils.isEmpty(AppConstants.userToken)) {
+                builderIntercept.addHeader("Authentication", AppConstants.userToken);
             }
             if (!TextUtils.isEmpty(AppConstants.language)) {
                 builderIntercept.addHeader("lang", AppConstants.language);

@@ -41,7 +41,7 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
       EventBus.getDefault().post(new LabeledCode("no_pay", 5002006));
     } else if (code == 5002002) {
       // Local user data is cleared before the event is posted, so anything reacting to
-      // "token_error" already sees authToken and userInfo as null.
+      // "token_error" already sees userToken and userInfo as null.
       clearUserData();
       EventBus.getDefault().post(new LabeledCode("token_error", 5002002));
     }
@@ -52,7 +52,7 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
    * case.
    */
   private void clearUserData() {
-    AppConstants.authToken = null;
+    AppConstants.userToken = null;
     AppConstants.userInfo = null;
     Realm realm = Realm.getDefaultInstance();
     UserPrefsEntity prefs = realm.where(UserPrefsEntity.class).findFirst();

@@ -684,7 +684,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
             screenShare.setVisibility(View.VISIBLE);
             com.bumptech.glide.b.e(context).a(AppConstants.screenshotPath).a(screenShare);
         } else if (event.getCode() == 5002006) {
-            if (TextUtils.isEmpty(AppConstants.token)) {
+            if (TextUtils.isEmpty(AppConstants.userToken)) {
                 startActivityForResult(new Intent(context, LoginActivity.class).putExtra("charge", true), 1);
             } else {
                 g supportFragmentManager = getSupportFragmentManager();

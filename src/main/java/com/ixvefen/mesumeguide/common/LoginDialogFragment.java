@@ -153,7 +153,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     @Override
     public void dismiss() {
         super.dismiss();
-        if (TextUtils.isEmpty(AppConstants.accessToken)){
+        if (TextUtils.isEmpty(AppConstants.userToken)){
             EventBus.getDefault().post(new LabeledCode("LOGIN_FAIL",6001));
         }
     }
@@ -268,9 +268,9 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     }
 
     @Override
-    public void onDismiss(@nullness.annotations.param.NotNull DialogInterface dialog) {
+    public void onDismiss(@androidx.annotation.NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (TextUtils.isEmpty(AppConstants.accessToken)){
+        if (TextUtils.isEmpty(AppConstants.userToken)){
             EventBus.getDefault().post(new LabeledCode("LOGIN_FAIL",6001));
         }
     }
@@ -290,7 +290,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
             public void onSuccess(LoginData.DataBean LoginData) {
                 progressDialog.dismiss();
                 AppConstants.userId = LoginData.getUserId();
-                AppConstants.accessToken = LoginData.getAccessToken();
+                AppConstants.userToken = LoginData.getAccessToken();
                 if (countDownTimer!=null){
                     countDownTimer.cancel();
                 }
@@ -300,12 +300,12 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
                 UserPrefsEntity entity = new UserPrefsEntity();
                 entity.setAccessToken(LoginData.getAccessToken());
-                entity.setLoggedIn(true);
+                entity.setEnabled(true);
                 entity.setBeta(LoginData.isBeta());
                 entity.setUserId(LoginData.getUserId());
-                entity.setLoginTime(System.currentTimeMillis());
+                entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.a(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity, new ImportFlag[0]);
                 realm.commitTransaction();
                 saveUserInfo(LoginData.isBeta());
             }
@@ -319,7 +319,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 }
             }
         };
-      ApiRepository.getInstance().loginByCode(observer, phone, verifyCode);
+      ApiRepository.getInstance().loginWithCode(observer, phone, verifyCode);
 
     }
 
@@ -379,7 +379,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
             public void onSuccess(OtherLoginData.DataBean otherLoginData) {
                 progressDialog.dismiss();
                 AppConstants.userId = otherLoginData.getUserId();
-                AppConstants.accessToken = otherLoginData.getAccessToken();
+                AppConstants.userToken = otherLoginData.getAccessToken();
                 if (countDownTimer!=null){
                     countDownTimer.cancel();
                 }
@@ -389,12 +389,12 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
                 UserPrefsEntity entity = new UserPrefsEntity();
                 entity.setAccessToken(otherLoginData.getAccessToken());
-                entity.setLoggedIn(true);
+                entity.setEnabled(true);
                 entity.setBeta(otherLoginData.isBeta());
                 entity.setUserId(otherLoginData.getUserId());
-                entity.setLoginTime(System.currentTimeMillis());
+                entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.a(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity, new ImportFlag[0]);
                 realm.commitTransaction();
                 saveUserInfo(otherLoginData.isBeta());
             }
@@ -408,7 +408,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().loginByThirdParty(observer,openId,platform,accessToken);
+        ApiRepository.getInstance().loginWithThirdParty(observer,openId,platform,accessToken);
     }
 
     private void loadImageVerifyCode() {
@@ -426,7 +426,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         };
-        ApiRepository.getInstance().getImageVerifyCode(observer,phone);
+        ApiRepository.getInstance().loadImageVerifyCode(observer,phone);
     }
 
     private void requestAlipayInfo() {
@@ -456,7 +456,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
             }
         };
-        ApiRepository.getInstance().getAliLoginInfo(observer);
+        ApiRepository.getInstance().loadAliLoginInfo(observer);
     }
 
     private void sendSmsCode(String code) {
@@ -474,7 +474,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 e.printStackTrace();
             }
         };
-        ApiRepository.getInstance().sendSmsCode(observer,phone,code);
+        ApiRepository.getInstance().postVerificationAction(observer,phone,code);
     }
 
     private void saveUserInfo(boolean isBeta){
@@ -486,16 +486,16 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
                 UserInfoEntity userInfoEntity = new UserInfoEntity();
                 userInfoEntity.setBirthday(userMessage.getBirthday());
-                userInfoEntity.setNickName(userMessage.getNickName());
+                userInfoEntity.setNickname(userMessage.getNickName());
 
                 userInfoEntity.setPersonalTitle(userMessage.getPersonalTitle());
                 userInfoEntity.setPhone(userMessage.getPhone());
-                userInfoEntity.setSex(userMessage.getSex());
+                userInfoEntity.setGender(userMessage.getSex());
                 userInfoEntity.setUserId(AppConstants.userId);
                 userInfoEntity.setUsername(userMessage.getUsername());
                 userInfoEntity.setAvatarUrl(userMessage.getAvatar().getUrl());
                 userInfoEntity.setAvatarObjectKey(userMessage.getAvatar().getObjectKey());
-                realm.a(userInfoEntity, new ImportFlag[0]);
+                realm.copyToRealm(userInfoEntity, new ImportFlag[0]);
                 realm.commitTransaction();
                 AppConstants.userInfo = userInfoEntity;
                 if (isBeta){
@@ -513,7 +513,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().getUserMessage(observer);
+        ApiRepository.getInstance().loadUserMessage(observer);
 
     }
 
@@ -591,7 +591,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
             public void onSuccess(LoginData.DataBean LoginData) {
                 progressDialog.dismiss();
                 AppConstants.userId = LoginData.getUserId();
-                AppConstants.accessToken = LoginData.getAccessToken();
+                AppConstants.userToken = LoginData.getAccessToken();
                 if (countDownTimer!=null){
                     countDownTimer.cancel();
                 }
@@ -601,12 +601,12 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
                 UserPrefsEntity entity = new UserPrefsEntity();
                 entity.setAccessToken(LoginData.getAccessToken());
-                entity.setLoggedIn(true);
+                entity.setEnabled(true);
                 entity.setBeta(LoginData.isBeta());
                 entity.setUserId(LoginData.getUserId());
-                entity.setLoginTime(System.currentTimeMillis());
+                entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.a(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity, new ImportFlag[0]);
                 realm.commitTransaction();
                 saveUserInfo(LoginData.isBeta());
             }
@@ -620,7 +620,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 }
             }
         };
-        ApiRepository.getInstance().loginByPassword(observer,username,password);
+        ApiRepository.getInstance().loginWithPassword(observer,username,password);
     }
 
     private class CodeCountDownTimer extends CountDownTimer {

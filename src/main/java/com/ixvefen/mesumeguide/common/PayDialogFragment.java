@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.ixvefen.http.models.WechatPay;
 import com.ixvefen.http.ErrorToaster;
 import com.ixvefen.http.ApiRepository;
@@ -132,10 +132,10 @@ public class PayDialogFragment extends ActivityDialogFragment {
             public void onGlobalLayout() {
                 // Removed first so later layout passes do not start the image load again.
                 backgroundView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                b.a(activity).a(AppConstants.PAY_BACKGROUND)
-                        .b(new FillSpaceTransformation(backgroundView.getWidth(),
+                Glide.with(activity).load(AppConstants.payBgUrl)
+                        .transform(new FillSpaceTransformation(backgroundView.getWidth(),
                                 backgroundView.getHeight()))
-                        .a(backgroundView);
+                        .into(backgroundView);
             }
         });
 
@@ -144,7 +144,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
         // "0.00" always gives two decimals, e.g. 9.9 shows as "￥9.90".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        priceText.setText(String.format("￥%s", decimalFormat.format(AppConstants.PAY_PRICE)));
+        priceText.setText(String.format("￥%s", decimalFormat.format(AppConstants.price)));
         // Must fill payOptions before the adapter is built; the adapter is given the list and
         // takes no later additions here.
         loadPayOptions();

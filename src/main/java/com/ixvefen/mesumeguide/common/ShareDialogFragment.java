@@ -215,7 +215,7 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                     map1.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE_DETAIL,
+                            AppConstants.EVENT_DETAIL,
                             map1
                     );
                     // Sent in addition to the detail event, without the id, so totals are counted
@@ -224,7 +224,7 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                     map2.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE,
+                            AppConstants.EVENT_BEHAVIOUR,
                             map2
                     );
                 }
@@ -237,14 +237,14 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                     map1.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE_DETAIL,
+                            AppConstants.EVENT_DETAIL,
                             map1
                     );
                     Map<String, String> map2 = new HashMap<>();
                     map2.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE,
+                            AppConstants.EVENT_BEHAVIOUR,
                             map2
                     );
                 }
@@ -264,14 +264,14 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                     map1.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE_DETAIL,
+                            AppConstants.EVENT_DETAIL,
                             map1
                     );
                     Map<String, String> map2 = new HashMap<>();
                     map2.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
-                            AppConstants.EVENT_SHARE,
+                            AppConstants.EVENT_BEHAVIOUR,
                             map2
                     );
                 }

@@ -156,7 +156,7 @@ public class TipDialog extends ActivityDialogFragment {
      * the WeChat app.
      */
     private void payWithWechat(){
-        io.reactivex.observers.e_2<WechatPay.DataBean> observer = new io.reactivex.observers.e_2<WechatPay.DataBean>() {
+        io.reactivex.observers.DisposableSingleObserver<WechatPay.DataBean> observer = new io.reactivex.observers.DisposableSingleObserver<WechatPay.DataBean>() {
             @Override
             public void onSuccess(WechatPay.DataBean dataBean) {
 
@@ -196,7 +196,7 @@ public class TipDialog extends ActivityDialogFragment {
         };
         // amount is read when the request is made, so later taps do not change an order already
         // requested.
-        ApiRepository.getInstance().payTipByWechat(observer, null, null, Double.valueOf(amount));
+        ApiRepository.getInstance().payWithWechat(observer, null, null, Double.valueOf(amount));
     }
 
     /**
@@ -204,7 +204,7 @@ public class TipDialog extends ActivityDialogFragment {
      * the dialog.
      */
     private void payWithAlipay() {
-        io.reactivex.observers.e_2<Map<String, String>> observer = new io.reactivex.observers.e_2<Map<String, String>>(){
+        io.reactivex.observers.DisposableSingleObserver<Map<String, String>> observer = new io.reactivex.observers.DisposableSingleObserver<Map<String, String>>(){
             @Override
             public void onSuccess(Map<String, String> map) {
                 Toast.makeText(activity, activity.getString(R.string.tip_succes), Toast.LENGTH_SHORT).show();
@@ -217,6 +217,6 @@ public class TipDialog extends ActivityDialogFragment {
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().payTipByAlipay(activity, observer, null, null, Double.valueOf(amount));
+        ApiRepository.getInstance().payWithAlipay(activity, observer, null, null, Double.valueOf(amount));
     }
 }

@@ -24,6 +24,11 @@ public class UserInfoEntity extends RealmObject {
      * Free text; no fixed set of values is enforced here.
      */
     private String gender;
+    private int userId;
+    private String username;
+    private String birthday;
+    private String personalTitle;
+    private String avatarObjectKey;
 
     public void setGender(String gender) {
         this.gender = gender;
@@ -95,5 +100,25 @@ public class UserInfoEntity extends RealmObject {
 
     public void setProvince(String province){
         this.province = province;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setPersonalTitle(String personalTitle) {
+        this.personalTitle = personalTitle;
+    }
+
+    public void setAvatarObjectKey(String avatarObjectKey) {
+        this.avatarObjectKey = avatarObjectKey;
     }
 }

@@ -11,6 +11,9 @@ public class UserPrefsEntity extends RealmObject {
     private long lastSyncTime;
     private boolean enabled;
     private boolean darkMode;
+    private String accessToken;
+    private boolean beta;
+    private int userId;
 
     /**
      * Realm needs a public no-arg constructor; name starts empty rather than null.
@@ -65,5 +68,17 @@ public class UserPrefsEntity extends RealmObject {
 
     public void setLastSyncTime(long lastSyncTime){
         this.lastSyncTime = lastSyncTime;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setBeta(boolean beta) {
+        this.beta = beta;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.util;
 
 import com.ixvefen.http.models.CustomConfig;
+import com.ixvefen.http.models.UserData;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 
 import java.util.ArrayList;
@@ -16,10 +17,17 @@ public class AppConstants {
      * The app's server: the system property "museum.baseUrl", else the server on this machine.
      */
     public static String baseUrl = System.getProperty("museum.baseUrl", "http://127.0.0.1:8080/");
-    public static String authToken;
+    /**
+     * The signed-in user's token, empty when no one is signed in: both sign-ins set it, the
+     * "Authentication" header sends it and the screens check it.
+     */
+    public static String userToken;
+    public static int userId;
     public static String language;
     public static String screenType = "phone";
     public static UserInfoEntity userInfo;
+    // the profile that the older sign-in (LoginActivity) fetches
+    public static UserData userData;
 
     // the user's place, for the museum list's distances
     public static Double latitude;
@@ -49,4 +57,7 @@ public class AppConstants {
     // analytics
     public static String currentEventId;
     public static String currentEventKey;
+    public static final String EVENT_GROUP = "云观博";
+    public static final String EVENT_DETAIL = "detail";
+    public static final String EVENT_BEHAVIOUR = "behaviour";
 }

@@ -531,7 +531,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
             }
         };
         new HttpClient().getExhibit(new CallbackRequest(callback, context),
-                AppConstants.token, exhibitId);
+                AppConstants.userToken, exhibitId);
     }
 
     /**
@@ -596,7 +596,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                 commentsEntity.setAdddate(0);
                 commentsEntity.setAvatar("");
                 Toast.makeText(context, getString(R.string.successful), Toast.LENGTH_LONG).show();
-                if (AppConstants.token == null) {
+                if (AppConstants.userToken == null) {
                     commentsEntity.setUsername(context.getString(R.string.tourists));
                 } else {
                     if (AppConstants.userInfo.getNickname().equals("")) {
@@ -651,7 +651,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
             case R.id.collection:
                 AnalyticsUtil.recordClick();
 
-                if (AppConstants.token == null) {
+                if (AppConstants.userToken == null) {
                     startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
@@ -679,7 +679,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                 favoriteExhibit.setExhibit_ids("[\"" + exhibitId + "\"]");
 
                 new HttpClient().favoriteExhibit(new CallbackRequest(colletionCallback, context),
-                        AppConstants.token, favoriteExhibit);
+                        AppConstants.userToken, favoriteExhibit);
 
                 break;
 
@@ -796,7 +796,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                 LikeExhibit likeExhibit = new LikeExhibit();
                 likeExhibit.setExhibit_id(exhibitId);
                 new HttpClient().likeExhibit(new ListRequestCallback(praiseCallback, context),
-                        AppConstants.token, likeExhibit);
+                        AppConstants.userToken, likeExhibit);
                 break;
         }
 

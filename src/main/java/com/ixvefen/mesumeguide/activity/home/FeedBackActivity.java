@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     @OnClick({R.id.mobile, R.id.content, R.id.submit})
     public void onClick(View view) {
-        AnalyticsUtil.track();
+        AnalyticsUtil.recordClick();
         switch (view.getId()) {
             case R.id.submit:
                 mobileText=mobile.getText().toString();

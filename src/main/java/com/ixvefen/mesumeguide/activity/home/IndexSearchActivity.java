@@ -171,7 +171,7 @@ public class IndexSearchActivity extends BaseActivity implements SuggestionAdapt
     @OnClick({R.id.back_index, R.id.mapsearch_index})
     public void onClick(View view) {
         // Every click is tracked before it is dispatched.
-        AnalyticsUtil.trackClick();
+        AnalyticsUtil.recordClick();
         switch (view.getId()) {
             case R.id.back_index:
                 finish();

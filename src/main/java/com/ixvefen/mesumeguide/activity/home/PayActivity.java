@@ -62,7 +62,7 @@ public class PayActivity extends Activity {
 		super.onResume();
 		// onResume also runs after login and after the payment app returns. The first resume with
 		// a token starts payment. A later one closes the screen unless payment has started.
-		if (AppConstants.loginToken != null) {
+		if (AppConstants.userToken != null) {
 			if (resumed) {
 				if (!payStarted){
 					finish();
@@ -231,7 +231,7 @@ public class PayActivity extends Activity {
 			public void onSuccess(LoginToken result) {
 				// The new token replaces both the in-memory token and the one stored under
 				// "login".
-				AppConstants.loginToken = result.getToken();
+				AppConstants.userToken = result.getToken();
 				getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("login", result.getToken()).apply();
 				Toast.makeText(context, context.getString(R.string.pay_sussecs), Toast.LENGTH_SHORT).show();
 				finish();

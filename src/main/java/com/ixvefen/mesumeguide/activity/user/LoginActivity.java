@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.trackClick();
+                AnalyticsUtil.recordClick();
                 if (accept.isChecked()) {
                     userMobile.setEnabled(true);
                     sendIdentifyincode.setEnabled(true);
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick({2131296790, 2131296677, 2131296482, 2131296529, 2131296617, 2131296798, 2131296691})
     public void onClick(View view) {
-        AnalyticsUtil.trackClick();
+        AnalyticsUtil.recordClick();
         switch (view.getId()) {
             case R.id.weChat:
                 userMobile.setText("");
@@ -291,8 +291,8 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(LoginToken loginToken) {
                 progressDialog.dismiss();
                 // The token is held in memory and in the "login" preferences. The next steps read
-                // AppConstants.token.
-                AppConstants.token = loginToken.getToken();
+                // AppConstants.userToken.
+                AppConstants.userToken = loginToken.getToken();
                 if (null != codeTimer) {
                     codeTimer.cancel();
                 }
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity {
         if (!temp.equals("")) {
             FavoriteExhibit exhibit = new FavoriteExhibit();
             exhibit.setExhibit_ids("[" + temp + "]");
-            new HttpClient().postFavorites(new CallbackRequest(callback, context), AppConstants.token, exhibit);
+            new HttpClient().postFavorites(new CallbackRequest(callback, context), AppConstants.userToken, exhibit);
             // The local list is cleared as soon as the request is sent, without waiting for its
             // result.
             getSharedPreferences("collection", Context.MODE_PRIVATE).edit().putString("collection", "").apply();
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity {
         public void onClick(View widget) {
             // The "cn" region opens the remote agreement page; every other region opens the copy
             // bundled in assets.
-            if (AppConstants.region.equals("cn")) {
+            if (AppConstants.language.equals("cn")) {
                 Intent agreement = new Intent(context, AdsDetailActivity.class);
                 agreement.putExtra("news_id", "https://museum.example/content/server/info.html");
                 startActivity(agreement);

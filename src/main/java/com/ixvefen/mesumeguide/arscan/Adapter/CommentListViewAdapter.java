@@ -126,7 +126,7 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
             public void liked(LikeButton likeButton) {
                 // When not logged in, the button's own like animation is undone and the login
                 // screen opens instead of sending a request.
-                if (TextUtils.isEmpty(AppConstants.token)) {
+                if (TextUtils.isEmpty(AppConstants.userToken)) {
                     groupViewHolder.buttonZhan.setLiked(false);
                     groupViewHolder.buttonZhan.getContext().startActivity(new Intent(group.getContext(), LoginActivity.class));
                     return;

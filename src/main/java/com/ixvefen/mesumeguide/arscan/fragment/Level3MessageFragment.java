@@ -321,7 +321,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     //三层数据收藏
     private void collectLevel3() {
         // Without a token the user is sent to log in and no request is made.
-        if (TextUtils.isEmpty(AppConstants.accessToken)) {
+        if (TextUtils.isEmpty(AppConstants.userToken)) {
             startActivity(new Intent(context, LoginActivity.class));
         } else {
             DisposableSingleObserver<NoReturn> singleObserver = new DisposableSingleObserver<NoReturn>() {
@@ -546,7 +546,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 if (level3Data != null) {
                     SoundPlayer.playButton();
                     // A like without login is undone visually before the user is sent to log in.
-                    if (TextUtils.isEmpty(AppConstants.accessToken)) {
+                    if (TextUtils.isEmpty(AppConstants.userToken)) {
                         likeExhibtionButton.setLiked(false);
                         startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -583,7 +583,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
     //点赞展览
     private void likeLevel3Message() {
-        if (TextUtils.isEmpty(AppConstants.accessToken)) {
+        if (TextUtils.isEmpty(AppConstants.userToken)) {
             startActivity(new Intent(context, LoginActivity.class));
         } else {
             // Only one like is allowed; repeated taps do nothing once the like is recorded.

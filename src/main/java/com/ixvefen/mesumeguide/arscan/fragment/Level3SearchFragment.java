@@ -255,7 +255,7 @@ public class Level3SearchFragment extends BaseFragment {
                         viewModel.setOpenLevel3Message(bean.getLv3Id());
                     }
                 }else {
-                    if(TextUtils.isEmpty(AppConstants.USER_TOKEN)){
+                    if(TextUtils.isEmpty(AppConstants.userToken)){
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("charge",true);
                         startActivityForResult(intent,1);

@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // those two reach the inner default and do nothing.
             default:
                 // the remaining entries need a logged-in user
-                if (TextUtils.isEmpty(AppConstants.token)) {
+                if (TextUtils.isEmpty(AppConstants.userToken)) {
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     switch (view.getId()) {

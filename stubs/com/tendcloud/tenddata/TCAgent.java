@@ -1,0 +1,10 @@
+// Stand-in for TalkingData's analytics (com.tendcloud.tenddata.TCAgent), which no registry here
+// serves: events go nowhere.
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+public class TCAgent {
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+}
