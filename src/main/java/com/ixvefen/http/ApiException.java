@@ -34,7 +34,7 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
     return this;
   }
 
-  ApiException(String detailMessage, int code) {
+  public ApiException(String detailMessage, int code) {
     this(detailMessage);
     // Only these two codes raise an event; any other code just carries the message.
     if (code == 5002006) {

@@ -20,6 +20,10 @@ public class CommentObject {
     private boolean showMore;
     private List<CommentObject> subComments;
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public String getContent() {
         return content;
     }

@@ -7,6 +7,10 @@ public class LoginToken {
 
     private String token;
 
+    public LoginToken(String token) {
+        this.token = token;
+    }
+
     public String getToken() {
         return token;
     }

@@ -15,4 +15,12 @@ public class CommentExhibit {
     public void setExhibit_id(String exhibit_id) {
         this.exhibit_id = exhibit_id;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getExhibit_id() {
+        return exhibit_id;
+    }
 }

@@ -10,4 +10,8 @@ public class FavoriteExhibit {
     public void setExhibit_ids(String exhibit_ids) {
         this.exhibit_ids = exhibit_ids;
     }
+
+    public String getExhibit_ids() {
+        return exhibit_ids;
+    }
 }

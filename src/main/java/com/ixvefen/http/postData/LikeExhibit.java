@@ -10,4 +10,8 @@ public class LikeExhibit {
     public void setExhibit_id(String exhibit_id) {
         this.exhibit_id = exhibit_id;
     }
+
+    public String getExhibit_id() {
+        return exhibit_id;
+    }
 }

@@ -26,4 +26,16 @@ public class Login {
     public void setMessageid(String messageid) {
         this.messageid = messageid;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLoginid() {
+        return loginid;
+    }
+
+    public String getDynamiccode() {
+        return dynamiccode;
+    }
 }

@@ -20,4 +20,12 @@ public class PostPay {
     public void setMethod(String method) {
         this.method = method;
     }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -20,4 +20,12 @@ public class SystemFeedback {
     public void setContent(String content) {
         this.content = content;
     }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

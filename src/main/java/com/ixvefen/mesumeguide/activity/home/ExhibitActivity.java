@@ -526,7 +526,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
 
             // Without exhibit data the screen has nothing to show, so any load error closes it.
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 finish();
             }
         };
@@ -559,7 +559,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null == swipeRefreshLayout) return;
                 swipeRefreshLayout.setLoadingMore(false);
             }
@@ -613,7 +613,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
             }
         };
         CommentExhibit commentExhibit = new CommentExhibit();
@@ -670,7 +670,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                     }
 
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
 
                     }
                 };
@@ -787,7 +787,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                     }
 
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         praise.setImageDrawable(getResources().getDrawable(R.drawable.zan_ed));
                         praise.setEnabled(false);
                     }

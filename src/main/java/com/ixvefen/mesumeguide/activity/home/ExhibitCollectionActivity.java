@@ -265,7 +265,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         CommentExhibit commentExhibit = new CommentExhibit();
         commentExhibit.setContent(comment);
         commentExhibit.setExhibit_id(exhibitId);
-        new HttpClient().postComment(new CallbackRequest(callback, this.context), commentExhibit);
+        new HttpClient().commentExhibit(new CallbackRequest(callback, this.context), commentExhibit);
     }
 
     CommentDialog commentDialog;
@@ -531,7 +531,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 finish();
             }
         };
-        new HttpClient().getExhibitData(new CallbackRequest(callback, context), AppConstants.session, exhibitId);
+        new HttpClient().getExhibit(new CallbackRequest(callback, context), AppConstants.session, exhibitId);
     }
 
     TimerTask listAnimTask;
@@ -643,7 +643,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setLoadingMore(false);
             }
         };
-        new HttpClient().getExhibitComments(new ListRequestCallback(callback, context), exhibitId, page);
+        new HttpClient().getComments(new ListRequestCallback(callback, context), exhibitId, page);
     }
 
 

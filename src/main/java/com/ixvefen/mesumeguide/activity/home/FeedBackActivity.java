@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(Throwable e) {
+                        public void onFailure(Throwable e) {
 
                         }
                     };

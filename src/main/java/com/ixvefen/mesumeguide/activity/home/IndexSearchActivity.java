@@ -131,7 +131,7 @@ public class IndexSearchActivity extends BaseActivity implements SuggestionAdapt
                 }
 
                 @Override
-                public void onError(Throwable t) {
+                public void onFailure(Throwable t) {
 
                 }
             };
@@ -161,7 +161,7 @@ public class IndexSearchActivity extends BaseActivity implements SuggestionAdapt
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
 
             }
         };

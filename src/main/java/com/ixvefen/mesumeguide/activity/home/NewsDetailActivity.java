@@ -46,7 +46,7 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
 
             }
         };

@@ -173,7 +173,7 @@ public class PayActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				finish();
 			}
 		};
@@ -213,7 +213,7 @@ public class PayActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				Toast.makeText(context, context.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
 				finish();
 			}
@@ -238,7 +238,7 @@ public class PayActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				// On failure the screen closes without a toast.
 				finish();
 			}

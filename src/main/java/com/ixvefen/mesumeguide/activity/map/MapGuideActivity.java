@@ -132,7 +132,7 @@ public class MapGuideActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
             }
         };

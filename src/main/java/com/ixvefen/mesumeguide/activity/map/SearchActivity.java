@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
 
                 }
             };

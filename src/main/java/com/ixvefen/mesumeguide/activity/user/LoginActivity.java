@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity {
         if (!temp.equals("")) {
             FavoriteExhibit exhibit = new FavoriteExhibit();
             exhibit.setExhibit_ids("[" + temp + "]");
-            new HttpClient().postFavorites(new CallbackRequest(callback, context), AppConstants.token, exhibit);
+            new HttpClient().favoriteExhibit(new CallbackRequest(callback, context), AppConstants.token, exhibit);
             // The local list is cleared as soon as the request is sent, without waiting for its
             // result.
             getSharedPreferences("collection", Context.MODE_PRIVATE).edit().putString("collection", "").apply();

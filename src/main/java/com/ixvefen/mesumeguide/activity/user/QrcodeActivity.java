@@ -48,7 +48,7 @@ public class QrcodeActivity extends BaseActivity {
         };
         CallbackRequest listener2=new CallbackRequest(listener,context);
         HttpClient httpClient=new HttpClient();
-        httpClient.getUserInfo(listener2);
+        httpClient.getUserData(listener2);
     }
     private  Bitmap createQrCode(String content, int widthPix, int heightPix) {
         QRCodeWriter writer =new QRCodeWriter();
