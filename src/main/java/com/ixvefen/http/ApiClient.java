@@ -23,6 +23,11 @@ public class ApiClient {
   private static final int TIMEOUT_SECONDS = 60;
   public static OkHttpClient httpClient;
   public static Retrofit retrofit;
+  /**
+   * The server that the fixed ".example" hosts stand for: the last baseUrl with another host. The
+   * beta host that LoginDialogFragment puts into baseUrl is one of those fixed hosts.
+   */
+  private static HttpUrl server;
 
   public static ApiService getApiService() {
     // Client and Retrofit are built once on first use and then reused.
@@ -32,8 +37,12 @@ public class ApiClient {
     if (retrofit == null) {
       // The base URL is read only at this point; after a change of AppConstants.baseUrl, reset()
       // makes the next call use it.
+      HttpUrl base = HttpUrl.get(com.ixvefen.mesumeguide.util.AppConstants.baseUrl);
+      if (!base.host().endsWith(".example")) {
+        server = base;
+      }
       retrofit = new Retrofit.Builder()
-          .baseUrl(com.ixvefen.mesumeguide.util.AppConstants.baseUrl)
+          .baseUrl(base)
           .client(httpClient)
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
           .addConverterFactory(GsonConverterFactory.create())
@@ -83,14 +92,12 @@ public class ApiClient {
   }
 
   /**
-   * The fixed hosts that end in ".example" (the shop's) are served by the server that
-   * AppConstants.baseUrl names.
+   * The fixed hosts that end in ".example" (the shop's, the beta's) are served by the server.
    */
   private static HttpUrl serverUrl(HttpUrl url) {
-    if (!url.host().endsWith(".example")) {
+    if (!url.host().endsWith(".example") || server == null) {
       return url;
     }
-    HttpUrl base = HttpUrl.get(com.ixvefen.mesumeguide.util.AppConstants.baseUrl);
-    return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+    return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
   }
 }

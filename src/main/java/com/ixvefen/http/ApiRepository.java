@@ -389,7 +389,7 @@ public class ApiRepository {
      * non-200 response and is raised as an ApiException.
      */
     public void bindPhone(DisposableSingleObserver<BindPhoneData.DataBean> subscriber, String phone, String code) {
-        disposables.add(ApiClient.getApiService().bindPhone(phone, code)
+        disposables.add(ApiClient.getApiService().bindPhone(code, phone)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -599,13 +599,13 @@ public class ApiRepository {
     }
 
     /**
-     * Despite the method name, the service call used is loginWithPhone, with username and password
+     * Password login: the service call used is loginWithUsername, with username and password
      * sent in that order.
      */
     public void loginWithPassword(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String
             password) {
         // Credentials go to the service as given. No trimming or validation is done here.
-        disposables.add(ApiClient.getApiService().loginWithPhone(username, password)
+        disposables.add(ApiClient.getApiService().loginWithUsername(username, password)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -696,11 +696,11 @@ public class ApiRepository {
     }
 
     /**
-     * Code-based login. The service method used is loginWithUsername, with the username and the
-     * one-time code.
+     * Code-based login. The service method used is loginWithPhone, with the phone number (here
+     * username) and the one-time SMS code.
      */
     public void loginWithCode(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String code) {
-        disposables.add(ApiClient.getApiService().loginWithUsername(username, code)
+        disposables.add(ApiClient.getApiService().loginWithPhone(username, code)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvefen.mesumeguide.activity.start.RequestActivity;
+import com.ixvefen.standin.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command: opens the launcher under Robolectric, follows the screens that it
- * starts, and prints what each one shows. Run with: mvn test -Dtest=AppStart
+ * The README's start command: starts the stand-in server on a free loopback port and points the
+ * app at it, opens the launcher under Robolectric, follows the screens that it starts, and prints
+ * what each one shows. Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() {
+        System.out.println("== stand-in server at " + TestServer.get().url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.setupActivity(RequestActivity.class);

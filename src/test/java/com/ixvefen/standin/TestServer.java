@@ -1,0 +1,89 @@
+package com.ixvefen.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixvefen.http.ApiClient;
+import com.ixvefen.mesumeguide.util.AppConstants;
+
+import io.reactivex.observers.DisposableSingleObserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/**
+ * For tests under Robolectric: the stand-in server, started once on a free loopback port with the
+ * app pointed at it, and a wait for the results that ApiRepository hands to the main thread.
+ */
+public final class TestServer {
+    private static StandInServer server;
+
+    private TestServer() {
+    }
+
+    /** The running server; AppConstants.baseUrl names it and ApiClient is built for it. */
+    public static synchronized StandInServer get() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        if (!server.url().equals(AppConstants.baseUrl)) {
+            AppConstants.baseUrl = server.url();
+            ApiClient.reset();
+        }
+        return server;
+    }
+
+    /**
+     * Starts the call with a subscriber of the type's values and idles the main looper until that
+     * gets its value, e.g. await(Province.class, o -> ApiRepository.getInstance().loadProvinces(o)).
+     */
+    public static <T> T await(Class<T> type, Consumer<DisposableSingleObserver<T>> call) {
+        Object[] outcome = outcome(call);
+        if (outcome[1] != null) {
+            throw new AssertionError("the call failed: " + outcome[1], (Throwable) outcome[1]);
+        }
+        @SuppressWarnings("unchecked") T value = (T) outcome[0];
+        return value;
+    }
+
+    /** Starts the call with a subscriber and idles the main looper until that gets its error. */
+    public static <T> Throwable failure(Class<T> type, Consumer<DisposableSingleObserver<T>> call) {
+        Object[] outcome = outcome(call);
+        if (outcome[1] == null) {
+            throw new AssertionError("the call did not fail: it gave " + outcome[0]);
+        }
+        return (Throwable) outcome[1];
+    }
+
+    private static <T> Object[] outcome(Consumer<DisposableSingleObserver<T>> call) {
+        get();
+        AtomicReference<Object[]> outcome = new AtomicReference<>();
+        call.accept(new DisposableSingleObserver<T>() {
+            @Override
+            public void onSuccess(T value) {
+                outcome.set(new Object[]{value, null});
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                outcome.set(new Object[]{null, e});
+            }
+        });
+        long end = System.currentTimeMillis() + 30_000;
+        while (outcome.get() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer within 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
+        }
+        return outcome.get();
+    }
+}
