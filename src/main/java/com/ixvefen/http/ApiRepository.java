@@ -389,7 +389,7 @@ public class ApiRepository {
      * non-200 response and is raised as an ApiException.
      */
     public void bindPhone(DisposableSingleObserver<BindPhoneData.DataBean> subscriber, String phone, String code) {
-        disposables.add(ApiClient.getApiService().bindPhone(phone, code)
+        disposables.add(ApiClient.getApiService().bindPhone(code, phone)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -599,7 +599,8 @@ public class ApiRepository {
     }
 
     /**
-     * The service call used is loginWithUsername, with username and password sent in that order.
+     * Password login: the service call used is loginWithUsername, with username and password
+     * sent in that order.
      */
     public void loginWithPassword(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String
             password) {
@@ -695,8 +696,8 @@ public class ApiRepository {
     }
 
     /**
-     * Code-based login. The service method used is loginWithPhone, with the phone number and the
-     * one-time code.
+     * Code-based login. The service method used is loginWithPhone, with the phone number (here
+     * username) and the one-time SMS code.
      */
     public void loginWithCode(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String code) {
         disposables.add(ApiClient.getApiService().loginWithPhone(username, code)
