@@ -180,9 +180,14 @@ public class StandInServer {
         route("POST", "/sms/verifycode", r -> {
             String phone = phone(r);
             use(imageCodes, phone, r.need("imgCode"), "wrong image code");
-            smsCodes.put(phone, digits(6));
-            System.out.println("[stand-in] SMS to " + phone + ": " + smsCodes.get(phone));
+            sms(phone);
             return null;
+        });
+        // JPush's SMS service, which the app's JPush SMS stand-in asks (LoginActivity): no image
+        // code first; the message id comes back.
+        route("POST", "/jpush/sms/code", r -> {
+            sms(phone(r));
+            return obj("msgId", UUID.randomUUID().toString());
         });
         route("POST", "/phone/login", r -> {
             String phone = phone(r);
@@ -209,6 +214,13 @@ public class StandInServer {
             view.remove("password");
             view.remove("openKey");
             return view;
+        });
+        // The older API's profile (HttpClient.getUserData), which LoginActivity keeps after sign-in.
+        route("GET", "/member/profile", r -> {
+            JsonObject me = r.me();
+            return obj("nickname", s(me, "nickName"), "avatarurl", s(me.getAsJsonObject("avatar"), "url"),
+                    "birth", s(me, "birthday"), "personaltitle", s(me, "personalTitle"), "sex", s(me, "sex"),
+                    "phone", s(me, "phone"));
         });
         route("POST", "/member/bind/phone", r -> {
             JsonObject user = r.me(), owner = find(users, "phone", phone(r));
@@ -853,6 +865,12 @@ public class StandInServer {
             throw new Fail(BAD_REQUEST, "not a phone number");
         }
         return r.need("phone");
+    }
+
+    /** Issues an SMS code for the phone (the stand-in sends no SMS: it prints it). */
+    private void sms(String phone) {
+        smsCodes.put(phone, digits(6));
+        System.out.println("[stand-in] SMS to " + phone + ": " + smsCodes.get(phone));
     }
 
     /** Uses up the code issued for the phone when the one entered matches it. */

@@ -12,6 +12,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -76,14 +77,19 @@ public final class TestServer {
                 outcome.set(new Object[]{null, e});
             }
         });
+        until(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** Idles the main looper until the condition holds, e.g. until a screen has its answer. */
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (outcome.get() == null) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 30 s");
+                throw new AssertionError("not so within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
         }
-        return outcome.get();
     }
 }

@@ -2,23 +2,17 @@ package com.ixvefen.mesumeguide.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.mesumeguide.activity.start.HomeActivity;
-import com.ixvefen.mesumeguide.activity.start.RequestActivity;
+import com.ixvefen.mesumeguide.activity.start.Launcher;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,17 +20,12 @@ public class ShareDialogFragmentTest {
 
     @Test
     public void sharingToWeChatReachesTheShareSdk() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent next = shadowOf(Robolectric.setupActivity(RequestActivity.class)).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-
         ShareDialogFragment share = ShareDialogFragment.newInstance("Palace Museum",
                 "https://museum-guide.example/museum/1", "", "A museum in a palace", null);
-        share.show(home.getSupportFragmentManager(), "share");
+        share.show(Launcher.home().getSupportFragmentManager(), "share");
         ShadowLooper.idleMainLooper();
         GridView grid = share.getView().findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        grid.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
         ShareAction shared = ShareAction.shared.get(ShareAction.shared.size() - 1);
