@@ -12,6 +12,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -60,6 +61,18 @@ public final class TestServer {
             throw new AssertionError("the call did not fail: it gave " + outcome[0]);
         }
         return (Throwable) outcome[1];
+    }
+
+    /** Idles the main looper until the condition holds, while background work goes on. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
+        }
     }
 
     private static <T> Object[] outcome(Consumer<DisposableSingleObserver<T>> call) {
