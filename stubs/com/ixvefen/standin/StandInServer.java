@@ -1,12 +1,13 @@
-// Stand-in for the app's backend server (the API behind com.ixvefen.http.ApiService), which can't be
-// had: a small working server on a loopback port, on the JDK's HttpServer. It answers every ApiService
-// endpoint in the envelopes that ApiRepository checks ({"code":200,"message","data"}; the shop's
-// {"reponsecode":0,"reponsemessage","data"}), with the error codes that ApiException handles (5002002
-// token error, 5002006 not paid). Users, tokens, issued codes, comments, likes, favourites,
-// footprints, feedback, orders and treasure-hunt progress live in memory; the content comes from
-// standin/data.json, and standin/files/* are served at /files/<name> with their md5 as ETag.
-// "{base}" in the content becomes the address the client used. No purchase is ever confirmed, so
-// paid content stays locked. By hand: StandInServer [port [dir]] (port 8080, dir stubs/standin).
+// Stand-in for the app's backend server (the API behind com.ixvefen.http.ApiService and the older
+// com.ixvefen.http.api.HttpClient), which can't be had: a small working server on a loopback port, on
+// the JDK's HttpServer. It answers every endpoint of both in the envelopes that ApiRepository checks
+// ({"code":200,"message","data"}; the shop's {"reponsecode":0,"reponsemessage","data"}), with the
+// error codes that ApiException handles (5002002 token error, 5002006 not paid). Users, tokens,
+// issued codes, comments, likes, favourites, footprints, feedback, orders and treasure-hunt progress
+// live in memory; the content comes from standin/data.json, and standin/files/* are served at
+// /files/<name> with their md5 as ETag. "{base}" in the content becomes the address the client used.
+// No purchase is ever confirmed, so paid content stays locked. By hand: StandInServer [port [dir]]
+// (port 8080, dir stubs/standin).
 package com.ixvefen.standin;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -440,6 +441,53 @@ public class StandInServer {
         route("GET", "/member/footprint/type/(\\d+)/detail/list", r -> under(r, r.id(1), marked(r, footprints)));
         route("GET", "/member/comment/mceTopList", r -> tops(r, commented(r)));
         route("GET", "/comment/member/comment/list", r -> under(r, r.num("mceTopId", 0), commented(r)));
+
+        // The older screens (HttpClient): the member's exhibits, search and map by a museum's key
+        // (their search key and map token), news, the in-house shop and the beacon file. Their media
+        // paths are site-relative: those screens put their own host before them.
+        route("GET", "/member/token", r -> obj("token", s(signIn(r.me()), "accessToken")));
+        route("GET", "/member/profile", r -> {
+            JsonObject me = r.me();
+            return obj("nickname", s(me, "nickName"), "avatarurl", s(me.getAsJsonObject("avatar"), "url"),
+                    "birth", s(me, "birthday"), "personaltitle", s(me, "personalTitle"), "sex", s(me, "sex"),
+                    "phone", s(me, "phone"), "tokenPay", "member:" + uid(me));
+        });
+        route("GET", "/member/favorite/exhibit/list", r -> res(marked(r, favorites)));
+        route("GET", "/member/footprint/exhibit/list", r -> res(marked(r, footprints)));
+        route("GET", "/member/comment/exhibit/list", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject view : commented(r)) {
+                if (i(view, "type") == 1) {
+                    out.add(obj("exhibit_id", s(view, "id"), "exhibitname", s(view, "name"), "imageurl", site(view.getAsJsonObject("image")),
+                            "content", s(view, "comment"), "datatime", String.format("%tF %<tR", comment(i(view, "commentId")).get("createTime").getAsLong())));
+                }
+            }
+            return obj("res", out);
+        });
+        route("GET", "/exhibit/search", r -> {
+            List<JsonObject> out = exhibitsOf(r.need("key"));
+            out.removeIf(item -> !matches(r.str("name"), item, "name"));
+            return res(out);
+        });
+        route("GET", "/exhibit/suggest", r -> {
+            List<JsonObject> out = exhibitsOf(r.need("key"));
+            out.removeIf(item -> !b(item, "top"));
+            return res(out);
+        });
+        route("GET", "/map/exhibit/search", r -> obj("res", onMap(r, item -> matches(r.str("keyword"), item, "name"))));
+        route("GET", "/map/exhibit/top", r -> obj("exhibits", onMap(r, item -> b(item, "top"))));
+        route("GET", "/news/detail", r -> {
+            JsonObject news = one("news", r.num("newsId", 0), 0, "news");
+            return obj("museum_name", s(lv1(i(news, "lv1Id"), 0), "name"), "content", s(news, "content"));
+        });
+        route("GET", "/museum/(\\d+)/xunbao/list", r -> {
+            int museum = i(lv1(r.id(1), 1), "id");
+            return obj("res", shopItems(item -> i(item, "museumId") == museum));
+        });
+        route("GET", "/museum/(\\d+)/beacon", r -> {
+            String name = s(lv1(r.id(1), 1), "beacons");
+            return name == null ? new JsonObject() : obj("url", "files/" + name, "file_md5", md5(file(name)));
+        });
 
         // Treasure hunt: missions of a museum, their groups of exhibits, joins and scans.
         route("GET", "/thmission/pagelist", r -> {
@@ -1048,6 +1096,48 @@ public class StandInServer {
                 JsonObject view = with(itemView(item(i(c, "lv3Id"), 0), r.user), "commentId", i(c, "id"));
                 view.addProperty("comment", s(c, "content"));
                 out.add(0, view);
+            }
+        }
+        return out;
+    }
+
+    /** Exhibits as the older lists show them. */
+    private static JsonObject res(List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (i(item, "type") == 1) {
+                out.add(obj("exhibit_id", s(item, "id"), "name", s(item, "name")));
+            }
+        }
+        return obj("res", out);
+    }
+
+    /** A media link relative to the site. */
+    private static String site(JsonObject media) {
+        return s(media, "url") == null ? null : s(media, "url").replace("{base}/", "");
+    }
+
+    /** The exhibits of the museum whose key this is. */
+    private List<JsonObject> exhibitsOf(String key) {
+        JsonObject museum = find(all("lv1"), "key", key);
+        if (museum == null) {
+            throw new Fail(NOT_FOUND, "no museum with the key " + key);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : all("items")) {
+            if (i(item, "type") == 1 && i(item, "lv1Id") == i(museum, "id")) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The exhibits that have a point on the floor maps of the museum that the token names and pass the test. */
+    private List<JsonObject> onMap(Req r, java.util.function.Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : exhibitsOf(r.need("token"))) {
+            if (item.has("point") && which.test(item)) {
+                out.add(obj("name", s(item, "name"), "floor", s(item, "mapId"), "location", s(item, "point")));
             }
         }
         return out;

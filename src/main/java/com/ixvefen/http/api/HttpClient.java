@@ -256,7 +256,7 @@ public class HttpClient {
 
     /**
      * The newer exhibit detail in the older shape: the audio tracks by language, the first video
-     * and the image URLs.
+     * and the image URLs, each relative to the site, as the older screens put their host before it.
      */
     private static ExhibitData toExhibitData(Level3Message.DataBean detail) {
         JsonObject exhibit = new JsonObject();
@@ -265,31 +265,41 @@ public class HttpClient {
         JsonArray audio = new JsonArray();
         Level3Message.DataBean.AudioBean tracks = detail.getAudio();
         if (tracks != null && tracks.getMandarin() != null) {
-            audio.add(audioTrack("mandarin", tracks.getMandarin().getUrl()));
+            audio.add(audioTrack("mandarin", site(tracks.getMandarin().getUrl())));
         }
         if (tracks != null && tracks.getDialect() != null) {
-            audio.add(audioTrack("dialect", tracks.getDialect().getUrl()));
+            audio.add(audioTrack("dialect", site(tracks.getDialect().getUrl())));
         }
         exhibit.add("audio", audio);
         exhibit.addProperty("is_favorited", detail.isFavorite() ? 1 : 0);
-        exhibit.addProperty("_3d_url", detail.getFbx3D());
+        exhibit.addProperty("_3d_url", site(detail.getFbx3D()));
         JsonObject video = new JsonObject();
+        video.addProperty("videourl", "");
         if (detail.getVideo() != null && !detail.getVideo().isEmpty()) {
             Level3Message.DataBean.VideoBeanX first = detail.getVideo().get(0);
-            video.addProperty("videourl", first.getVideo() == null ? null : first.getVideo().getUrl());
-            video.addProperty("img", first.getThumbnail() == null ? null : first.getThumbnail().getUrl());
+            video.addProperty("videourl", first.getVideo() == null ? "" : site(first.getVideo().getUrl()));
+            video.addProperty("img", first.getThumbnail() == null ? null : site(first.getThumbnail().getUrl()));
         }
         exhibit.add("video", video);
-        exhibit.addProperty("share_url", detail.getShareLink());
+        exhibit.addProperty("share_url", site(detail.getShareLink()));
         exhibit.addProperty("like", detail.getStar());
         JsonArray images = new JsonArray();
         if (detail.getImages() != null) {
             for (Level3Message.DataBean.ImagesBean image : detail.getImages()) {
-                images.add(image.getUrl());
+                images.add(site(image.getUrl()));
             }
         }
         exhibit.add("images", images);
         return gson.fromJson(exhibit, ExhibitData.class);
+    }
+
+    /**
+     * The URL without its scheme and host ("files/a.jpg" for "http://host/files/a.jpg"), and ""
+     * for none, which the older screens take for no 3D model or no video.
+     */
+    private static String site(String url) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        return url == null ? "" : parsed == null ? url : url.substring(parsed.resolve("/").toString().length());
     }
 
     private static JsonObject audioTrack(String type, String url) {
