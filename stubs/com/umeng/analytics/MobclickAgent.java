@@ -1,13 +1,15 @@
-// Stand-in for Umeng's analytics (com.umeng.analytics.MobclickAgent). The served package
-// (com.umeng.umsdk:common) can't load on the JVM: its classes carry no stack map frames and fail
-// verification (VerifyError). Events go nowhere.
+// Stand-in for Umeng's analytics (com.umeng.analytics.MobclickAgent): the served SDK's classes fail
+// the JVM's bytecode verifier under Robolectric, so events are only logged here.
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.Map;
 
 public class MobclickAgent {
+
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        Log.i("MobclickAgent", eventId + " " + map);
     }
 }

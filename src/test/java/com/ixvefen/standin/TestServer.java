@@ -63,6 +63,18 @@ public final class TestServer {
         return (Throwable) outcome[1];
     }
 
+    /** Idles the main looper until the condition holds, while background work goes on. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
+        }
+    }
+
     private static <T> Object[] outcome(Consumer<DisposableSingleObserver<T>> call) {
         get();
         AtomicReference<Object[]> outcome = new AtomicReference<>();
@@ -77,19 +89,14 @@ public final class TestServer {
                 outcome.set(new Object[]{null, e});
             }
         });
-        until(() -> outcome.get() != null);
-        return outcome.get();
-    }
-
-    /** Idles the main looper until the condition holds, e.g. until a screen has its answer. */
-    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
+        while (outcome.get() == null) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not so within 30 s");
+                throw new AssertionError("no answer within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
         }
+        return outcome.get();
     }
 }

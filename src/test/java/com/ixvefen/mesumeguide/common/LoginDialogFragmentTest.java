@@ -1,6 +1,6 @@
 package com.ixvefen.mesumeguide.common;
 
-import static com.ixvefen.standin.TestServer.until;
+import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,19 +38,19 @@ public class LoginDialogFragmentTest {
 
         ((EditText) view.findViewById(R.id.editTextLoginMobile)).setText(phone);
         click(view, R.id.buttonGetVerifi);
-        until(() -> server.imageCode(phone) != null);
+        idleUntil(() -> server.imageCode(phone) != null);
         Dialog picture = ShadowDialog.getLatestDialog();
         ((EditText) picture.findViewById(R.id.editTextImgVerifi)).setText(server.imageCode(phone));
         click(picture.getWindow().getDecorView(), R.id.btn_confirm);
-        until(() -> server.smsCode(phone) != null);
+        idleUntil(() -> server.smsCode(phone) != null);
 
         ((EditText) view.findViewById(R.id.editTextVerifi)).setText("wrong");
         click(view, R.id.buttonDefine);
-        until(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) view.findViewById(R.id.editTextVerifi)).setText(server.smsCode(phone));
         click(view, R.id.buttonDefine);
-        until(() -> !login.isAdded());
+        idleUntil(() -> !login.isAdded());
         assertTrue(AppConstants.userToken.length() > 0);
         assertEquals(phone, AppConstants.userInfo.getPhone());
     }

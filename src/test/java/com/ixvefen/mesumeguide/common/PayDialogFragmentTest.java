@@ -1,7 +1,7 @@
 package com.ixvefen.mesumeguide.common;
 
 import static com.ixvefen.standin.TestServer.await;
-import static com.ixvefen.standin.TestServer.until;
+import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ public class PayDialogFragmentTest {
                 o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
         HomeActivity home = Launcher.home();
         RecyclerView museums = home.findViewById(R.id.swipe_target);
-        until(() -> museums.getChildCount() > 1);
+        idleUntil(() -> museums.getChildCount() > 1);
         museums.getChildAt(1).performClick();
         assertEquals(19.9, AppConstants.price, 0);
 
@@ -43,11 +43,11 @@ public class PayDialogFragmentTest {
         GridView options = pay.getView().findViewById(R.id.gridView);
         ShadowToast.reset();
         options.performItemClick(null, 1, 1);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(pay.isAdded());
 
         options.performItemClick(null, 0, 0);
-        until(() -> !pay.isAdded());
+        idleUntil(() -> !pay.isAdded());
         assertEquals(home.getString(R.string.no_suport_wechat), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvefen.mesumeguide.activity.user;
 
-import static com.ixvefen.standin.TestServer.until;
+import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,11 +30,11 @@ public class LoginActivityTest {
         click(login, R.id.accept);
         ((EditText) login.findViewById(R.id.user_mobile)).setText(phone);
         click(login, R.id.send_identifyincode);
-        until(() -> login.getString(R.string.code_send_su).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> login.getString(R.string.code_send_su).equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) login.findViewById(R.id.identifyincode)).setText(server.smsCode(phone));
         click(login, R.id.login_btn);
-        until(login::isFinishing);
+        idleUntil(login::isFinishing);
         assertEquals(login.getString(R.string.data_synchronization), ShadowToast.getTextOfLatestToast());
         assertTrue(AppConstants.userToken.length() > 0);
         assertEquals(phone, AppConstants.userData.getPhone());
