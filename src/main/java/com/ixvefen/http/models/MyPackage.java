@@ -17,20 +17,6 @@ public class MyPackage extends BaseResponse {
 
     public static class DataBean {
 
-        public static class ThUserBagRewardBean {
-
-            private String name;
-            private String imgUrl;
-
-            public String getImgUrl() {
-                return imgUrl;
-            }
-
-            public String getName() {
-                return name;
-            }
-        }
-
         /**
          * Serializable because TaskExhibit, which is passed between screens, holds a list of
          * these.

@@ -23,7 +23,7 @@ public class AppConstants {
      */
     public static String userToken;
     public static int userId;
-    public static String language;
+    public static String language = "cn";
     public static String screenType = "phone";
     public static UserInfoEntity userInfo;
     // the profile that the older sign-in (LoginActivity) fetches

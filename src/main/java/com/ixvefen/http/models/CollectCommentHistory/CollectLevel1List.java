@@ -26,9 +26,14 @@ public class CollectLevel1List extends BaseResponse {
         public static class RecordsBean {
 
             private int mceTopId;
+            private String name;
 
             public int getMceTopId() {
                 return mceTopId;
+            }
+
+            public String getName() {
+                return name;
             }
         }
     }

@@ -86,7 +86,7 @@ public class Level3ItemAdapter extends RecyclerView.Adapter<Level3ItemAdapter.Vi
 
         this.list = list;
         this.mContext = mContext;
-        this.requestOptionsCuboid = new RequestOptions().b(R.drawable.default_squre_image).e(R.drawable.default_squre_image);
+        this.requestOptionsCuboid = new RequestOptions().placeholder(R.drawable.default_squre_image).error(R.drawable.default_squre_image);
 
     }
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.ixvefen.http.models.MyPackage;
+import com.ixvefen.http.models.MyTreasureHuntTaskMuseumBean;
 import com.ixvefen.mesumeguide.MuseumApplication;
 import com.ixvefen.mesumeguide.R;
 
 import java.util.List;
 
 /**
- * {@link RecyclerView.Adapter} that can display a {@link MyPackage.DataBean.ThUserBagRewardBean} and makes a call to the
+ * {@link RecyclerView.Adapter} that can display a {@link MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean} and makes a call to the
  * specified {@link RecyclerViewItemClick}.
  */
 public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHuntTaskAdapter.ViewHolder> {
@@ -25,10 +25,10 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
     /**
      * Held by reference; the adapter never copies or changes the list.
      */
-    private final List<MyPackage.DataBean.ThUserBagRewardBean> mValues;
+    private final List<MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean> mValues;
     private final RecyclerViewItemClick recyclerViewFoundItemClick;
 
-    public MyTreasureHuntTaskAdapter(List<MyPackage.DataBean.ThUserBagRewardBean> items,RecyclerViewItemClick recyclerViewSystemItemClick) {
+    public MyTreasureHuntTaskAdapter(List<MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean> items,RecyclerViewItemClick recyclerViewSystemItemClick) {
         mValues = items;
         this.recyclerViewFoundItemClick=recyclerViewSystemItemClick;
     }
@@ -41,11 +41,11 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
-        holder.name.setText(mValues.get(position).getName());
+        holder.name.setText(mValues.get(position).getMuseumName());
         // Loading through the image view ties the request to that view, so a recycled row's
         // pending load is replaced by the new one.
         Glide.with(holder.mIdView)
-                .load(holder.mItem.getImgUrl())
+                .load(holder.mItem.getLogo())
                 .apply(MuseumApplication.cuboidOptions)
                 .into(holder.mIdView);
 
@@ -71,7 +71,7 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
         public final View mView;
         public final ImageView mIdView;
         public TextView name;
-        public MyPackage.DataBean.ThUserBagRewardBean mItem;
+        public MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean mItem;
 
         public ViewHolder(View view) {
             super(view);
@@ -84,6 +84,6 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
     }
 
     public interface RecyclerViewItemClick {
-        void onRecyclerViewItemClick(MyPackage.DataBean.ThUserBagRewardBean itemTaskNode);
+        void onRecyclerViewItemClick(MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean itemTaskNode);
     }
 }

@@ -63,20 +63,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             // Falls back to the mobile number when no nickname is set, so the name field is never
             // left empty for a logged-in user.
-            if(TextUtils.isEmpty(AppConstants.userInfo.getNickName())){
-                nameView.setText(AppConstants.userInfo.getMobile());
+            if(TextUtils.isEmpty(AppConstants.userInfo.getNickname())){
+                nameView.setText(AppConstants.userInfo.getPhone());
             }else{
-                nameView.setText(AppConstants.userInfo.getNickName());
+                nameView.setText(AppConstants.userInfo.getNickname());
             }
 
-            // The avatar comes from userDetail, which can be null even when userInfo is set; in
+            // The avatar comes from userData, which can be null even when userInfo is set; in
             // that case the previous image stays.
-            if (AppConstants.userDetail != null) {
-                Glide.with(context).load(AppConstants.userDetail.getHeadImage()).apply(MuseumApplication.squareOptions).into(avatarView);
+            if (AppConstants.userData != null) {
+                Glide.with(context).load(AppConstants.userData.getAvatarurl()).apply(MuseumApplication.squareOptions).into(avatarView);
             }
 
-            if (!TextUtils.isEmpty(AppConstants.userInfo.getMobile())) {
-                mobileView.setText(AppConstants.userInfo.getMobile());
+            if (!TextUtils.isEmpty(AppConstants.userInfo.getPhone())) {
+                mobileView.setText(AppConstants.userInfo.getPhone());
                 // With a number already bound the row stops reacting, so tapping it does not
                 // reopen the bind screen.
                 bindMobileLayout.setClickable(false);
@@ -255,22 +255,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Same refresh as updateUserInfo, but reading the avatar from userInfo and calling equals
-        // on the mobile, which throws if getMobile returns null.
+        // Same refresh as updateUserInfo, but reading the avatar from userInfo.
         if (AppConstants.userInfo != null) {
             mobileContainer.setVisibility(View.VISIBLE);
             bindMobileLayout.setVisibility(View.VISIBLE);
 
-            if(TextUtils.isEmpty(AppConstants.userInfo.getNickName())){
-                nameView.setText(AppConstants.userInfo.getMobile());
+            if(TextUtils.isEmpty(AppConstants.userInfo.getNickname())){
+                nameView.setText(AppConstants.userInfo.getPhone());
             }else{
-                nameView.setText(AppConstants.userInfo.getNickName());
+                nameView.setText(AppConstants.userInfo.getNickname());
             }
 
-            Glide.with(context).load(AppConstants.userInfo.getAvatar()).apply(MuseumApplication.squareOptions).into(avatarView);
+            Glide.with(context).load(AppConstants.userInfo.getAvatarUrl()).apply(MuseumApplication.squareOptions).into(avatarView);
 
-            if (!AppConstants.userInfo.getMobile().equals("")) {
-                mobileView.setText(AppConstants.userInfo.getMobile());
+            if (!TextUtils.isEmpty(AppConstants.userInfo.getPhone())) {
+                mobileView.setText(AppConstants.userInfo.getPhone());
             } else {
                 mobileView.setText(context.getString(R.string.no_bind));
             }
@@ -283,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             mobileContainer.setVisibility(View.GONE);
         }
 
-        // Runs after the block above and overrides it, so the avatar ends up from userDetail when
+        // Runs after the block above and overrides it, so the avatar ends up from userData when
         // that is present.
         updateUserInfo();
     }

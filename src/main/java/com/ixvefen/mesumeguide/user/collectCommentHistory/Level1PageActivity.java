@@ -108,7 +108,7 @@ public class Level1PageActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter.setOnItemClickListener((item) -> {
             // The current pageId and typeId are passed on with the tapped item's top id, so the
             // next screen queries the same list.

@@ -1,0 +1,124 @@
+package com.ixvefen.mesumeguide.home.mine;
+
+import static com.ixvefen.standin.TestServer.await;
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.models.NoReturn;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.home.FeedBackActivity;
+import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.activity.start.Launcher;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.common.LoginDialogFragment;
+import com.ixvefen.mesumeguide.user.collectCommentHistory.Level1PageActivity;
+import com.ixvefen.mesumeguide.user.collectCommentHistory.Level3ListActivity;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.standin.StandInServer;
+import com.ixvefen.standin.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        AppConstants.userToken = null;
+        AppConstants.userInfo = null;
+        home = Launcher.home();
+    }
+
+    private void openMineTab() {
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view and returns the screen that the tap started, created. */
+    private static <T extends Activity> T start(Activity from, View view, Class<T> type) {
+        view.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signedOutAnEntryThatNeedsTheUserOpensSignIn() {
+        openMineTab();
+        assertEquals(home.getString(R.string.login_registered), text(home.getWindow().getDecorView(), R.id.textView_mine));
+        start(home, home.findViewById(R.id.textView_collect), LoginActivity.class);
+    }
+
+    @Test
+    public void signedInTheTabShowsTheUserAndTheFavouritesListTheFavourite() {
+        String phone = "13900000041";
+        signIn(phone);
+        await(NoReturn.class, o -> ApiRepository.getInstance().postLevel3Collect(o, false, 103, 1));
+        openMineTab();
+        assertEquals(AppConstants.userInfo.getNickname(), text(home.getWindow().getDecorView(), R.id.textView_mine));
+        assertEquals(phone, text(home.getWindow().getDecorView(), R.id.textViewUserMobile));
+
+        Level1PageActivity favourites = start(home, home.findViewById(R.id.textView_collect), Level1PageActivity.class);
+        RecyclerView museums = favourites.findViewById(R.id.swipe_target);
+        idleUntil(() -> museums.getChildCount() == 1);
+        assertEquals("南京城市博物馆", text(museums.getChildAt(0), R.id.name));
+        Level3ListActivity items = start(favourites, museums.getChildAt(0), Level3ListActivity.class);
+        RecyclerView list = items.findViewById(R.id.swipe_target);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("明城墙铭文砖", text(list.getChildAt(0), R.id.name));
+    }
+
+    @Test
+    public void feedbackSentFromTheTabReachesTheServer() {
+        openMineTab();
+        FeedBackActivity feedback = start(home, home.findViewById(R.id.linearLayout_feedback), FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.mobile)).setText("visitor@museum.example");
+        ((EditText) feedback.findViewById(R.id.content)).setText("The audio guide is too quiet");
+        feedback.findViewById(R.id.submit).performClick();
+        idleUntil(feedback::isFinishing);
+        StandInServer server = TestServer.get();
+        assertEquals("visitor@museum.example", server.feedback().get(server.feedback().size() - 1).get("contact").getAsString());
+    }
+
+    /** Signs in with the codes that the server issued, through the sign-in dialog, which fills AppConstants.userInfo. */
+    private void signIn(String phone) {
+        StandInServer server = TestServer.get();
+        LoginDialogFragment login = LoginDialogFragment.newInstance();
+        login.show(home.getSupportFragmentManager(), "login");
+        ShadowLooper.idleMainLooper();
+        View view = login.getView();
+        ((EditText) view.findViewById(R.id.editTextLoginMobile)).setText(phone);
+        view.findViewById(R.id.buttonGetVerifi).performClick();
+        idleUntil(() -> server.imageCode(phone) != null);
+        Dialog picture = ShadowDialog.getLatestDialog();
+        ((EditText) picture.findViewById(R.id.editTextImgVerifi)).setText(server.imageCode(phone));
+        picture.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> server.smsCode(phone) != null);
+        ((EditText) view.findViewById(R.id.editTextVerifi)).setText(server.smsCode(phone));
+        view.findViewById(R.id.buttonDefine).performClick();
+        idleUntil(() -> !login.isAdded());
+    }
+}
