@@ -16,13 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.data.TthmissionJoin;
 import com.ixvefen.http.models.NoReturn;
+import com.ixvefen.http.models.User.UserMessage;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.home.FeedBackActivity;
 import com.ixvefen.mesumeguide.activity.start.HomeActivity;
 import com.ixvefen.mesumeguide.activity.start.Launcher;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.common.LoginDialogFragment;
+import com.ixvefen.mesumeguide.user.BindMobileActivity;
+import com.ixvefen.mesumeguide.user.MyTreasureHuntTaskMuseumActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level1PageActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level3ListActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -103,22 +107,53 @@ public class MineTabTest {
         assertEquals("visitor@museum.example", server.feedback().get(server.feedback().size() - 1).get("contact").getAsString());
     }
 
+    @Test
+    public void aPhoneNumberIsBoundWithItsSmsCode() {
+        signIn("13900000042");
+        String phone = "13900000043";
+        BindMobileActivity bind = Robolectric.setupActivity(BindMobileActivity.class);
+        ((EditText) bind.findViewById(R.id.user_mobile)).setText(phone);
+        String code = smsCode(bind.findViewById(R.id.send_identifyincode), phone);
+        ((EditText) bind.findViewById(R.id.identifyincode)).setText(code);
+        bind.findViewById(R.id.bind).performClick();
+        idleUntil(bind::isFinishing);
+        openMineTab();
+        assertEquals(phone, text(home.getWindow().getDecorView(), R.id.textViewUserMobile));
+        assertEquals(phone, await(UserMessage.DataBean.class, o -> ApiRepository.getInstance().loadUserMessage(o)).getPhone());
+    }
+
+    @Test
+    public void myTreasureHuntsListTheMuseumOfAJoinedHunt() {
+        signIn("13900000044");
+        await(NoReturn.class, o -> ApiRepository.getInstance().joinTreasureMission(o, new TthmissionJoin(AppConstants.userId, 1)));
+        openMineTab();
+        MyTreasureHuntTaskMuseumActivity hunts = start(home, home.findViewById(R.id.linearLayout_my_task), MyTreasureHuntTaskMuseumActivity.class);
+        RecyclerView museums = hunts.findViewById(R.id.recyclerView);
+        idleUntil(() -> museums.getChildCount() == 1);
+        assertEquals("南京城市博物馆", text(museums.getChildAt(0), R.id.name));
+    }
+
     /** Signs in with the codes that the server issued, through the sign-in dialog, which fills AppConstants.userInfo. */
     private void signIn(String phone) {
-        StandInServer server = TestServer.get();
         LoginDialogFragment login = LoginDialogFragment.newInstance();
         login.show(home.getSupportFragmentManager(), "login");
         ShadowLooper.idleMainLooper();
         View view = login.getView();
         ((EditText) view.findViewById(R.id.editTextLoginMobile)).setText(phone);
-        view.findViewById(R.id.buttonGetVerifi).performClick();
+        ((EditText) view.findViewById(R.id.editTextVerifi)).setText(smsCode(view.findViewById(R.id.buttonGetVerifi), phone));
+        view.findViewById(R.id.buttonDefine).performClick();
+        idleUntil(() -> !login.isAdded());
+    }
+
+    /** Taps the button, answers the picture-code dialog that it opens and returns the SMS code sent. */
+    private static String smsCode(View button, String phone) {
+        StandInServer server = TestServer.get();
+        button.performClick();
         idleUntil(() -> server.imageCode(phone) != null);
         Dialog picture = ShadowDialog.getLatestDialog();
         ((EditText) picture.findViewById(R.id.editTextImgVerifi)).setText(server.imageCode(phone));
         picture.findViewById(R.id.btn_confirm).performClick();
         idleUntil(() -> server.smsCode(phone) != null);
-        ((EditText) view.findViewById(R.id.editTextVerifi)).setText(server.smsCode(phone));
-        view.findViewById(R.id.buttonDefine).performClick();
-        idleUntil(() -> !login.isAdded());
+        return server.smsCode(phone);
     }
 }
