@@ -35,6 +35,7 @@ public class AppConstants {
 
     // the museum chosen in a list
     public static String museumName;
+    public static String selectedName;
     public static String logoUrl;
     public static String payBgUrl;
     public static double price;
@@ -57,6 +58,8 @@ public class AppConstants {
     // analytics
     public static String currentEventId;
     public static String currentEventKey;
+    public static String eventName;
+    public static String eventLabel;
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";

@@ -9,14 +9,16 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.home.city.GuideListFragment;
+import com.ixvefen.mesumeguide.home.culture.CultureTabsFragment;
 import com.ixvefen.mesumeguide.home.mine.MineFragment;
 
 /**
  * The home screen: a tab bar over the home tabs. The extra "guide" brings the guide tab back.
  */
 public class HomeActivity extends AppCompatActivity {
-    private final int[] tabTitles = {R.string.tab_guide, R.string.tab_mine};
-    private final Fragment[] tabs = {GuideListFragment.newInstance(1), MineFragment.newInstance(1)};
+    private final int[] tabTitles = {R.string.tab_guide, R.string.culture, R.string.tab_mine};
+    private final Fragment[] tabs = {GuideListFragment.newInstance(1),
+            CultureTabsFragment.newInstance(1), MineFragment.newInstance(1)};
     private TabLayout tabLayout;
 
     @Override

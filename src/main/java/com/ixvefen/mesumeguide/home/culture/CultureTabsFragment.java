@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -84,8 +84,8 @@ public class CultureTabsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         //处理扫描结果
-        if (null != result && null != result.b() && result.b().matches("CULTURE@[1-9]\\d*")) {
-            final int museumId = Integer.valueOf(result.b().substring(8));
+        if (null != result && null != result.getContents() && result.getContents().matches("CULTURE@[1-9]\\d*")) {
+            final int museumId = Integer.valueOf(result.getContents().substring(8));
             final ProgressDialogFragment progress = ProgressDialogFragment.newInstance();
             // The progress dialog cannot be cancelled, so it stays until the request ends.
             // dismissAllowingStateLoss lets the callback close it even after state has been saved.
@@ -137,7 +137,7 @@ public class CultureTabsFragment extends BaseFragment {
             // Scanning starts only on API 24 and above. On older versions the button does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 传递当前Fragment而不是Activity，扫描结果回调至本Fragment的onActivityResult
-                IntentIntegrator.forSupportFragment(this).setCaptureActivity(ScanQRActivity.class).e();
+                IntentIntegrator.forSupportFragment(this).setCaptureActivity(ScanQRActivity.class).initiateScan();
             }
         });
         view.findViewById(R.id.menu_kinds).setOnClickListener(v -> showShopDialog());
@@ -169,11 +169,11 @@ public class CultureTabsFragment extends BaseFragment {
         //将亲tablayout关联viewpager上
         tabLayout.setupWithViewPager(viewPager);
         //设置对应tab页面的标题
-        Objects.requireNonNull(tabLayout.getTabAt(0)).b(context.getString(R.string.found));
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setText(context.getString(R.string.found));
 
         // requireNonNull throws if the tab is missing. Tabs come from the adapter's count of 2, so
         // indices 0 and 1 exist.
-        Objects.requireNonNull(tabLayout.getTabAt(1)).b(context.getString(R.string.shop));
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setText(context.getString(R.string.shop));
 
     }
 
@@ -201,7 +201,7 @@ public class CultureTabsFragment extends BaseFragment {
     /**
      * 标签条内容fragment适配器
      */
-    public class CultureTabsPagerAdapter extends k {
+    public class CultureTabsPagerAdapter extends FragmentPagerAdapter {
         CultureTabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -159,7 +159,7 @@ public class CategoryDialog extends DialogFragment
         searchEdit = rootView.findViewById(R.id.serach_edit_text);
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ShopViewModel.class);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         kindsList.setLayoutManager(layoutManager);
         kindsAdapter = new ShopCategoryAdapter(kinds, this);
         kindsList.setAdapter(kindsAdapter);
@@ -220,7 +220,7 @@ public class CategoryDialog extends DialogFragment
         // fragment's lifecycle ends.
         items.clear();
         currentCategory = position;
-        kindsList.m(position);
+        kindsList.scrollToPosition(position);
         kindsAdapter.notifyDataSetChanged();
         viewModel.getItemsForCategory(context, categoryBean.getId(), categoryBean).observe(this, newItems -> {
             if (newItems != null) {

@@ -157,13 +157,13 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
 
     LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
 
-    mLayoutManager.l(RecyclerView.HORIZONTAL);
+    mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
     kindsRecyclerView.setLayoutManager(mLayoutManager);
     kindAdapter = new ShopCategoryAdapter(shopKinds, this);
     kindsRecyclerView.setAdapter(kindAdapter);
     // The observer is tied to this fragment's lifecycle; each new view adds the children again to
     // a fresh local list.
-    viewModel.getCategories(context).a(this, categorysList -> {
+    viewModel.getCategories(context).observe(this, categorysList -> {
       if (categorysList != null && categorysList.size() > 0) {
         ShopKinds.DataBean.CategorysBean firstLevel = null;
         for (ShopKinds.DataBean.CategorysBean item : categorysList) {
@@ -236,11 +236,11 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
     // grid.
     items.clear();
     selectedIndex = index;
-    kindsRecyclerView.m(index);
+    kindsRecyclerView.scrollToPosition(index);
     kindAdapter.notifyDataSetChanged();
     // Each click adds another observer on the cached LiveData; older observers of other categories
     // can still append into the same list when their data arrives.
-    viewModel.getItemsForCategory(context, categorysBean.getId(), categorysBean).a(this, list -> {
+    viewModel.getItemsForCategory(context, categorysBean.getId(), categorysBean).observe(this, list -> {
       if (list != null) {
         items.addAll(list);
         itemAdapter.notifyDataSetChanged();

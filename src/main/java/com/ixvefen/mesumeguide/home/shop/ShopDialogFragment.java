@@ -130,7 +130,7 @@ public class ShopDialogFragment extends DialogFragment implements
     kindsRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
     kindAdapter = new ShopKindAdapter(shopKinds, this);
     kindsRecyclerView.setAdapter(kindAdapter);
-    viewModel.getCategories(context).a(this, categorysList -> {
+    viewModel.getCategories(context).observe(this, categorysList -> {
       if (categorysList != null && categorysList.size() > 0) {
         ShopKinds.DataBean.CategorysBean firstLevel = null;
         for (ShopKinds.DataBean.CategorysBean item : categorysList) {
@@ -195,7 +195,7 @@ public class ShopDialogFragment extends DialogFragment implements
     items.clear();
     kindAdapter.notifyDataSetChanged();
     // Every click registers another lifecycle-bound observer writing into the shared items list.
-    viewModel.getItemsForCategory(context, kind.getId(), kind).a(this, list -> {
+    viewModel.getItemsForCategory(context, kind.getId(), kind).observe(this, list -> {
       if (list != null) {
         items.addAll(list);
         itemAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.ErrorToaster;
@@ -27,23 +27,23 @@ public class ShopViewModel extends ViewModel {
   /**
    * Shop Category list from server.
    */
-  private p<List<ShopKinds.DataBean.CategorysBean>> categoriesLiveData;
+  private MutableLiveData<List<ShopKinds.DataBean.CategorysBean>> categoriesLiveData;
 
-  public p<List<ShopItem.DataBean.ItemsBean>> getItemsLiveData() {
+  public MutableLiveData<List<ShopItem.DataBean.ItemsBean>> getItemsLiveData() {
     return itemsLiveData;
   }
 
-  private p<List<ShopItem.DataBean.ItemsBean>> itemsLiveData;
+  private MutableLiveData<List<ShopItem.DataBean.ItemsBean>> itemsLiveData;
 
 
   /**
    * Search results by keyword.
    */
-  private HashMap<String, p<List<ShopItem.DataBean.ItemsBean>>> searchResults;
+  private HashMap<String, MutableLiveData<List<ShopItem.DataBean.ItemsBean>>> searchResults;
 
   public ShopViewModel() {
     searchResults = new HashMap<>();
-    itemsLiveData = new p<>();
+    itemsLiveData = new MutableLiveData<>();
   }
 
   public void loadCategories(final Context context) {
@@ -52,7 +52,7 @@ public class ShopViewModel extends ViewModel {
       public void onSuccess(ShopKinds statu) {
         // Fails with a null pointer if a success arrives after a failed load, because onError sets
         // the field to null.
-        categoriesLiveData.b(statu.getData().getCategorys());
+        categoriesLiveData.setValue(statu.getData().getCategorys());
       }
 
       @Override
@@ -67,9 +67,9 @@ public class ShopViewModel extends ViewModel {
     ApiRepository.getInstance().loadShopKinds(observer);
   }
 
-  public p<List<ShopKinds.DataBean.CategorysBean>> getCategories(final Context context) {
+  public MutableLiveData<List<ShopKinds.DataBean.CategorysBean>> getCategories(final Context context) {
     if (categoriesLiveData == null) {
-      categoriesLiveData = new p<>();
+      categoriesLiveData = new MutableLiveData<>();
       loadCategories(context);
     }
     return categoriesLiveData;
@@ -91,7 +91,7 @@ public class ShopViewModel extends ViewModel {
 
         // The entry must already exist; it is put in place by getItemsForCategory before this
         // request starts.
-        Objects.requireNonNull(searchResults.get(keyword)).b(shopItem.getData().getItems());
+        Objects.requireNonNull(searchResults.get(keyword)).setValue(shopItem.getData().getItems());
       }
 
       @Override
@@ -114,14 +114,14 @@ public class ShopViewModel extends ViewModel {
    * @param kind CATEGORY BEAN
    * @return shopitem
    */
-  p<List<ShopItem.DataBean.ItemsBean>> getItemsForCategory(
+  MutableLiveData<List<ShopItem.DataBean.ItemsBean>> getItemsForCategory(
       Context context, String categoryId, ShopKinds.DataBean.CategorysBean kind) {
     List<ShopItem.DataBean.ItemsBean> result;
     // A category with children is answered locally by turning each child into an item; only leaf
     // categories query the server.
     if (searchResults.get(categoryId) == null) {
-      p<List<ShopItem.DataBean.ItemsBean>> live =
-          new p<>();
+      MutableLiveData<List<ShopItem.DataBean.ItemsBean>> live =
+          new MutableLiveData<>();
       int size = (kind.getChild() == null ? 0 : kind.getChild().size());
       if (size > 0) {
         result = new ArrayList<>(size);
@@ -134,11 +134,11 @@ public class ShopViewModel extends ViewModel {
 
           result.add(item);
         }
-        live.b(result);
+        live.setValue(result);
         searchResults.put(categoryId, live);
 
         // Posts the result to the shared items LiveData as well, for observers outside this cache.
-        itemsLiveData.a(result);
+        itemsLiveData.postValue(result);
       } else {
         searchResults.put(categoryId, live);
         searchItems(context, categoryId);

@@ -53,7 +53,7 @@ public class MineTabTest {
     }
 
     private void openMineTab() {
-        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,0 +1,129 @@
+package com.ixvefen.mesumeguide.home.culture;
+
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.Intents;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.activity.start.Launcher;
+import com.ixvefen.mesumeguide.home.DownloadActivity;
+import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
+import com.ixvefen.mesumeguide.home.ScanQRActivity;
+import com.ms.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CultureTabTest {
+    private HomeActivity home;
+    private CultureTabsFragment tab;
+
+    @Before
+    public void openCultureTab() {
+        home = Launcher.home();
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        tab = (CultureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    private <T extends Fragment> View page(Class<T> type) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The texts of the view with this id in each row of the list, one per line. */
+    private static String texts(RecyclerView list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.append(text.getText()).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    private RecyclerView cultureList() {
+        RecyclerView list = page(CultureFoundFragment.class).findViewById(R.id.swipe_target);
+        idleUntil(() -> texts(list, R.id.name).length() > 0);
+        return list;
+    }
+
+    /** Taps the view and returns the screen that the tap started, created. */
+    private static <T extends Activity> T start(Activity from, View view, Class<T> type) {
+        view.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void theFoundPageListsTheCultureEntriesUnderTheirBanner() {
+        RecyclerView list = cultureList();
+        assertEquals("二十四节气\n", texts(list, R.id.name));
+        assertEquals(1, ((Banner) list.findViewById(R.id.banner_guide_content)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSearchListsTheEntriesThatMatch() {
+        tab.getView().findViewById(R.id.serach_edit_text).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = tab.getChildFragmentManager().findFragmentByTag("culture").getView();
+        EditText search = dialog.findViewById(R.id.serach_edit_text);
+        search.setText("时间");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = dialog.findViewById(R.id.swipe_target);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("二十四节气\n", texts(list, R.id.name));
+    }
+
+    @Test
+    public void theShopPageShowsTheKindsAndTheItemsOfTheShopHome() {
+        RecyclerView list = page(CultureShopFragment.class).findViewById(R.id.swipe_target);
+        idleUntil(() -> texts(list, R.id.subName).length() > 0);
+        assertEquals("青瓷莲花书签\n明城砖冰箱贴\n碑林拓片图录\n", texts(list, R.id.subName));
+        assertEquals("文创\n图书\n", texts(list.findViewById(R.id.wc_shop_kinds), R.id.content));
+    }
+
+    @Test
+    public void anEntryOpensItsDescriptionAndItsArButtonTheDownload() throws InterruptedException {
+        RecyclerView list = cultureList();
+        Level1DescriptionActivity description = start(home, list.getChildAt(1), Level1DescriptionActivity.class);
+        idleUntil(() -> ((TextView) description.findViewById(R.id.name)).length() > 0);
+        assertEquals("节气与藏品里的四季。", ((TextView) description.findViewById(R.id.description)).getText().toString());
+        Thread.sleep(1000); // the list takes no second tap within a second
+        start(home, list.getChildAt(1).findViewById(R.id.item_ar_image), DownloadActivity.class);
+    }
+
+    @Test
+    public void aScannedCultureCodeOpensTheDownloadOfItsEntry() {
+        tab.getView().findViewById(R.id.scan_qr_code).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanQRActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "CULTURE@31"));
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(DownloadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
