@@ -162,6 +162,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
                 if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(context, context.getString(R.string.need_message), Toast.LENGTH_SHORT).show();
                 } else {
+                    page = 1;
                     searchRecords(context);
                 }
                 return true;

@@ -22,6 +22,7 @@ import com.ixvefen.mesumeguide.activity.start.Launcher;
 import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
 import com.ixvefen.mesumeguide.home.ScanQRActivity;
+import com.ixvefen.standin.TestServer;
 import com.ms.banner.Banner;
 
 import org.junit.Before;
@@ -44,10 +45,10 @@ public class CultureTabTest {
         tab = (CultureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
     }
 
-    private <T extends Fragment> View page(Class<T> type) {
+    private Fragment page(Class<? extends Fragment> type) {
         for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -66,7 +67,7 @@ public class CultureTabTest {
     }
 
     private RecyclerView cultureList() {
-        RecyclerView list = page(CultureFoundFragment.class).findViewById(R.id.swipe_target);
+        RecyclerView list = page(CultureFoundFragment.class).getView().findViewById(R.id.swipe_target);
         idleUntil(() -> texts(list, R.id.name).length() > 0);
         return list;
     }
@@ -86,25 +87,64 @@ public class CultureTabTest {
         assertEquals(1, ((Banner) list.findViewById(R.id.banner_guide_content)).getAdapter().getCount());
     }
 
-    @Test
-    public void aSearchListsTheEntriesThatMatch() {
-        tab.getView().findViewById(R.id.serach_edit_text).performClick();
+    /** Opens the dialog that the tap on the view shows under the tag, and returns its view. */
+    private View dialog(int button, String tag) {
+        tab.getView().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
-        View dialog = tab.getChildFragmentManager().findFragmentByTag("culture").getView();
+        return tab.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static void search(View dialog, String keyword) {
         EditText search = dialog.findViewById(R.id.serach_edit_text);
-        search.setText("时间");
+        search.setText(keyword);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void eachSearchListsJustTheEntriesThatMatchIt() {
+        View dialog = dialog(R.id.serach_edit_text, "culture");
         RecyclerView list = dialog.findViewById(R.id.swipe_target);
+        search(dialog, "时间");
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("二十四节气\n", texts(list, R.id.name));
+        search(dialog, "钟表");
+        idleUntil(() -> dialog.findViewById(R.id.no_search_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theShopKindsMenuShowsTheFirstKindsSubKindsAndSearchesTheShop() {
+        View dialog = dialog(R.id.menu_kinds, "shopDialog");
+        RecyclerView kinds = dialog.findViewById(R.id.recyclerView_shopkind_new);
+        RecyclerView items = dialog.findViewById(R.id.recyclerView_shop_item);
+        idleUntil(() -> items.getChildCount() > 0);
+        assertEquals("文创\n图书\n", texts(kinds, R.id.content));
+        assertEquals("书签\n冰箱贴\n", texts(items, R.id.subName));
+        search(dialog, "书签");
+        idleUntil(() -> items.getChildCount() == 2 && texts(items, R.id.subName).contains("花窗"));
+        assertEquals("青瓷莲花书签\n花窗金属书签\n", texts(items, R.id.subName));
     }
 
     @Test
     public void theShopPageShowsTheKindsAndTheItemsOfTheShopHome() {
-        RecyclerView list = page(CultureShopFragment.class).findViewById(R.id.swipe_target);
+        RecyclerView list = page(CultureShopFragment.class).getView().findViewById(R.id.swipe_target);
         idleUntil(() -> texts(list, R.id.subName).length() > 0);
         assertEquals("青瓷莲花书签\n明城砖冰箱贴\n碑林拓片图录\n", texts(list, R.id.subName));
         assertEquals("文创\n图书\n", texts(list.findViewById(R.id.wc_shop_kinds), R.id.content));
+        list.getChildAt(1).performClick();
+        assertEquals(TestServer.get().url() + "files/shop-1001.html", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aKindOfTheShopPageOpensTheCategoryDialogOnThatKind() {
+        RecyclerView list = page(CultureShopFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView kinds = list.findViewById(R.id.wc_shop_kinds);
+        idleUntil(() -> kinds.getChildCount() == 2);
+        kinds.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = page(CultureShopFragment.class).getChildFragmentManager().findFragmentByTag("TreasureFragment").getView().findViewById(R.id.recyclerView_shop_item);
+        idleUntil(() -> items.getChildCount() > 0);
+        assertEquals("图录\n", texts(items, R.id.subName));
     }
 
     @Test
