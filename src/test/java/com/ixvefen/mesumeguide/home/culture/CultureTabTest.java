@@ -81,10 +81,15 @@ public class CultureTabTest {
     }
 
     @Test
-    public void theFoundPageListsTheCultureEntriesUnderTheirBanner() {
+    public void theFoundPageListsTheCultureEntriesUnderTheirBannerWhichOpensItsEntry() {
         RecyclerView list = cultureList();
         assertEquals("二十四节气\n", texts(list, R.id.name));
-        assertEquals(1, ((Banner) list.findViewById(R.id.banner_guide_content)).getAdapter().getCount());
+        Banner banner = list.findViewById(R.id.banner_guide_content);
+        idleUntil(() -> banner.getChildCount() == 1);
+        banner.getChildAt(0).performClick();
+        Intent description = shadowOf(home).getNextStartedActivity();
+        assertEquals(Level1DescriptionActivity.class.getName(), description.getComponent().getClassName());
+        assertEquals(31, description.getIntExtra("id", 0));
     }
 
     /** Opens the dialog that the tap on the view shows under the tag, and returns its view. */
