@@ -1,0 +1,7 @@
+// Stand-in for the Kudan AR SDK (camera, image tracker and renderer), which is not served and cannot
+// run here. It keeps the scene as plain objects and draws nothing; see README "Stand-ins".
+package eu.kudan.kudan;
+
+/** The scene's camera: nodes added here stay in front of the viewer. */
+public class ARCamera extends ARNode {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Kudan AR SDK (camera, image tracker and renderer), which is not served and cannot
+// run here. It keeps the scene as plain objects and draws nothing; see README "Stand-ins".
+package eu.kudan.kudan;
+
+public class ARViewPort {
+
+    private final ARCamera camera = new ARCamera();
+
+    public ARCamera getCamera() {
+        return camera;
+    }
+}
