@@ -1,6 +1,8 @@
 package com.ixvefen.mesumeguide.util;
 
 import com.ixvefen.http.models.CustomConfig;
+import com.ixvefen.http.models.ShopCateData;
+import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.http.models.UserData;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 
@@ -63,4 +65,27 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+
+    // the older map screens: the museum's map key; the side of the older QR code screen's code, in px
+    public static String TOKEN;
+    public static final int QR_SIZE = 300;
+
+    // the older shop screens (activity.shop): categories, the chosen ones, the tabs, the search
+    public static final List<ShopCateData.Categorys> loadedCategories = new ArrayList<>();
+    public static final List<ShopCateData.Categorys.Child> childCategories = new ArrayList<>();
+    public static final List<ShopItemData.Items> shopItems = new ArrayList<>();
+    public static final List<ShopItemData.Items> shopItemList = new ArrayList<>();
+    public static String defaultCateId = "";
+    public static String currentCateId;
+    public static String selectedCategoryName;
+    public static String childCateName;
+    public static String childCateId;
+    public static String childCatePosition;
+    public static String searchKeyword;
+    public static final List<String> shopTabTitles = new ArrayList<>();
+    public static final List<String> shopTabIds = new ArrayList<>();
+    public static final List<String> storeTabTitles = new ArrayList<>();
+    public static final List<String> storeTabIds = new ArrayList<>();
+    public static int currentTabIndex;
+    public static String selectedShopTab;
 }

@@ -143,8 +143,8 @@ public class ShopTrueActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             searchEdit.getText().clear();
-                            getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment,new SearchResultFragment(),null).a((String) null).i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
                         }
                     });
                 }
@@ -171,8 +171,8 @@ public class ShopTrueActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             searchEdit.getText().clear();
-                            getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment,new SearchResultFragment(),null).a((String) null).i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
                         }
                     });
                     // Returning true consumes the action so the keyboard does not handle it again.

@@ -173,8 +173,8 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
                         @Override
                         public void run() {
                             searchEdit.getText().clear();
-                            getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment,new SearchResultFragment(),null).a((String) null).i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
                         }
                     });
                 }
@@ -201,8 +201,8 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
                         @Override
                         public void run() {
                             searchEdit.getText().clear();
-                            getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment,new SearchResultFragment(),null).a((String) null).i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
                         }
                     });
                     // Returning true marks the action as handled.

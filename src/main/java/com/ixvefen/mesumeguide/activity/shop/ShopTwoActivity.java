@@ -36,11 +36,11 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.tendcloud.tenddata.TCAgent;
 
-import d.ac;
-import d.ae;
-import d.e_2;
-import d.f_2;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,8 +166,8 @@ public class ShopTwoActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             searchEdit.getText().clear();
-                            ShopTwoActivity.this.getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment, new SearchResultFragment(), null).a((String) null).i();
+                            ShopTwoActivity.this.getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack((String) null).commit();
                         }
                     });
                 }
@@ -188,8 +188,8 @@ public class ShopTwoActivity extends FragmentActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShopTwoActivity.this.getSupportFragmentManager().a()
-                                    .a(R.id.shop_fragment, new SearchResultFragment(), null).a((String) null).i();
+                            ShopTwoActivity.this.getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack((String) null).commit();
                         }
                     });
                     return true;
@@ -221,7 +221,7 @@ public class ShopTwoActivity extends FragmentActivity {
                 // The highlight moves even when no category data exists.
                 categoryAdapter.setSelectedPosition(position);
                 //刷新
-                categoryAdapter.f();
+                categoryAdapter.notifyDataSetChanged();
             }
         });
 
@@ -259,19 +259,19 @@ public class ShopTwoActivity extends FragmentActivity {
     //读取相关分类(右侧) 商品信息
     public void loadItems(String cate_id) {
         // cate_id is appended to the query string as it is, so it must already be URL-safe.
-        ac itemRequest = new ac.a_2().a("https://shop-api.example/itemsbycate?cate_id=" + cate_id).d();
-        new z().a(itemRequest).a(new f_2() {
+        Request itemRequest = new Request.Builder().url("https://shop-api.example/itemsbycate?cate_id=" + cate_id).build();
+        new OkHttpClient().newCall(itemRequest).enqueue(new Callback() {
             @Override
-            public void a(@NonNull e_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(@NonNull e_2 call, @NonNull ae response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
                 // This callback runs off the UI thread, so every view update below is posted with
                 // runOnUiThread.
-                String responseData = response.h().g();
+                String responseData = response.body().string();
                 try {
                     JSONObject object = new JSONObject(responseData);
                     JSONObject objectData = object.getJSONObject("data");
@@ -303,7 +303,7 @@ public class ShopTwoActivity extends FragmentActivity {
                                 itemRecycler.setLayoutManager(new GridLayoutManager(ShopTwoActivity.this, 2));
                                 itemRecycler.setAdapter(itemAdapter);
                                 //刷新
-                                itemAdapter.f();
+                                itemAdapter.notifyDataSetChanged();
 
                             }
                         });
@@ -323,19 +323,19 @@ public class ShopTwoActivity extends FragmentActivity {
     //读取相关分类(左侧) 商品信息(首次）
     public void loadCategories() {
 
-        // This uses the same endpoint as loadItems, keyed by AppConstants.currentCategoryId, to
+        // This uses the same endpoint as loadItems, keyed by AppConstants.currentCateId, to
         // fill the grid on the first visit.
-        ac cateRequest = new ac.a_2().a("https://shop-api.example/itemsbycate?cate_id=" + AppConstants.currentCategoryId).d();
-        new z().a(cateRequest).a(new f_2() {
+        Request cateRequest = new Request.Builder().url("https://shop-api.example/itemsbycate?cate_id=" + AppConstants.currentCateId).build();
+        new OkHttpClient().newCall(cateRequest).enqueue(new Callback() {
             @Override
-            public void a(@NonNull e_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(@NonNull e_2 call, @NonNull ae response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
-                String responseData = response.h().g();
+                String responseData = response.body().string();
                 try {
                     JSONObject object = new JSONObject(responseData);
                     JSONObject objectData = object.getJSONObject("data");
@@ -363,7 +363,7 @@ public class ShopTwoActivity extends FragmentActivity {
                             @Override
                             public void run() {
                                 //刷新
-                                itemAdapter.f();
+                                itemAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -376,7 +376,7 @@ public class ShopTwoActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             //刷新
-                            categoryAdapter.f();
+                            categoryAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -439,8 +439,8 @@ public class ShopTwoActivity extends FragmentActivity {
          */
         protected void refreshList(String strings) {
             //清空列表
-            itemRecycler.getRecycledViewPool().a();
-            itemAdapter.f();
+            itemRecycler.getRecycledViewPool().clear();
+            itemAdapter.notifyDataSetChanged();
         }
 
         protected void updateProgress(Integer... values) {

@@ -111,8 +111,8 @@ public class ShopsActivity extends FragmentActivity {
                 if ((ShopsActivity.this.cateList.get(position)).isChild_boolean() && ShopsActivity.this.onceLayout.getVisibility() == View.GONE) {
                     ShopsActivity.this.twiceLayout.setVisibility(View.GONE);
                     ShopsActivity.this.onceLayout.setVisibility(View.VISIBLE);
-                    AppConstants.currentCateName = (AppConstants.categories.get(position)).getName();
-                    AppConstants.currentCateId = (AppConstants.categories.get(position)).getId();
+                    AppConstants.selectedCategoryName = (AppConstants.loadedCategories.get(position)).getName();
+                    AppConstants.currentCateId = (AppConstants.loadedCategories.get(position)).getId();
                     ShopsActivity.this.childRecycler.setLayoutManager(new GridLayoutManager(ShopsActivity.this, 2));
                     ShopsActivity.this.childRecycler.setAdapter(ShopsActivity.this.childCateAdapter);
                     AppConstants.childCategories.clear();
@@ -141,12 +141,12 @@ public class ShopsActivity extends FragmentActivity {
                 ShopsActivity.this.startActivity(it);
             }
         });
-        this.itemAdapter.setItemClickListener(new ItemListAdapter.ItemClickListener() {
+        this.itemAdapter.setOnItemClickListener(new ItemListAdapter.ItemClickListener() {
             public void onItemClick(int position) {
                 String itemTitle = (ShopsActivity.this.itemList.get(position)).getName();
                 HashMap map = new HashMap();
                 map.put(itemTitle, itemTitle);
-                TCAgent.onEvent(ShopsActivity.this.context, "首页淘宝", AppConstants.currentCateName, map);
+                TCAgent.onEvent(ShopsActivity.this.context, "首页淘宝", AppConstants.selectedCategoryName, map);
                 ShopsActivity.this.itemUrl = (ShopsActivity.this.itemList.get(position)).getUrl();
                 ShopsActivity.this.openTaobaoPage();
             }
@@ -176,7 +176,7 @@ public class ShopsActivity extends FragmentActivity {
                     ShopsActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             searchEdit.getText().clear();
-                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().a(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).i();
+                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).commit();
                         }
                     });
                 }
@@ -192,7 +192,7 @@ public class ShopsActivity extends FragmentActivity {
                     ShopsActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             searchEdit.getText().clear();
-                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().a(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).i();
+                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).commit();
                         }
                     });
                     return true;
