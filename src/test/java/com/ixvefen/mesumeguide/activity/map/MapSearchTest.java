@@ -51,7 +51,9 @@ public class MapSearchTest {
     }
 
     private void search(String key) {
-        ((EditText) search.findViewById(R.id.search_edit)).setText(key);
+        EditText field = search.findViewById(R.id.search_edit);
+        shadowOf(search).setCurrentFocus(field);
+        field.setText(key);
         search.findViewById(R.id.mapsearch).performClick();
         ShadowLooper.idleMainLooper();
     }

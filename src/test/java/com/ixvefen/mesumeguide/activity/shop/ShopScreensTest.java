@@ -40,10 +40,15 @@ public class ShopScreensTest {
     public void aCategoryShowsItsChildrenAnotherItsItemsAndAnItemOpensItsPage() {
         ShopsActivity shop = Robolectric.setupActivity(ShopsActivity.class);
         RecyclerView categories = shop.findViewById(R.id.allStore_shop_new);
-        idleUntil(() -> rows(categories) == 2);
+        idleUntil(() -> AppConstants.loadedCategories.size() == 2);
         assertEquals("文创", text(categories, 0));
 
-        tap(categories, 0);
+        // The screen refills its lists off the main thread: the main looper waits till that is done.
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (AppConstants.loadedCategories.size() < 4 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         RecyclerView children = shop.findViewById(R.id.RecyclerView_shop_new);
         idleUntil(() -> rows(children) == 3);
         assertEquals("冰箱贴", text(children, 1));
@@ -80,20 +85,20 @@ public class ShopScreensTest {
         assertEquals("青瓷莲花书签", text(list, 0));
     }
 
+    /** The rows that the list holds; the screens fill the lists off the main thread, so no layout here. */
     private static int rows(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list.getAdapter().getItemCount();
     }
 
     private static String text(RecyclerView list, int position) {
-        rows(list);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
     }
 
     private static void tap(RecyclerView list, int position) {
-        rows(list);
+        text(list, position);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -7,23 +7,29 @@ import com.ixvefen.http.models.LoginToken;
 import com.ixvefen.http.postData.Login;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import rx.Subscriber;
 
-/** Signs a WeChat user in through HttpClient, as LoginActivity's third-party sign-in does. */
+/** For the older user screens' tests: HttpClient's calls, waited for, and a signed-in user. */
 final class Users {
     private Users() {
     }
 
+    /** Signs a WeChat user in through HttpClient, as LoginActivity's third-party sign-in does. */
     static String signIn(String openId) {
         Login login = new Login();
         login.setType("wx");
         login.setLoginid(openId + ",access");
-        AtomicReference<String> token = new AtomicReference<>();
-        new HttpClient().login(new Subscriber<LoginToken>() {
+        return result((Subscriber<LoginToken> s) -> new HttpClient().login(s, login)).getToken();
+    }
+
+    static <T> T result(Consumer<Subscriber<T>> call) {
+        AtomicReference<T> value = new AtomicReference<>();
+        call.accept(new Subscriber<T>() {
             @Override
-            public void onNext(LoginToken result) {
-                token.set(result.getToken());
+            public void onNext(T result) {
+                value.set(result);
             }
 
             @Override
@@ -34,8 +40,8 @@ final class Users {
             @Override
             public void onCompleted() {
             }
-        }, login);
-        idleUntil(() -> token.get() != null);
-        return token.get();
+        });
+        idleUntil(() -> value.get() != null);
+        return value.get();
     }
 }

@@ -1,0 +1,42 @@
+package com.ixvefen.mesumeguide.adapter;
+
+import android.content.Context;
+
+import com.ixvefen.http.models.MyTracksData;
+
+import java.util.List;
+
+/**
+ * The exhibits the user has seen (MyTracksActivity).
+ */
+public class MyTracksAdapter extends NameRowsAdapter<MyTracksData.MyTracksEntity> {
+    private OnItemClickListener listener;
+
+    public MyTracksAdapter(Context context, List<MyTracksData.MyTracksEntity> rows) {
+        super(context, rows);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    String name(MyTracksData.MyTracksEntity row) {
+        return row.getName();
+    }
+
+    @Override
+    void clicked(int position) {
+        if (listener != null) {
+            listener.onItemClick(position);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+}
