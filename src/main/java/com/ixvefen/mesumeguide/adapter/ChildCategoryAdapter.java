@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ixvefen.http.models.ShopCateData;
 
@@ -26,7 +27,7 @@ public class ChildCategoryAdapter extends NameRowsAdapter<ShopCateData.Categorys
     }
 
     @Override
-    void clicked(int position) {
+    void clicked(View row, int position) {
         if (listener != null) {
             listener.onItemClick(position);
         }

@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ixvefen.http.models.MyTracksData;
 
@@ -30,7 +31,7 @@ public class MyTracksAdapter extends NameRowsAdapter<MyTracksData.MyTracksEntity
     }
 
     @Override
-    void clicked(int position) {
+    void clicked(View row, int position) {
         if (listener != null) {
             listener.onItemClick(position);
         }

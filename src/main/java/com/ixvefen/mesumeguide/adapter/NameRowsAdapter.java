@@ -32,7 +32,7 @@ abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
 
     abstract String name(T row);
 
-    abstract void clicked(int position);
+    abstract void clicked(View row, int position);
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
@@ -68,7 +68,7 @@ abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clicked(holder.getAdapterPosition());
+                clicked(v, holder.getAdapterPosition());
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.util;
 
 import com.ixvefen.http.models.CustomConfig;
+import com.ixvefen.http.models.FloorMap;
 import com.ixvefen.http.models.ShopCateData;
 import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.http.models.UserData;
@@ -66,8 +67,12 @@ public class AppConstants {
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
 
-    // the older map screens: the museum's map key; the side of the older QR code screen's code, in px
+    // the older map screens: the museum's map key, its floors and the folder of their maps, the
+    // analytics label; the side of the older QR code screen's code, in px
     public static String TOKEN;
+    public static final List<FloorMap> MAP_LIST = new ArrayList<>();
+    public static String MAP_DIR;
+    public static String EVENT_LABEL;
     public static final int QR_SIZE = 300;
 
     // the older shop screens (activity.shop): categories, the chosen ones, the tabs, the search

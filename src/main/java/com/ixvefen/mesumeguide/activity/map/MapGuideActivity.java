@@ -21,7 +21,7 @@ import butterknife.OnItemClick;
 import com.ixvefen.http.api.HttpClient;
 import com.ixvefen.http.callback.CallbackRequest;
 import com.ixvefen.http.callback.HttpCallback;
-import com.ixvefen.http.models.MarkInfo;
+import com.ixvefen.http.models.Map.MarkInfo;
 import com.ixvefen.http.models.TopExhibitData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.adapter.ExhibitAdapter;
@@ -31,9 +31,14 @@ import com.ixvefen.util.AnalyticsUtil;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.tendcloud.tenddata.TCAgent;
 
-import h.a.c.a.g_2;
-import h.b_2;
-import h.c.d_2;
+import svgmapview.SVGMapView;
+import svgmapview.SVGMapViewListener;
+import svgmapview.core.helper.map.MapParser;
+import svgmapview.core.helper.map.SVGBuilder;
+import svgmapview.overlay.BaseOverlay;
+import svgmapview.overlay.LocationOverlay;
+import svgmapview.overlay.TextOverlay;
+import svgmapview.utils.SvgFileHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +66,7 @@ public class MapGuideActivity extends BaseActivity2 {
     @BindView(R.id.svgRelative)
     RelativeLayout frameLayout;
 
-    b_2 mapView;
+    SVGMapView mapView;
 
     ExhibitAdapter exhibitAdapter;
 
@@ -96,13 +101,13 @@ public class MapGuideActivity extends BaseActivity2 {
         ViewGroup viewGroup = (ViewGroup) mapView.getParent();
         viewGroup.removeView(mapView);
         mapView.removeAllViews();
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void loadMap() {
-        mapView = new b_2(context);
+        mapView = new SVGMapView(context);
         mapView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(mapView);
         // A positive mapid goes to the upper list and zero or a negative one to the basement list.
@@ -149,14 +154,14 @@ public class MapGuideActivity extends BaseActivity2 {
         floorAdapter = new FloorAdapter(context, floorIds);
         floor.setAdapter(floorAdapter);
 
-        mapView.getController().d(1.0F);
+        mapView.getController().setMinZoomValue(1.0F);
         // The screen opens on floor 1 when any upper floor exists, otherwise on basement -1.
         // currentFloor stays 0 if no layer could be read.
         if (upperFloorPaths.size() > 0) {
             //显示地面楼层的第一张图
-            currentLayers = h.b.b_2.a(context, upperFloorPaths.get(0));
+            currentLayers = SvgFileHelper.listSvgFiles(context, upperFloorPaths.get(0));
             if (currentLayers.size() > 0) {
-                mapView.a(h.b.b_2.b(this, currentLayers.get(0)));
+                mapView.loadMap(SvgFileHelper.readSvg(this, currentLayers.get(0)));
                 currentFloor = 1;
                 // With descending ids, floor 1 is the last upper entry: with two upper floors it
                 // sits at position 1.
@@ -165,56 +170,56 @@ public class MapGuideActivity extends BaseActivity2 {
             }
         } else if (basementPaths.size() > 0) {
             currentFloor = -1;
-            currentLayers = h.b.b_2.a(context, basementPaths.get(0));
+            currentLayers = SvgFileHelper.listSvgFiles(context, basementPaths.get(0));
             if (currentLayers.size() > 0) {
-                mapView.a(h.b.b_2.b(this, currentLayers.get(0)));
+                mapView.loadMap(SvgFileHelper.readSvg(this, currentLayers.get(0)));
             }
         }
 
-        mapView.getController().c(false);
-        mapView.a(new h.c_2() {
+        mapView.getController().setRotationGestureEnabled(false);
+        mapView.setMapViewListener(new SVGMapViewListener() {
             @Override
-            public void a() {
+            public void onMapLoadComplete() {
                 // This branch reads layer index 1 without checking, so the first floor shown needs
                 // at least two layers. switchFloor checks for exactly two.
-                mapView.getController().d(1.0F);
-                mapView.getController().c(2.0F);
-                mapView.getController().a(1.0F);
+                mapView.getController().setMinZoomValue(1.0F);
+                mapView.getController().setMaxZoomValue(2.0F);
+                mapView.getController().setCurrentZoomValue(1.0F);
                 //叠加当前楼层的第二个图层，即渲染图
-                final h.a.c.a.c_2 svgBuilder = new h.a.c.a.c_2();
-                String svgContent = h.b.b_2.b(MapGuideActivity.this, currentLayers.get(1));
-                Picture picture = svgBuilder.a(svgContent).b().b();
+                final SVGBuilder svgBuilder = new SVGBuilder();
+                String svgContent = SvgFileHelper.readSvg(MapGuideActivity.this, currentLayers.get(1));
+                Picture picture = svgBuilder.read(svgContent).build().getPicture();
                 //绘图层，在地图图层的上方显示图片
-                d_2 pictureOverlay = new d_2(mapView, picture);
+                TextOverlay pictureOverlay = new TextOverlay(mapView, picture);
                 mapView.getOverLays().add(pictureOverlay);
             }
 
             //根据缩放比例决定是否显示渲染图层, zoom：当前相对原始图片的缩放比例
             @Override
-            public void a(float zoom) {
+            public void onScaling(float zoom) {
                 // If several overlays of this class exist, the last one in the list is used.
                 // Nothing happens when none has been added yet.
                 boolean mShowPictureOverly = false;
-                d_2 pictureOverlay = null;
+                TextOverlay pictureOverlay = null;
                 for (int j = 0; j < mapView.getOverLays().size(); j++) {
-                    if (mapView.getOverLays().get(j).getClass() == d_2.class) {
-                        pictureOverlay = (d_2) mapView.getOverLays().get(j);
+                    if (mapView.getOverLays().get(j).getClass() == TextOverlay.class) {
+                        pictureOverlay = (TextOverlay) mapView.getOverLays().get(j);
                     }
                 }
                 if (null == pictureOverlay) return;
                 // The rendered layer is visible only above 1.2 times the original picture size.
                 mShowPictureOverly = zoom > 1.2;
 
-                pictureOverlay.d = mShowPictureOverly;
+                pictureOverlay.isVisible = mShowPictureOverly;
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void onGetCurrentMap(Bitmap bitmap) {
 
             }
 
             @Override
-            public void b() {
+            public void onMapLoadError() {
 
             }
         });
@@ -341,10 +346,10 @@ public class MapGuideActivity extends BaseActivity2 {
         ViewGroup viewGroup = (ViewGroup) mapView.getParent();
         viewGroup.removeView(mapView);
         mapView.removeAllViews();
-        mapView.c();
+        mapView.onDestroy();
         mapView = null;
 
-        mapView = new b_2(context);
+        mapView = new SVGMapView(context);
         mapView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(mapView);
 
@@ -353,35 +358,35 @@ public class MapGuideActivity extends BaseActivity2 {
         // the old layers in place.
         if (switchedFoor > 0 && upperFloorPaths.size() > 0) {
             currentLayers.clear();
-            currentLayers = h.b.b_2.a(context, upperFloorPaths.get(switchedFoor - 1));
-            mapView.a(h.b.b_2.b(this, currentLayers.get(0)));
+            currentLayers = SvgFileHelper.listSvgFiles(context, upperFloorPaths.get(switchedFoor - 1));
+            mapView.loadMap(SvgFileHelper.readSvg(this, currentLayers.get(0)));
             // Maps a floor to its descending picker position. With two upper floors, floor 2 is at
             // 0 and floor 1 at 1.
             floorAdapter.setSelectedPosition(upperFloorPaths.size() - switchedFoor);
             floorAdapter.notifyDataSetChanged();
         } else if (basementPaths.size() > 0 && switchedFoor < 0) {
             currentLayers.clear();
-            currentLayers = h.b.b_2.a(context, basementPaths.get(Math.abs(switchedFoor) - 1));
-            mapView.a(h.b.b_2.b(this, currentLayers.get(0)));
+            currentLayers = SvgFileHelper.listSvgFiles(context, basementPaths.get(Math.abs(switchedFoor) - 1));
+            mapView.loadMap(SvgFileHelper.readSvg(this, currentLayers.get(0)));
             // Basements follow the upper floors, so with two upper floors -1 is at position 2 and
             // -2 at 3.
             floorAdapter.setSelectedPosition(upperFloorPaths.size() + Math.abs(switchedFoor) - 1);
             floorAdapter.notifyDataSetChanged();
         }
-        mapView.getController().c(false);
-        mapView.a(new h.c_2() {
+        mapView.getController().setRotationGestureEnabled(false);
+        mapView.setMapViewListener(new SVGMapViewListener() {
             @Override
-            public void a() {
-                mapView.getController().d(1.0F);
-                mapView.getController().c(2.0F);
-                mapView.getController().a(1.0F);
+            public void onMapLoadComplete() {
+                mapView.getController().setMinZoomValue(1.0F);
+                mapView.getController().setMaxZoomValue(2.0F);
+                mapView.getController().setCurrentZoomValue(1.0F);
                 //有两个图层时叠加第二个图层，即渲染图
                 if (currentLayers.size() == 2) {
-                    final h.a.c.a.c_2 svgBuilder = new h.a.c.a.c_2();
-                    String svgContent = h.b.b_2.b(MapGuideActivity.this, currentLayers.get(1));
-                    Picture picture = svgBuilder.a(svgContent).b().b();
+                    final SVGBuilder svgBuilder = new SVGBuilder();
+                    String svgContent = SvgFileHelper.readSvg(MapGuideActivity.this, currentLayers.get(1));
+                    Picture picture = svgBuilder.read(svgContent).build().getPicture();
                     //绘图层，在地图图层的上方显示图片
-                    d_2 pictureOverlay = new d_2(mapView, picture);
+                    TextOverlay pictureOverlay = new TextOverlay(mapView, picture);
                     mapView.getOverLays().add(pictureOverlay);
                     if (locate) drawMarker(coordinates, type);
 
@@ -390,27 +395,27 @@ public class MapGuideActivity extends BaseActivity2 {
 
             //根据缩放比例决定是否显示渲染图层, zoom：当前相对原始图片的缩放比例
             @Override
-            public void a(float zoom) {
+            public void onScaling(float zoom) {
                 boolean mShowPictureOverly = false;
-                d_2 pictureOverlay = null;
+                TextOverlay pictureOverlay = null;
                 for (int j = 0; j < mapView.getOverLays().size(); j++) {
-                    if (mapView.getOverLays().get(j).getClass() == d_2.class) {
-                        pictureOverlay = (d_2) mapView.getOverLays().get(j);
+                    if (mapView.getOverLays().get(j).getClass() == TextOverlay.class) {
+                        pictureOverlay = (TextOverlay) mapView.getOverLays().get(j);
                     }
                 }
                 if (null == pictureOverlay) return;
                 mShowPictureOverly = zoom > 1.2;
 
-                pictureOverlay.d = mShowPictureOverly;
+                pictureOverlay.isVisible = mShowPictureOverly;
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void onGetCurrentMap(Bitmap bitmap) {
 
             }
 
             @Override
-            public void b() {
+            public void onMapLoadError() {
 
             }
         });
@@ -431,14 +436,14 @@ public class MapGuideActivity extends BaseActivity2 {
             // Zoom is brought back to 1 before the marker is placed, so the marker is positioned
             // against the unzoomed picture.
             if (currentZoomValue > 1.0F) {
-                mapView.getController().a(1.0F);
+                mapView.getController().setCurrentZoomValue(1.0F);
             }
             if (mapView.getOverLays().size() > 1) {
-                // Index 0 is skipped, and only overlays of class a_2 are removed, so older markers
+                // Index 0 is skipped, and only LocationOverlays are removed, so older markers
                 // on this floor are cleared.
                 for (int i = 1; i < mapView.getOverLays().size(); i++) {
-                    h.c.b_2 overlay = mapView.getOverLays().get(i);
-                    if (overlay instanceof h.c.a_2) {
+                    BaseOverlay overlay = mapView.getOverLays().get(i);
+                    if (overlay instanceof LocationOverlay) {
                         mapView.getOverLays().remove(overlay);
                     }
                 }
@@ -456,8 +461,8 @@ public class MapGuideActivity extends BaseActivity2 {
             try {
                 // If the picture size cannot be read, both scales stay 1 and the raw coordinates
                 // are used.
-                scaleX = mapView.getMapMainView().getMapPic().getWidth() / g_2.e_2.a;
-                scaleY = mapView.getMapMainView().getMapPic().getHeight() / g_2.e_2.b;
+                scaleX = mapView.getMapMainView().getMapPic().getWidth() / MapParser.MapSize.originalWidth;
+                scaleY = mapView.getMapMainView().getMapPic().getHeight() / MapParser.MapSize.originalHeight;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,11 +474,11 @@ public class MapGuideActivity extends BaseActivity2 {
                 markInfo.setMark_y(Float.valueOf(coordinates[1]) * scaleY);
             }
 
-            h.c.a_2 marker = new h.c.a_2(mapView, markInfo, bitmap);
+            LocationOverlay marker = new LocationOverlay(mapView, markInfo, bitmap);
             mapView.getOverLays().add(marker);  //设置要添加的图层（可同时添加多个图层）
 
             //将mark添加到地图上
-            mapView.a();//刷新地图使mark生效
+            mapView.refresh();//刷新地图使mark生效
         } catch (Exception e) {
             e.printStackTrace();
         }
