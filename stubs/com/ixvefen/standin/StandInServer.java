@@ -1028,6 +1028,8 @@ public class StandInServer {
             hunted |= i(m, "status") == 1 && exhibits(m).contains(id);
         }
         view.addProperty("treasureHunt", hunted);
+        // the items of a museum that is not paid for are listed locked
+        view.addProperty("visible", b(entry, "free"));
         return view;
     }
 
@@ -1053,7 +1055,19 @@ public class StandInServer {
             footprints.remove(uid(r.user) + "/" + id);
             footprints.put(uid(r.user) + "/" + id, System.currentTimeMillis());
         }
-        return itemView(item, r.user);
+        // an item's page names every medium, with an empty address where the item has none
+        JsonObject view = itemView(item, r.user), none = obj("url", "");
+        JsonObject audio = view.has("audio") ? view.getAsJsonObject("audio") : obj("duration", 0);
+        for (String track : List.of("mandarin", "dialect")) {
+            if (!audio.has(track)) {
+                audio.add(track, none);
+            }
+        }
+        view.add("audio", audio);
+        if (!view.has("arVideo")) {
+            view.add("arVideo", none);
+        }
+        return view;
     }
 
     private JsonObject arChild(JsonObject item) {

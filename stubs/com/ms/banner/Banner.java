@@ -1,5 +1,6 @@
 // Stand-in for the com.ms.banner library, which no registry here serves: a pager that shows the
-// pages plainly, one view per page made by the holder; autoplay and its delay are not played.
+// pages plainly, one view per page made by the holder; autoplay, its delay and the
+// indicator style are not played.
 package com.ms.banner;
 
 import android.content.Context;
@@ -21,8 +22,16 @@ public class Banner extends ViewPager {
     private BannerViewHolder holder;
     private OnBannerClickListener listener;
 
+    public Banner(Context context) {
+        super(context);
+    }
+
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public Banner setBannerStyle(int bannerStyle) {
+        return this;
     }
 
     public Banner setAutoPlay(boolean autoPlay) {
@@ -42,6 +51,13 @@ public class Banner extends ViewPager {
     public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    public void update(List pages) {
+        this.pages = pages;
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
     }
 
     public Banner start() {

@@ -63,4 +63,20 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+
+    // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
+    public static boolean arActive;
+    public static int arMode;
+    public static String fbx3dUrl;
+    public static String currentExhibitId;
+    // set to refresh the exhibit list once when it is shown again
+    public static boolean refreshOnResume;
+    public static String eventId;
+    public static String totalEventId = EVENT_BEHAVIOUR;
+    public static final String EVENT_LV3_SEARCH = "lv3_search";
+    public static final String EVENT_SEARCH = "search";
+    public static final String VIDEO_STAT_EVENT = "video";
+    // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
+    // has no viewer script to put in it)
+    public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
 }

@@ -17,7 +17,7 @@ import com.ixvefen.view.rollViewpager.adapter.BasePagerAdapter;
 import com.ixvefen.view.rollViewpager.hintview.HintView;
 import com.youth.banner.loader.ImageLoader;
 
-import i.a.a.a.e_2;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class BigImgActivity extends BaseActivity2 {
         }
 
         public void loadImage(Context context, Object path, ImageView imageView) {
-            Glide.with(context).k().load(path)
+            Glide.with(context).asBitmap().load(path)
                     .into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -83,7 +83,7 @@ public class BigImgActivity extends BaseActivity2 {
 
         @Override
         public ImageView createImageView(Context context) {
-            return new e_2(context);
+            return new PhotoView(context);
         }
     }
 
@@ -93,8 +93,8 @@ public class BigImgActivity extends BaseActivity2 {
     private class ImagePagerAdapter extends BasePagerAdapter {
         @Override
         public View createView(ViewGroup container, final int position) {
-            e_2 imageView = new e_2(context);
-            Glide.with(context).k().load(imageUrls.get(position))
+            PhotoView imageView = new PhotoView(context);
+            Glide.with(context).asBitmap().load(imageUrls.get(position))
                     .into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

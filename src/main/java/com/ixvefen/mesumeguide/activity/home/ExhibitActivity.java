@@ -49,7 +49,7 @@ import com.ixvefen.view.SpaceItemDecoration;
 import com.ixvefen.view.rollViewpager.OnRollItemClickListener;
 import com.ixvefen.view.rollViewpager.RollPagerView;
 import com.ixvefen.view.rollViewpager.adapter.RollPagerAdapter;
-import com.ixvefen.view.rollViewpager.hint.RollPagerHintView;
+import com.ixvefen.view.rollViewpager.hintview.RollPagerHintView;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.SimpleDateFormat;

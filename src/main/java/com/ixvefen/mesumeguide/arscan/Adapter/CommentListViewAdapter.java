@@ -156,9 +156,9 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
                     }
                 };
 
-                // Requests the opposite of the current flag, which is still unchanged at this
-                // point, so the request matches the toggle done in onSuccess.
-                ApiRepository.getInstance().postCommentLike(observer, null, groupString.get(groupPosition).getId(), !groupString.get(groupPosition).isLike(), null);
+                // The current flag, still unchanged at this point, is the request's "deleted": an
+                // unliked comment asks to add the like, which onSuccess then records.
+                ApiRepository.getInstance().postCommentLike(observer, null, groupString.get(groupPosition).getId(), groupString.get(groupPosition).isLike(), null);
 
             }
 

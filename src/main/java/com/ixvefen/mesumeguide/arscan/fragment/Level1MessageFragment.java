@@ -113,7 +113,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
     };
 
     private void loadMuseumMessage(int level1Id, int select_type) {
-        io.reactivex.observers.e_2<DataBean> dataBeanSingleObserver = new io.reactivex.observers.e_2<DataBean>() {
+        io.reactivex.observers.DisposableSingleObserver<DataBean> dataBeanSingleObserver = new io.reactivex.observers.DisposableSingleObserver<DataBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.ixvefen.mesumeguide.R;
@@ -142,7 +142,7 @@ public class Level3ListAndSearchFragment extends BaseFragment{
                 Toast.makeText(context, R.string.not_empty, Toast.LENGTH_SHORT).show();
             } else {
                 // The query is handed to the shared ViewModel, whose search page reads it.
-                viewModel.getSearchText().b(text);
+                viewModel.getSearchText().setValue(text);
 
             }
             // Returning true consumes the action so the editor does not also handle it.
@@ -151,7 +151,7 @@ public class Level3ListAndSearchFragment extends BaseFragment{
         return false;
     }
 
-    public class SectionsPagerAdapter extends k {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         SectionsPagerAdapter(@NonNull FragmentManager fm, int behavior) {
             super(fm, behavior);

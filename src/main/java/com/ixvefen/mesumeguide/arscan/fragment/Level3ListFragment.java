@@ -252,7 +252,7 @@ public class Level3ListFragment extends BaseFragment {
             } else if (level3List.size() == 0) {
                 swipeToLoadLayout.setRefreshing(true);
             } else {
-                recyclerView_top.m(currentSelectLevel2);
+                recyclerView_top.scrollToPosition(currentSelectLevel2);
             }
         }
         super.onHiddenChanged(hidden);
@@ -319,7 +319,7 @@ public class Level3ListFragment extends BaseFragment {
         level3All.setLayoutManager(wrapContentLinearLayoutManager);
         //设置间隔线
         GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(context);
-        level3All.a(gridSpacingItemDecoration);
+        level3All.addItemDecoration(gridSpacingItemDecoration);
         level3ListRecyclerViewAdapter = new Level3ItemAdapter(context, level3List);
         level3All.setAdapter(level3ListRecyclerViewAdapter);
         level3All.setItemAnimator(null);
@@ -365,7 +365,7 @@ public class Level3ListFragment extends BaseFragment {
                             String.valueOf(position);
                             currentSelectLevel2 = position;
                             level2RecyclerViewAdapter.setLastSelect(currentSelectLevel2);
-                            recyclerView_top.m(currentSelectLevel2);
+                            recyclerView_top.scrollToPosition(currentSelectLevel2);
                             level2RecyclerViewAdapter.notifyDataSetChanged();
                         }
                     }
@@ -394,7 +394,7 @@ public class Level3ListFragment extends BaseFragment {
             } else {
                 RecyclerView.LayoutManager layourManager = level3All.getLayoutManager();
                 if (null != layourManager) {
-                    View child = layourManager.d(position1 - 1);
+                    View child = layourManager.findViewByPosition(position1 - 1);
                     //判断是否找到对应的视图
                     if (null != child) {
                         // The target is shifted by one screenful of rows, backwards when moving to
@@ -409,14 +409,14 @@ public class Level3ListFragment extends BaseFragment {
                     }
                 }
                 //跳转到
-                level3All.m(position1);
+                level3All.scrollToPosition(position1);
                 currentSelectLevel2 = position;
-                recyclerView_top.m(position);
+                recyclerView_top.scrollToPosition(position);
                 level2RecyclerViewAdapter.notifyDataSetChanged();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_top.setLayoutManager(layoutManager);
         recyclerView_top.setAdapter(level2RecyclerViewAdapter);
         onHiddenChanged(false);
@@ -434,7 +434,7 @@ public class Level3ListFragment extends BaseFragment {
             }
         });
 
-        viewModel.getLanguageChangeNeedRefresh().a(getViewLifecycleOwner(), needRefresh -> {
+        viewModel.getLanguageChangeNeedRefresh().observe(getViewLifecycleOwner(), needRefresh -> {
             // A language change clears both lists and reloads the tabs, and from them the items.
             // It is skipped while firstCreate is true, which covers the first load.
             if (needRefresh && !firstCreate) {

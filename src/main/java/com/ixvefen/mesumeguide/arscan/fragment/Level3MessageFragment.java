@@ -366,7 +366,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             // parentId -1 marks the "show more" placeholder. Any other child is a real reply and
             // opens the reply dialog.
             if (childString.get(groupPosition).get(childPosition).getParentId() != -1) {
-                if (AppConstants.currentUser == null) {
+                if (AppConstants.userInfo == null) {
                     // Replying needs a signed-in user; the event asks the host to handle login.
                     EventBus.getDefault().post(new LabeledCode("need_login", 5002002));
                     return true;
@@ -521,7 +521,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         textViewEndaudio = view.findViewById(R.id.textView_endaudio);
         textViewDialect = view.findViewById(R.id.textView_dialect);
         linearLayout_audio = view.findViewById(R.id.linearLayout_audio);
-        if (AppConstants.isChildVersion) {
+        if (AppConstants.isChild) {
             textViewDialect.setText(R.string.child_format);
         }
         backView = view.findViewById(R.id.textView_back);
@@ -616,7 +616,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
             };
             // Passing a null comment id targets the exhibit itself instead of a comment.
-            ApiRepository.getInstance().postCommentLike(singleObserver, currentId, null, !level3Data.isLike(), selectType);
+            ApiRepository.getInstance().postCommentLike(singleObserver, currentId, null, level3Data.isLike(), selectType);
         }
     }
 
@@ -711,8 +711,8 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             int size = commentList.size();
             CommentObject commentObject = new CommentObject();
             commentObject.setId(id);
-            if (AppConstants.currentUser != null) {
-                commentObject.setNickname(AppConstants.currentUser.getEmail());
+            if (AppConstants.userInfo != null) {
+                commentObject.setNickname(AppConstants.userInfo.getNickname());
             } else {
                 commentObject.setNickname(context.getString(R.string.you));
             }
@@ -730,8 +730,8 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             CommentObject commentObject = new CommentObject();
             commentObject.setId(id);
             commentObject.setParentId(parentId);
-            if (AppConstants.currentUser != null) {
-                commentObject.setNickname(AppConstants.currentUser.getEmail());
+            if (AppConstants.userInfo != null) {
+                commentObject.setNickname(AppConstants.userInfo.getNickname());
             } else {
                 commentObject.setNickname(context.getString(R.string.you));
             }
@@ -985,7 +985,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
                     } else {
                         currentAudioUrl = audioUrl;
-                        if (AppConstants.isChildVersion) {
+                        if (AppConstants.isChild) {
                             textViewDialect.setText(R.string.child_format);
                         } else {
                             textViewDialect.setText("方言版");
@@ -1161,7 +1161,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 // Comments and exhibit data load independently; index was reset to 1 just above.
                 getComment();
                 getMessage(); //获取展品三层数据
-                AppConstants.currentExhibitId = currentId;
+                AppConstants.currentExhibitId = String.valueOf(currentId);
                 HashMap<String, String> hashMap = new HashMap<>(); //用户行为
                 hashMap.put("lv3_click", String.valueOf(currentId));
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap);

@@ -81,7 +81,7 @@ public class Level3SearchFragment extends BaseFragment {
 
         // e_2 is used as a single-result observer; onError or onSuccess ends one request, and
         // onSuccess may chain the next request.
-        io.reactivex.observers.e_2<Level3List.DataBean> disposableObserver = new io.reactivex.observers.e_2<Level3List.DataBean>() {
+        io.reactivex.observers.DisposableSingleObserver<Level3List.DataBean> disposableObserver = new io.reactivex.observers.DisposableSingleObserver<Level3List.DataBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class Level3SearchFragment extends BaseFragment {
 
         // The fifth parameter is passed as null. keyword is "" until the ViewModel supplies search
         // text.
-        ApiRepository.getInstance().searchMap(disposableObserver,level1Id, index, size,keyword,null,selectType);
+        ApiRepository.getInstance().loadLevel3List(disposableObserver,level1Id, index, size,keyword,null,selectType);
     }
 
     @Override

@@ -1,0 +1,117 @@
+package com.ixvefen.mesumeguide.arscan.fragment;
+
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.models.User.LoginData;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.common.PayDialogFragment;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.standin.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitListTest {
+    private ArHost host;
+
+    @Before
+    public void signedOut() {
+        AppConstants.userToken = null;
+    }
+
+    /** Opens a museum's exhibit list as the AR screen does and waits for its first exhibits. */
+    private Level3ListAndSearchFragment open(int museum) {
+        host = ArHost.start();
+        Level3ListAndSearchFragment all = host.show(Level3ListAndSearchFragment.newInstance(museum, 1));
+        idleUntil(() -> !names(list(all, 0)).isEmpty());
+        return all;
+    }
+
+    /** The list of the pager's page (0 the exhibits, 1 the search results). */
+    private RecyclerView list(Level3ListAndSearchFragment all, int page) {
+        all.getView().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        all.getView().layout(0, 0, 1000, 2000);
+        for (Fragment f : all.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && (f instanceof Level3SearchFragment) == (page == 1)) {
+                return f.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    private String names(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText()).append('\n');
+        }
+        return names.toString();
+    }
+
+    private View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void listsTheMuseumsExhibitsAndOpensOne() {
+        RecyclerView list = list(open(1), 0);
+        assertEquals("青瓷莲花尊\n鎏金铜佛像\n明城墙铭文砖\n郑和宝船模型\n", names(list));
+        row(list, "明城墙铭文砖").performClick();
+        assertEquals(Integer.valueOf(103), host.model().getOpenLevel3Message().getValue());
+    }
+
+    @Test
+    public void searchesTheMuseumsExhibits() {
+        Level3ListAndSearchFragment all = open(1);
+        EditText search = all.getView().findViewById(R.id.serach_edit_text);
+        search.setText("明");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> !names(list(all, 1)).isEmpty());
+        assertEquals("明城墙铭文砖\n郑和宝船模型\n", names(list(all, 1)));
+        row(list(all, 1), "郑和宝船模型").performClick();
+        assertEquals(Integer.valueOf(104), host.model().getOpenLevel3Message().getValue());
+    }
+
+    @Test
+    public void aLockedExhibitAsksToSignInThenToPayAndStaysLocked() {
+        Level3ListAndSearchFragment all = open(2);
+        RecyclerView list = list(all, 0);
+        row(list, "太湖石").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        AppConstants.userToken = TestServer.await(LoginData.DataBean.class,
+                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
+        row(list, "太湖石").performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment page = all.getChildFragmentManager().getFragments().get(0);
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("PayFragment") instanceof PayDialogFragment);
+        assertNull(host.model().getOpenLevel3Message().getValue());
+    }
+}

@@ -1,0 +1,129 @@
+package com.ixvefen.mesumeguide.arscan.fragment;
+
+import static com.ixvefen.standin.TestServer.await;
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.models.CommentData;
+import com.ixvefen.http.models.Level3Message;
+import com.ixvefen.http.models.User.LoginData;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.entity.UserInfoEntity;
+import com.ixvefen.mesumeguide.util.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitPageTest {
+    private ArHost host;
+    private Level3MessageFragment fragment;
+
+    @Before
+    public void signedOutAndBackFrom3D() {
+        AppConstants.userToken = null;
+        AppConstants.userInfo = null;
+        AppConstants.arActive = false;
+    }
+
+    /** Opens an exhibit's page as the AR screen does and waits for its text. */
+    private View open(int exhibit) {
+        host = ArHost.start();
+        host.model().setOpenLevel3Message(exhibit);
+        fragment = host.show(Level3MessageFragment.newInstance(-1, 1, 1));
+        View page = fragment.getView();
+        idleUntil(() -> ((TextView) page.findViewById(R.id.textView_exhibit_name)).length() > 0);
+        return page;
+    }
+
+    /** Signs in as the sign-in dialog leaves it: the token and the user. */
+    private void signIn() {
+        AppConstants.userToken = await(LoginData.DataBean.class,
+                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
+        AppConstants.userInfo = new UserInfoEntity();
+        AppConstants.userInfo.setNickname("visitor");
+    }
+
+    private Level3Message.DataBean detail(int exhibit) {
+        return await(Level3Message.DataBean.class, o -> ApiRepository.getInstance().loadLevel3Message(o, exhibit, 1));
+    }
+
+    @Test
+    public void showsTheExhibitAndPlaysItsAudio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+        View page = open(101);
+        assertEquals("青瓷莲花尊", ((TextView) page.findViewById(R.id.textView_exhibit_name)).getText().toString());
+        idleUntil(() -> ArHost.service != null);
+        page.findViewById(R.id.imageViewPlayAudio).performClick();
+        idleUntil(() -> ArHost.service.getPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource(detail(101).getAudio().getMandarin().getUrl()),
+                shadowOf(ArHost.service.getPlayer()).getDataSource());
+        page.findViewById(R.id.imageViewPlayAudio).performClick();
+        assertFalse(ArHost.service.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void aCommentAndItsLikeReachTheServer() {
+        signIn();
+        View page = open(102);
+        page.findViewById(R.id.textView_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.comment_edit)).setText("好看");
+        dialog.getView().findViewById(R.id.comment_send).performClick();
+        idleUntil(() -> !dialog.isAdded());
+
+        ExpandableListView comments = page.findViewById(R.id.swipe_target);
+        View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(host));
+        assertEquals("visitor", ((TextView) group.findViewById(R.id.user_parent_name)).getText().toString());
+        group.findViewById(R.id.button_zhan).performClick();
+        idleUntil(() -> "1".contentEquals(((TextView) group.findViewById(R.id.like_number)).getText()));
+        CommentData.DataBean onServer = await(CommentData.DataBean.class,
+                o -> ApiRepository.getInstance().loadComments(o, 102, 1, 20, 1, -1));
+        assertEquals("好看", onServer.getRecords().get(0).getContent());
+        assertEquals(1, onServer.getRecords().get(0).getStar());
+    }
+
+    @Test
+    public void favouriteNeedsASignedInUserAndReachesTheServer() {
+        View page = open(103);
+        page.findViewById(R.id.imageView_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        page.findViewById(R.id.imageView_collect).performClick();
+        idleUntil(() -> detail(103).isFavorite());
+        assertTrue(detail(103).isFavorite());
+    }
+
+    @Test
+    public void the3DButtonOpensThe3DPageWhichClosesAgain() {
+        View page = open(103);
+        page.findViewById(R.id.imageViewThreeD).performClick();
+        assertEquals(Integer.valueOf(103), host.model().getThreePath().getValue());
+
+        ThreedFragment threeD = host.show(ThreedFragment.newInstance());
+        threeD.getView().findViewById(R.id.close_3d).performClick();
+        assertNull(host.model().getThreePath().getValue());
+    }
+}

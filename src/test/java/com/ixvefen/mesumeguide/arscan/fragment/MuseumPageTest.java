@@ -1,0 +1,40 @@
+package com.ixvefen.mesumeguide.arscan.fragment;
+
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.common.ShareDialogFragment;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MuseumPageTest {
+
+    @Test
+    public void showsTheMuseumAndSharesIt() {
+        ArHost host = ArHost.start();
+        Level1MessageFragment museum = host.show(Level1MessageFragment.newInstance(1, 1));
+        TextView name = museum.getView().findViewById(R.id.textView_museum);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("南京城市博物馆", name.getText().toString());
+
+        museum.getView().findViewById(R.id.imageView_museum_share).performClick();
+        ShadowLooper.idleMainLooper();
+        ShareDialogFragment share = (ShareDialogFragment) museum.getChildFragmentManager().findFragmentByTag("fragment_share_name");
+        int shared = ShareAction.shared.size();
+        ((GridView) share.getView().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        idleUntil(() -> ShareAction.shared.size() > shared);
+        assertEquals(shared + 1, ShareAction.shared.size());
+        assertTrue(ShareAction.shared.get(shared).web.toUrl().endsWith("/files/museum-1.html"));
+    }
+}
