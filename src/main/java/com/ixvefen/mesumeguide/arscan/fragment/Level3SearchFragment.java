@@ -79,7 +79,7 @@ public class Level3SearchFragment extends BaseFragment {
 
     public void getItems(Context context) {
 
-        // e_2 is used as a single-result observer; onError or onSuccess ends one request, and
+        // The observer takes a single result; onError or onSuccess ends one request, and
         // onSuccess may chain the next request.
         io.reactivex.observers.DisposableSingleObserver<Level3List.DataBean> disposableObserver = new io.reactivex.observers.DisposableSingleObserver<Level3List.DataBean>() {
             @Override

@@ -5,10 +5,10 @@ import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -73,6 +73,11 @@ public class ExhibitPageTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
         View page = open(101);
         assertEquals("青瓷莲花尊", ((TextView) page.findViewById(R.id.textView_exhibit_name)).getText().toString());
+        ExpandableListView list = page.findViewById(R.id.swipe_target);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        TextView text = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("器身堆塑多层莲瓣，是南朝青瓷的代表作。", text.getText().toString());
         idleUntil(() -> ArHost.service != null);
         page.findViewById(R.id.imageViewPlayAudio).performClick();
         idleUntil(() -> ArHost.service.getPlayer().isPlaying());
@@ -113,7 +118,6 @@ public class ExhibitPageTest {
         signIn();
         page.findViewById(R.id.imageView_collect).performClick();
         idleUntil(() -> detail(103).isFavorite());
-        assertTrue(detail(103).isFavorite());
     }
 
     @Test
