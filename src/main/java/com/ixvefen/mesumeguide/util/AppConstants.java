@@ -63,6 +63,7 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+    public static final String totalEventId = "event_total";
 
     // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
     public static boolean arActive;
@@ -71,8 +72,6 @@ public class AppConstants {
     public static String currentExhibitId;
     // set to refresh the exhibit list once when it is shown again
     public static boolean refreshOnResume;
-    public static String eventId;
-    public static String totalEventId = EVENT_BEHAVIOUR;
     public static final String EVENT_LV3_SEARCH = "lv3_search";
     public static final String EVENT_SEARCH = "search";
     public static final String VIDEO_STAT_EVENT = "video";

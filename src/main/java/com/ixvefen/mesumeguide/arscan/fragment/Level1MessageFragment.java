@@ -317,7 +317,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                 HashMap<String, String> map = new HashMap<>();
                 map.put("lv1_share", String.valueOf(level1Id));
                 map.put("behaviourkey", "lv1share");
-                MobclickAgent.onEvent(context, AppConstants.eventId, map);
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, map);
 
                 HashMap<String, String> mapFirebase = new HashMap<>();
                 mapFirebase.put("behaviourkey", "lv1share");

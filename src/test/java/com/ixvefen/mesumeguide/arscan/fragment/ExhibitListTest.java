@@ -81,8 +81,11 @@ public class ExhibitListTest {
 
     @Test
     public void listsTheMuseumsExhibitsAndOpensOne() {
-        RecyclerView list = list(open(1), 0);
+        Level3ListAndSearchFragment all = open(1);
+        RecyclerView list = list(all, 0);
         assertEquals("青瓷莲花尊\n鎏金铜佛像\n明城墙铭文砖\n郑和宝船模型\n", names(list));
+        RecyclerView sections = all.getView().findViewById(R.id.recyclerView_top);
+        assertEquals("明代都城", ((TextView) sections.getChildAt(1).findViewById(R.id.content)).getText().toString());
         row(list, "明城墙铭文砖").performClick();
         assertEquals(Integer.valueOf(103), host.model().getOpenLevel3Message().getValue());
     }
