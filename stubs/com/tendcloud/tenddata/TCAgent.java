@@ -10,6 +10,6 @@ public class TCAgent {
     public static void onEvent(Context context, String eventId, String label) {
     }
 
-    public static void onEvent(Context context, String eventId, String label, Map map) {
+    public static void onEvent(Context context, String eventId, String label, Map<String, ?> parameters) {
     }
 }

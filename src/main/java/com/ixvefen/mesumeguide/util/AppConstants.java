@@ -66,6 +66,7 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+    public static final String totalEventId = "event_total";
 
     // the older map screens: the museum's map key, its floors and the folder of their maps, the
     // analytics label; the side of the older QR code screen's code, in px
@@ -93,4 +94,18 @@ public class AppConstants {
     public static final List<String> storeTabIds = new ArrayList<>();
     public static int currentTabIndex;
     public static String selectedShopTab;
+
+    // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
+    public static boolean arActive;
+    public static int arMode;
+    public static String fbx3dUrl;
+    public static String currentExhibitId;
+    // set to refresh the exhibit list once when it is shown again
+    public static boolean refreshOnResume;
+    public static final String EVENT_LV3_SEARCH = "lv3_search";
+    public static final String EVENT_SEARCH = "search";
+    public static final String VIDEO_STAT_EVENT = "video";
+    // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
+    // has no viewer script to put in it)
+    public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
 }
