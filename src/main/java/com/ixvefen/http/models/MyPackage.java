@@ -3,6 +3,7 @@ package com.ixvefen.http.models;
 import com.ixvefen.http.BaseResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The user's treasure-hunt bag: rewards won and exhibits found.
@@ -16,6 +17,13 @@ public class MyPackage extends BaseResponse {
     }
 
     public static class DataBean {
+
+        // the treasures found
+        private List<ExhibitsBean.ExhibitBean> thUserBagExhibit;
+
+        public List<ExhibitsBean.ExhibitBean> getThUserBagExhibit() {
+            return thUserBagExhibit;
+        }
 
         /**
          * Serializable because TaskExhibit, which is passed between screens, holds a list of

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.g;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,7 +109,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     private TreasureHuntFragment treasureHuntFragment;
     private MapFragment mapFragment;
     private EmptyFragment emptyFragment;
-    private g fragmentManager;
+    private FragmentManager fragmentManager;
     private Stack<BaseFragment> fragmentStack;
     private ARViewModel viewModel;
     private RelativeLayout progressLoading;
@@ -123,6 +123,9 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     private boolean didLose = true;
     private long lastClick = 0;
     private boolean no_resource = true;
+    private Context context;
+    private boolean canCreate;
+    private boolean canSwipe;
 
     Observer<String> arObservable = new Observer<String>() {
         @Override
@@ -260,10 +263,10 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
 
         // English lays the tag list out vertically; every other language lays it out horizontally.
         if (AppConstants.language.equals("en")) {
-            linearLayoutManager.l(RecyclerView.VERTICAL);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerViewTagItem.setLayoutManager(linearLayoutManager);
         } else {
-            linearLayoutManager.l(RecyclerView.HORIZONTAL);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerViewTagItem.setLayoutManager(linearLayoutManager);
         }
         recyclerViewTagItem.setAdapter(arTagsRecyclerViewAdapter);
@@ -347,7 +350,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                     observer.onComplete();
                 }
             };
-            trackerObservable.subscribeOn(io.reactivex.v0.b.b())
+            trackerObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         } else {
             progressLoading.setVisibility(View.GONE);
@@ -359,7 +362,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     private void setViewModel() {
         // A null level-3 id means there is nothing to show. In open mode 1 an empty overlay is
         // pushed, otherwise the activity goes back one step.
-        viewModel.getOpenLevel3Message().a(this, level3Id -> {
+        viewModel.getOpenLevel3Message().observe(this, level3Id -> {
             recyclerViewTagItem.setVisibility(View.GONE);
             if (level3Id != null) {
                 showLevel3Message();
@@ -373,7 +376,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         });
         // A null path goes back. Otherwise the 3D page is shown, and 5000 ms later back is allowed
         // again and code 3001 is posted.
-        viewModel.getThreePath().a(this, s -> {
+        viewModel.getThreePath().observe(this, s -> {
             if (s == null) {
                 onBackPressed();
             } else {
@@ -387,13 +390,13 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 }, 5000);
             }
         });
-        viewModel.getCanBack().a(this, aBoolean -> {
+        viewModel.getCanBack().observe(this, aBoolean -> {
             if (aBoolean != null) {
                 canBack = aBoolean;
             }
         });
 
-        viewModel.getFragmentCommunication().a(this, integer -> {
+        viewModel.getFragmentCommunication().observe(this, integer -> {
             if (integer == null) {
                 return;
             }
@@ -448,15 +451,15 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         if (oldFragment == newFragment) {
             return;
         }
-        m fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (oldFragment != null) {
-            fragmentTransaction.c(oldFragment);
+            fragmentTransaction.hide(oldFragment);
         }
-        fragmentTransaction.a(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         if (newFragment.isAdded()) {
-            fragmentTransaction.f(newFragment).f();
+            fragmentTransaction.show(newFragment).commit();
         } else {
-            fragmentTransaction.a(R.id.fragment_main_layout, newFragment).f();
+            fragmentTransaction.add(R.id.fragment_main_layout, newFragment).commit();
         }
     }
 
@@ -550,10 +553,10 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                     HashMap<String, String> detail = new HashMap<>();
                     detail.put("lv3_scan_detail", String.valueOf(arTagsList.get(0).getLv3Id()));
                     detail.put("behaviourkey", "scan");
-                    MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                    MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("behaviourkey", "scan");
-                    MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                    MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                 }
                 return;
             }
@@ -563,10 +566,10 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 HashMap<String, String> detail = new HashMap<>();
                 detail.put("lv3_scan_detail", String.valueOf(arTagsList.get(0).getLv3Id()));
                 detail.put("behaviourkey", "scan");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("behaviourkey", "scan");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                 recyclerViewTagItem.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(arTagsList.get(0).getArVideo().getUrl())) {
                     onRecyclerViewArClick(arTagsList.get(0));
@@ -582,10 +585,10 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                         HashMap<String, String> detail = new HashMap<>();
                         detail.put("lv3_scan_detail", String.valueOf(childBean.getLv3Id()));
                         detail.put("behaviourkey", "scan");
-                        MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                        MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("behaviourkey", "scan");
-                        MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                        MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                     }
                 });
                 recyclerViewTagItem.setVisibility(View.VISIBLE);
@@ -682,12 +685,12 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         // shows it.
         if (event.getCode() == 101) {
             screenShare.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b.e(context).a(AppConstants.screenshotPath).a(screenShare);
+            com.bumptech.glide.Glide.with(context).load(AppConstants.screenshotPath).into(screenShare);
         } else if (event.getCode() == 5002006) {
             if (TextUtils.isEmpty(AppConstants.userToken)) {
                 startActivityForResult(new Intent(context, LoginActivity.class).putExtra("charge", true), 1);
             } else {
-                g supportFragmentManager = getSupportFragmentManager();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
                 PayDialogFragment payDialogFragment = PayDialogFragment.newInstance(museumApplication.getSelectedIndex(), museumApplication.getPageIndex());
                 payDialogFragment.show(supportFragmentManager, "PayFragment");
             }
@@ -764,15 +767,15 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 }
             }
         };
-        videoObservable.subscribeOn(io.reactivex.v0.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(arObservable);
+        videoObservable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(arObservable);
         HashMap<String, String> map = new HashMap<>();
 
         map.put("lv3_AR_detail", lv3Id);
         map.put("behaviourkey", "AR");
-        MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, map);
+        MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, map);
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("behaviourkey", "AR");
-        MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map1);
+        MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map1);
     }
 
     /**
@@ -916,28 +919,28 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
             // The stack itself stays empty, so the next back press goes to the exit branch.
             if (fragmentStack.isEmpty()) {
                 if (level3ListFragment != null && !level3ListFragment.isHidden()) {
-                    fragmentManager.a().c(level3ListFragment);
+                    fragmentManager.beginTransaction().hide(level3ListFragment);
                 }
                 if (level1MessageFragment != null && !level1MessageFragment.isHidden()) {
-                    fragmentManager.a().c(level1MessageFragment);
+                    fragmentManager.beginTransaction().hide(level1MessageFragment);
                 }
                 if (level3MessageFragment != null && !level3MessageFragment.isHidden()) {
-                    fragmentManager.a().c(level3MessageFragment);
+                    fragmentManager.beginTransaction().hide(level3MessageFragment);
                 }
                 if (level3ThreedFragment != null && !level3ThreedFragment.isHidden()) {
-                    fragmentManager.a().c(level3ThreedFragment);
+                    fragmentManager.beginTransaction().hide(level3ThreedFragment);
                 }
                 if (treasureHuntFragment != null && !treasureHuntFragment.isHidden()) {
-                    fragmentManager.a().c(treasureHuntFragment);
+                    fragmentManager.beginTransaction().hide(treasureHuntFragment);
                 }
                 if (homeFragment != null && !homeFragment.isHidden()) {
-                    fragmentManager.a().c(homeFragment);
+                    fragmentManager.beginTransaction().hide(homeFragment);
                 }
                 if (emptyFragment != null && !emptyFragment.isHidden()) {
-                    fragmentManager.a().c(emptyFragment);
+                    fragmentManager.beginTransaction().hide(emptyFragment);
                 }
                 if (homeFragment != null && homeFragment.isHidden()) {
-                    fragmentManager.a().f(homeFragment);
+                    fragmentManager.beginTransaction().show(homeFragment);
                 }
                 return;
             } else {
@@ -1007,11 +1010,13 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1066,10 +1071,10 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                     HashMap<String, String> detail = new HashMap<>();
                     detail.put("lv3_arclose_detail", currentId);
                     detail.put("behaviourkey", "arclose");
-                    MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                    MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("behaviourkey", "arclose");
-                    MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                    MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                     // The 1000 ms click guard has already updated lastClick. Resetting it to 0
                     // stops onBackPressed's own 500 ms guard from dropping this close request.
                     lastClick = 0;
@@ -1081,24 +1086,24 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 HashMap<String, String> detail = new HashMap<>();
                 detail.put("lv3_photo_detail", currentId);
                 detail.put("behaviourkey", "photo");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("behaviourkey", "photo");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                 break;
             }
             case R.id.screen_share: {
-                g supportFragmentManager = getSupportFragmentManager();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
                 ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(context.getString(R.string.app_name),
                     "", AppConstants.shareImagePath, item.getLv3Name(), null);
                 shareDialogFragment.show(supportFragmentManager, "lv3_photoshare_fragment");
                 HashMap<String, String> detail = new HashMap<>();
                 detail.put("lv3_photoshare_detail", currentId);
                 detail.put("behaviourkey", "photoshare");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviourDetail, detail);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("behaviourkey", "photoshare");
-                MobclickAgent.onEvent(context, AppConstants.eventBehaviour, map);
+                MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                 break;
             }
         }

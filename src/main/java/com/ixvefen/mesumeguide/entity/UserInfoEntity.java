@@ -34,6 +34,10 @@ public class UserInfoEntity extends RealmObject {
         this.gender = gender;
     }
 
+    public int getUserId() {
+        return userId;
+    }
+
     public String getNickname() {
         return nickname;
     }

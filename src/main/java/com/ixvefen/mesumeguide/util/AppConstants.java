@@ -46,7 +46,7 @@ public class AppConstants {
     public static boolean isReward;
     public static int pushPage;
     public static CustomConfig.DataBean customConfig;
-    public static List<String> languageList = new ArrayList<>();
+    public static List<String> languageCodes = new ArrayList<>();
     public static final List<String> languageNames = new ArrayList<>();
     public static final Map<String, String> languageNameMap = new HashMap<>();
 
@@ -63,4 +63,24 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+    public static final String EVENT_CLICK = "click";
+    public static final String totalEventId = "event_total";
+
+    // the AR screen (arscan.ArMainActivity) and its pages
+    public static String title;
+    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
+    public static int openMode;
+    public static boolean takeScreenshot;
+    public static String screenshotPath;
+    public static String shareImagePath;
+    public static int currentPosition = -1;
+    public static int currentSubPosition = -1;
+    public static final List<Object> cacheList = new ArrayList<>();
+    public static String fbx3DPath;
+
+    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
+    public static int taskId;
+    public static int taskMode;
+    public static boolean refreshPackage;
+    public static final int DEFAULT_STATUS = 0;
 }

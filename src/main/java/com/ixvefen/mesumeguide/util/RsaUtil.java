@@ -3,7 +3,9 @@ package com.ixvefen.mesumeguide.util;
 import android.util.Base64;
 
 import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
 
@@ -32,5 +34,17 @@ public class RsaUtil {
         cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
                 new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT))));
         return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+    }
+
+    /**
+     * Encrypts for the server (the treasure-hunt scan's proof) with the public half of the key.
+     */
+    public static String encryptByPublicKey(String data) throws Exception {
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        RSAPrivateCrtKey key = (RSAPrivateCrtKey) keyFactory.generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 }

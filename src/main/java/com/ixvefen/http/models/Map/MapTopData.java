@@ -24,12 +24,17 @@ public class MapTopData extends BaseResponse {
         }
 
         /**
-         * One featured exhibit: the id of its floor map and its "x,y" location on it.
+         * One featured exhibit: its name, the id of its floor map and its "x,y" location on it.
          */
         public static class ExhibitsBean {
 
+            private String name;
             private int floorId;
             private String location;
+
+            public String getName() {
+                return name;
+            }
 
             public int getFloorId() {
                 return floorId;

@@ -56,9 +56,9 @@ public class HelpActivity extends BaseActivity {
             help_text.setText(getString(R.string.back));
         }
 
-        TCAgent.onEvent(context, "帮助", AppConstants.TRACK_TAG);
+        TCAgent.onEvent(context, "帮助", AppConstants.EVENT_GROUP);
 
-        TCAgent.onEvent(context, AppConstants.TRACK_TAG, "帮助");
+        TCAgent.onEvent(context, AppConstants.EVENT_GROUP, "帮助");
 
         videoViewHelp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -161,14 +161,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // later ones change the language, reset the API client and flag a refresh.
                     if (lastPosition != -1) {
                         textViewButton.setText(AppConstants.languageNames.get(position));
-                        AppConstants.currentLanguage = AppConstants.languageCodes.get(position);
+                        AppConstants.language = AppConstants.languageCodes.get(position);
                         ApiClient.reset();
                         arViewModel.setLanguageChangeNeedRefresh(true);
                     }
                     lastPosition = position;
                     // English labels are set from literals and every other language from string
                     // resources, so labels change here without recreating the view.
-                    if (AppConstants.currentLanguage.equals("en")) {
+                    if (AppConstants.language.equals("en")) {
                         buttonHelp.setText("Help");
                         buttonPizza.setText("HOT");
                         buttonHome.setText("Home");
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             spin.setAdapter(arrayAdapter);
 
             //设置默认
-            int indexDefault = AppConstants.languageCodes.indexOf(AppConstants.currentLanguage);
+            int indexDefault = AppConstants.languageCodes.indexOf(AppConstants.language);
             // If the current language is not in languageCodes, no default is selected and the
             // label keeps its layout text.
             if (indexDefault != -1) {
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (dataBean.getType() == 5) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("behaviourkey", "TH");
-                        MobclickAgent.onEvent(context, AppConstants.eventId, map);
+                        MobclickAgent.onEvent(context, AppConstants.currentEventId, map);
                         MobclickAgent.onEvent(context, AppConstants.totalEventId, map);
                         arViewModel.setFragmentCommunication(4003);
                     } else {
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
             }
-            Glide.with(context).load(AppConstants.museumImageUrl).apply(MuseumApplication.cuboidOptions).into(imageViewMuseum);
+            Glide.with(context).load(AppConstants.logoUrl).apply(MuseumApplication.cuboidOptions).into(imageViewMuseum);
 
         }
     }
@@ -277,13 +277,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.button_help:
                 startActivity(new Intent(context, HelpActivity.class));
                 stringStringHashMap.put("behaviourkey", "help");
-                MobclickAgent.onEvent(context, AppConstants.eventId, stringStringHashMap);
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
                 MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
                 break;
             case R.id.button_pizza:
 
                 stringStringHashMap.put("behaviourkey", "hotexhibit");
-                MobclickAgent.onEvent(context, AppConstants.eventId, stringStringHashMap);
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
                 MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
                 arViewModel.setFragmentCommunication(2003);
                 break;
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.button_raiders:
                 arViewModel.setFragmentCommunication(4004);
                 stringStringHashMap.put("behaviourkey", "route");
-                MobclickAgent.onEvent(context, AppConstants.eventId, stringStringHashMap);
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
                 MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
 
                 break;

@@ -130,7 +130,7 @@ public class TreasureFragment extends DialogFragment {
 
         // This layout manager is built and configured but never attached to any view.
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(view.getContext());
-        linearLayoutManager1.l(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Items are only ever appended. If the LiveData emits again, the earlier items stay, so
         // the same items can appear twice. Null or empty results leave the grid as it is.

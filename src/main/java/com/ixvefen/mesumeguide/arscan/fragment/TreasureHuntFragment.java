@@ -170,7 +170,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         };
-        ApiRepository.getInstance().getExhibitGroups(observer, AppConstants.taskId, museumId, 1, 20);
+        ApiRepository.getInstance().loadExhibitGroups(observer, AppConstants.taskId, museumId, 1, 20);
     }
 
 
@@ -234,7 +234,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 treasureHuntTaskRecyclerViewAdapter.notifyDataSetChanged();
             }
         };
-        ApiRepository.getInstance().getExhibitsByGroup(observer, AppConstants.taskId, groupId, 1, 20);
+        ApiRepository.getInstance().loadExhibits(observer, AppConstants.taskId, groupId, 1, 20);
     }
 
     private void getTreasureHuntTaskByServer() {
@@ -268,7 +268,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         };
-        ApiRepository.getInstance().getTreasureHuntTasks(observer, museumId, null, null, null);
+        ApiRepository.getInstance().loadTreasureHuntTask(observer, museumId, null, null, null);
     }
 
     private void initTreasureHunt(View view) {
@@ -407,8 +407,8 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
         String format = "exhibitId=" + exhibitionId;
         String md5 = format + "&key=" + MD5.hexdigest(format);
         try {
-            ApiRepository.getInstance().postTreasureHuntExhibition(observer, exhibitionId,
-                    museumId, RsaUtil.encryptByPublicKey(md5));
+            ApiRepository.getInstance().postTreasureExData(observer, museumId,
+                    exhibitionId, RsaUtil.encryptByPublicKey(md5));
         } catch (Exception e) {
             Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             text_view_res_name.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 getExhibitGroups(museumId);
             }
         };
-        ApiRepository.getInstance().joinTreasureHuntTask(observer, new TthmissionJoin(userId, museumId));
+        ApiRepository.getInstance().joinTreasureMission(observer, new TthmissionJoin(userId, museumId));
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        ApiRepository.getInstance().getLevel3Message(observer, exhibitsId, 1);
+        ApiRepository.getInstance().loadLevel3Message(observer, exhibitsId, 1);
     }
 
 }

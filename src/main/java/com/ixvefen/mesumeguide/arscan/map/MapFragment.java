@@ -229,7 +229,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                         }
                         // Files already on disk are not downloaded again.
                         if (!file.exists()) {
-                            CacheUtil.ensureDirectory(file);
+                            CacheUtil.prepareFile(file);
                             com.ixvefen.mesumeguide.util.FileDownloader.downloadFile(file, mapsBean.getMap().getUrl());
                         }
                     }

@@ -255,9 +255,9 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
             // Language names are rebuilt only when the record has a list. Otherwise the previous
             // museum's languages stay in place.
             if (null != bean.getLanguageList()) {
-                AppConstants.languageList = bean.getLanguageList();
+                AppConstants.languageCodes = bean.getLanguageList();
                 AppConstants.languageNames.clear();
-                for (String language : AppConstants.languageList) {
+                for (String language : AppConstants.languageCodes) {
                     AppConstants.languageNames.add(AppConstants.languageNameMap.get(language));
                 }
             }

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -213,11 +214,13 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -314,13 +317,13 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                 }
                 FragmentManager fm = getSupportFragmentManager();
                 ShareDialogFragment editNameDialogFragment = ShareDialogFragment
-                        .newInstance(appContext.getString(R.string.app_name), "", AppConstants.shareUrl, currentChild.getLv3Name(), null);
+                        .newInstance(appContext.getString(R.string.app_name), "", AppConstants.shareImagePath, currentChild.getLv3Name(), null);
                 editNameDialogFragment.show(fm, "fragment_edit_name");
                 break;
             case R.id.screen_short:
                 // This only raises a shared flag; the capture itself happens wherever
-                // AppConstants.screenShotRequested is read.
-                AppConstants.screenShotRequested = true;
+                // AppConstants.takeScreenshot is read.
+                AppConstants.takeScreenshot = true;
                 break;
             case R.id.close_ar:
                 if (arPlaying)
@@ -351,10 +354,10 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
         // launch whatever the live data holds.
         showLevel3Message();
         viewModel.getOpenLevel3Message().observe(this, id -> {
-            // A null or -1 id closes the panel. In arEntryMode 1 the activity stays open with the
+            // A null or -1 id closes the panel. In openMode 1 the activity stays open with the
             // panel hidden; in any other mode the activity finishes.
             if (id == null || id == -1) {
-                if (AppConstants.arEntryMode == 1) {
+                if (AppConstants.openMode == 1) {
                     hideLevel3Message();
                 } else {
                     finish();
@@ -386,7 +389,7 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
         // first; without a user token, the login screen is opened with charge=true.
         if (code.getCode() == 101) {
             shareImage.setVisibility(View.VISIBLE);
-            Glide.with(appContext).load(AppConstants.shareImageUrl).into(shareImage);
+            Glide.with(appContext).load(AppConstants.screenshotPath).into(shareImage);
         } else if (code.getCode() == 5002006) {
             if (TextUtils.isEmpty(AppConstants.userToken)) {
                 Intent intent = new Intent(appContext, LoginActivity.class).putExtra("charge", true);
@@ -428,15 +431,15 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
         if (level3MessageFragment == null)
             level3MessageFragment = Level3MessageFragment.newInstance(currentId, museumId, typeId);
         if (level3MessageFragment.isAdded()) {
-            fragmentManager.a()
-                    .a(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .f(level3MessageFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .show(level3MessageFragment)
+                    .commit();
         } else {
-            fragmentManager.a()
-                    .a(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .b(R.id.level3_message, level3MessageFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .replace(R.id.level3_message, level3MessageFragment)
+                    .commit();
         }
     }
 
@@ -444,9 +447,9 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
     public void hideLevel3Message() {
         // Only acts when the fragment is currently visible, so calling it repeatedly does nothing.
         if (level3MessageFragment != null && level3MessageFragment.isVisible()) {
-            fragmentManager.a()
-                    .c(level3MessageFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .hide(level3MessageFragment)
+                    .commit();
             level3MessageLayout.setVisibility(View.INVISIBLE);
 
         }
@@ -459,24 +462,24 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
             threeDFragment = ThreedFragment.newInstance();
         }
         if (threeDFragment.isAdded()) {
-            fragmentManager.a()
-                    .a(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .f(threeDFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .show(threeDFragment)
+                    .commit();
         } else {
-            fragmentManager.a()
-                    .a(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .b(R.id.three_d_layout, threeDFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .replace(R.id.three_d_layout, threeDFragment)
+                    .commit();
         }
     }
 
     public void hideThreeFragment() {
         if (threeDFragment != null && threeDFragment.isVisible()) {
             threeShowing = false;
-            fragmentManager.a()
-                    .c(threeDFragment)
-                    .f();
+            fragmentManager.beginTransaction()
+                    .hide(threeDFragment)
+                    .commit();
             threeDLayout.setVisibility(View.INVISIBLE);
         }
 
