@@ -76,11 +76,24 @@ public class AppConstants {
     public static int currentPosition = -1;
     public static int currentSubPosition = -1;
     public static final List<Object> cacheList = new ArrayList<>();
-    public static String fbx3DPath;
 
     // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
     public static int taskId;
     public static int taskMode;
     public static boolean refreshPackage;
     public static final int DEFAULT_STATUS = 0;
+
+    // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
+    public static boolean arActive;
+    public static int arMode;
+    public static String fbx3dUrl;
+    public static String currentExhibitId;
+    // set to refresh the exhibit list once when it is shown again
+    public static boolean refreshOnResume;
+    public static final String EVENT_LV3_SEARCH = "lv3_search";
+    public static final String EVENT_SEARCH = "search";
+    public static final String VIDEO_STAT_EVENT = "video";
+    // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
+    // has no viewer script to put in it)
+    public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
 }
