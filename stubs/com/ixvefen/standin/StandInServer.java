@@ -1015,6 +1015,12 @@ public class StandInServer {
     private JsonObject itemView(JsonObject item, JsonObject user) {
         int id = i(item, "id");
         JsonObject view = item.deepCopy(), entry = lv1(i(item, "lv1Id"), 0);
+        // an item without an AR video or its placing has them empty
+        for (String part : List.of("arVideo", "arParam")) {
+            if (!view.has(part) || view.get(part).isJsonNull()) {
+                view.add(part, new JsonObject());
+            }
+        }
         view.addProperty("lv3Id", id);
         view.addProperty("exhibitId", id);
         view.addProperty("exhibitionId", i(item, "lv2Id"));
@@ -1072,7 +1078,7 @@ public class StandInServer {
 
     private JsonObject arChild(JsonObject item) {
         JsonObject p = item.has("arParam") ? item.getAsJsonObject("arParam") : new JsonObject();
-        return obj("lv3Id", i(item, "id"), "lv3Name", s(item, "name"), "arVideo", item.get("arVideo"),
+        return obj("lv3Id", i(item, "id"), "lv3Name", s(item, "name"), "arVideo", itemView(item, null).get("arVideo"),
                 "follow", b(p, "isFollow"), "takePhoto", b(p, "isTakePhoto"), "x", p.get("x"), "y", p.get("y"),
                 "z", p.get("z"), "scale", p.get("scale"));
     }

@@ -1,5 +1,6 @@
 package com.ixvefen.mesumeguide.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.ixvefen.mesumeguide.MuseumApplication;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.common.DownloadProgressFragment;
 import com.ixvefen.mesumeguide.util.FileDownloader;
 
@@ -21,7 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Downloads the chosen museum's resource file (extras "url", "md5Sum", "logoUrl"), checks its md5
  * and keeps it where the AR screen reads it: museum.KARMarker in the folder
- * "/page index/selected index". A failed or mismatched download keeps nothing.
+ * "/page index/selected index", then opens the AR screen on it. A failed or mismatched download
+ * keeps nothing.
  */
 public class DownloadActivity extends AppCompatActivity {
     public static final String MARKER_FILE = "museum.KARMarker";
@@ -55,6 +58,8 @@ public class DownloadActivity extends AppCompatActivity {
         DownloadProgressFragment.progress.setValue(100);
         if (!good) {
             Toast.makeText(this, R.string.download_fail, Toast.LENGTH_SHORT).show();
+        } else {
+            startActivity(new Intent(this, ArMainActivity.class).putExtra("no_resource", false));
         }
         finish();
     }

@@ -993,7 +993,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                     viewModel.setCanBack(canBack);
                 } else if (!TextUtils.isEmpty(dataBean.getFbx3D())) {
                     leaveThis = true;
-                    AppConstants.fbx3DPath = dataBean.getFbx3D();
+                    AppConstants.fbx3dUrl = dataBean.getFbx3D();
                     viewModel.setThreePath(exhibitsId);
                     viewModel.setCanBack(canBack);
                 } else {

@@ -1,5 +1,6 @@
 package com.ixvefen.mesumeguide.user.collectCommentHistory;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -21,7 +22,8 @@ import java.util.List;
 
 /**
  * The items under one level-1 entry (currentId) of the favourites, comments or footprints
- * (pageId 0, 1 or 2) of one type (typeId), paged as Level1PageActivity pages.
+ * (pageId 0, 1 or 2) of one type (typeId), paged as Level1PageActivity pages; an item opens in
+ * CollectionARActivity.
  */
 public class Level3ListActivity extends BaseActivity {
     private static final int PAGE_SIZE = 20;
@@ -39,6 +41,21 @@ public class Level3ListActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        // an item opens on its AR page, in its level-1 entry (currentId)
+        adapter.setOnItemClickLitener(new Level3ItemAdapter.OnItemClickLitener() {
+            @Override
+            public void onItemClick(Level3List.DataBean.RecordsBean item) {
+                startActivity(new Intent(Level3ListActivity.this, CollectionARActivity.class)
+                        .putExtra("pageId", getIntent().getIntExtra("pageId", 0))
+                        .putExtra("typeId", getIntent().getIntExtra("typeId", 0))
+                        .putExtra("museumId", getIntent().getIntExtra("currentId", 0))
+                        .putExtra("currentId", item.getLv3Id()));
+            }
+
+            @Override
+            public void onItemScroll(Level3List.DataBean.RecordsBean item) {
+            }
+        });
         swipeLayout = findViewById(R.id.swipeToLoadLayout);
         swipeLayout.setOnLoadMoreListener(this::loadRecords);
         loadRecords();

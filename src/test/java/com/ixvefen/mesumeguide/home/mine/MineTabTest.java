@@ -3,6 +3,7 @@ package com.ixvefen.mesumeguide.home.mine;
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,9 @@ import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.common.LoginDialogFragment;
 import com.ixvefen.mesumeguide.user.BindMobileActivity;
 import com.ixvefen.mesumeguide.user.MyTreasureHuntTaskMuseumActivity;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
+import com.ixvefen.mesumeguide.arscan.fragment.Level3MessageFragment;
+import com.ixvefen.mesumeguide.user.collectCommentHistory.CollectionARActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level1PageActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level3ListActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -77,7 +81,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void signedInTheTabShowsTheUserAndTheFavouritesListTheFavourite() {
+    public void signedInTheTabShowsTheUserAndAFavouriteOpensOnItsArPage() {
         String phone = "13900000041";
         signIn(phone);
         await(NoReturn.class, o -> ApiRepository.getInstance().postLevel3Collect(o, false, 103, 1));
@@ -93,6 +97,12 @@ public class MineTabTest {
         RecyclerView list = items.findViewById(R.id.swipe_target);
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("明城墙铭文砖", text(list.getChildAt(0), R.id.name));
+
+        ArMainActivityTest.bindAudio();
+        CollectionARActivity ar = start(items, list.getChildAt(0), CollectionARActivity.class);
+        assertEquals(103, ar.getIntent().getIntExtra("currentId", 0));
+        assertEquals(1, ar.getIntent().getIntExtra("museumId", 0));
+        assertTrue(ar.getSupportFragmentManager().findFragmentById(R.id.level3_message) instanceof Level3MessageFragment);
     }
 
     @Test

@@ -1,0 +1,200 @@
+package com.ixvefen.mesumeguide.arscan;
+
+import static com.ixvefen.standin.TestServer.await;
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.models.User.LoginData;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.home.HelpActivity;
+import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.activity.start.Launcher;
+import com.ixvefen.mesumeguide.arscan.fragment.Level1MessageFragment;
+import com.ixvefen.mesumeguide.arscan.fragment.Level3ListAndSearchFragment;
+import com.ixvefen.mesumeguide.arscan.fragment.Level3MessageFragment;
+import com.ixvefen.mesumeguide.arscan.fragment.TreasureHuntFragment;
+import com.ixvefen.mesumeguide.arscan.map.MapFragment;
+import com.ixvefen.mesumeguide.common.PayDialogFragment;
+import com.ixvefen.mesumeguide.common.PlayMusicService;
+import com.ixvefen.mesumeguide.home.DownloadActivity;
+import com.ixvefen.mesumeguide.util.AppConstants;
+
+
+import eu.kudan.kudan.ARImageTrackable;
+import eu.kudan.kudan.ARImageTracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArMainActivityTest {
+
+    @Before
+    public void signedOut() {
+        AppConstants.userToken = null;
+        AppConstants.userInfo = null;
+    }
+
+    /**
+     * From the launcher: the guide tab's museum in the row, its download, the AR screen it opens
+     * (its first-visit page already seen), in the app's default language.
+     */
+    public static ArMainActivity open(int row) {
+        AppConstants.language = "cn";
+        bindAudio();
+        RuntimeEnvironment.getApplication().getSharedPreferences("first-level1", Context.MODE_PRIVATE)
+                .edit().putBoolean("first-level1", false).commit();
+        HomeActivity home = Launcher.home();
+        RecyclerView museums = home.findViewById(R.id.swipe_target);
+        idleUntil(() -> museums.getChildCount() > row);
+        museums.getChildAt(row).performClick();
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idleUntil(download::isFinishing);
+        Intent next = shadowOf(download).getNextStartedActivity();
+        ArMainActivity ar = Robolectric.buildActivity(ArMainActivity.class, next).setup().get();
+        idleUntil(() -> ar.findViewById(R.id.progressLoading).getVisibility() == View.GONE);
+        return ar;
+    }
+
+    /** Binds the pages' audio service for real (Robolectric binds none on its own). */
+    public static void bindAudio() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayMusicService.class),
+                Robolectric.setupService(PlayMusicService.class).onBind(null));
+    }
+
+    /** The trackable with the name of the marker set loaded last. */
+    public static ARImageTrackable trackable(String name) {
+        ARImageTrackable found = null;
+        for (ARImageTrackable trackable : ARImageTracker.getInstance().getTrackables()) {
+            if (trackable.getName().equals(name)) {
+                found = trackable;
+            }
+        }
+        return found;
+    }
+
+    /** The page shown on top of the AR screen. */
+    public static Fragment top(ArMainActivity ar) {
+        Fragment shown = null;
+        for (Fragment fragment : ar.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_main_layout && !fragment.isHidden()) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    /** Waits out the screen's guard against taps in quick succession (a second, in real time). */
+    public static void pause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the home page's bottom button with the text (the museum's widgets). */
+    public static void tapButton(ArMainActivity ar, String text) {
+        pause();
+        RecyclerView buttons = ar.findViewById(R.id.bottom_recyclerview);
+        buttons.measure(0, 0);
+        buttons.layout(0, 0, 1000, 200);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((TextView) buttons.getChildAt(i).findViewById(R.id.text_view)).getText().toString().equals(text)) {
+                buttons.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void theDownloadOpensTheArScreenWithTheMarkerSetTracked() {
+        ArMainActivity ar = open(0);
+        assertTrue(trackable("nj-101").getListeners().contains(ar));
+        assertTrue(top(ar) instanceof com.ixvefen.mesumeguide.arscan.fragment.HomeFragment);
+    }
+
+    @Test
+    public void anExhibitWithAnArVideoPlaysItOnTheDetectedImage() {
+        ArMainActivity ar = open(0);
+        ARImageTrackable trackable = trackable("nj-101");
+        ar.didDetect(trackable);
+        idleUntil(() -> ar.findViewById(R.id.close_ar).getVisibility() == View.VISIBLE);
+        assertEquals(1, trackable.getWorld().getChildren().size());
+        assertEquals(View.VISIBLE, ar.findViewById(R.id.relativeLayout_screen).getVisibility());
+
+        pause();
+        ar.findViewById(R.id.close_ar).performClick();
+        assertEquals(0, trackable.getWorld().getChildren().size());
+    }
+
+    @Test
+    public void anExhibitWithoutAVideoOpensItsPage() {
+        ArMainActivity ar = open(0);
+        ar.didDetect(trackable("nj-102"));
+        idleUntil(() -> top(ar) instanceof Level3MessageFragment);
+    }
+
+    @Test
+    public void theBottomButtonsOpenTheHelpListMapAndTreasureHunt() {
+        ArMainActivity ar = open(0);
+        tapButton(ar, "帮助");
+        Intent help = shadowOf(ar).getNextStartedActivity();
+        VideoView video = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(R.id.videoViewHelp);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.help_video));
+        tapButton(ar, "臻品");
+        assertTrue(top(ar) instanceof Level3ListAndSearchFragment);
+        pause();
+        ar.onBackPressed();
+        tapButton(ar, "攻略");
+        assertTrue(top(ar) instanceof MapFragment);
+        pause();
+        ar.onBackPressed();
+        tapButton(ar, "寻宝");
+        assertTrue(top(ar) instanceof TreasureHuntFragment);
+        pause();
+        ar.onBackPressed();
+        pause();
+        ar.findViewById(R.id.imageView_museum).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(top(ar) instanceof Level1MessageFragment);
+    }
+
+    @Test
+    public void aPaidMuseumAsksForPaymentAndShowsNoExhibit() {
+        AppConstants.userToken = await(LoginData.DataBean.class,
+                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
+        ArMainActivity ar = open(1);
+        // this museum opens on its exhibit list
+        pause();
+        ar.onBackPressed();
+        ar.didDetect(trackable("sz-105"));
+        idleUntil(() -> ar.getSupportFragmentManager().findFragmentByTag("PayFragment") instanceof PayDialogFragment);
+        RecyclerView tags = ar.findViewById(R.id.recycler_view_tag_item);
+        assertEquals(0, tags.getAdapter().getItemCount());
+        assertTrue(top(ar) instanceof com.ixvefen.mesumeguide.arscan.fragment.HomeFragment);
+    }
+}
