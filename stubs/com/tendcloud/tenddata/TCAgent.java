@@ -4,7 +4,12 @@ package com.tendcloud.tenddata;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public class TCAgent {
     public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label, Map<String, ?> parameters) {
     }
 }

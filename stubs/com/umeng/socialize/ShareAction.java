@@ -1,10 +1,11 @@
 // Stand-in for Umeng's ShareAction (see UMShareAPI.java): share() sends nothing anywhere; it
-// records the platform and the page in `shared` and reports success.
+// records the platform and the page or image in `shared` and reports success.
 package com.umeng.socialize;
 
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ public class ShareAction {
     public static final List<ShareAction> shared = new ArrayList<>();
     public SHARE_MEDIA platform;
     public UMWeb web;
+    public UMImage image;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -26,6 +28,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.web = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 

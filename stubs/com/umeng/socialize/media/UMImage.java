@@ -2,6 +2,9 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.umeng.social.tool.UMImageMark;
 
 import java.io.File;
 
@@ -17,5 +20,17 @@ public class UMImage {
     }
 
     public UMImage(Context context, File file) {
+    }
+
+    public UMImage(Context context, Bitmap bitmap, UMImageMark mark) {
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+
+    public void setTitle(String title) {
+    }
+
+    public void setDescription(String description) {
     }
 }

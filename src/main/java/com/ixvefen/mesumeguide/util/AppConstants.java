@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.util;
 
 import com.ixvefen.http.models.CustomConfig;
 import com.ixvefen.http.models.UserData;
+import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 
 import java.util.ArrayList;
@@ -63,4 +64,30 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+
+    // the older screens' museum (the AR camera, exhibit, search, shop and pay screens)
+    public static int museumId;
+    public static String museumLogoUrl;
+    // the museum's downloaded resources are in resourceRoot + museumFolder
+    public static String resourceRoot;
+    public static String museumFolder;
+    public static String downloadDir;
+    // the museum's search key and analytics label
+    public static String SEARCH_KEY;
+    public static String TRACK_TAG;
+    public static boolean guideEnabled;
+    public static List<String> exhibitList = new ArrayList<>();
+    public static List<XunBaoData.ResEntity> xunBaoItems = new ArrayList<>();
+    public static String scanLock = "";
+    public static double followMode;
+    public static String currentExhibitId;
+    public static String picturePath;
+    public static boolean returnedFromFragment;
+    public static boolean openIndexSearch;
+    public static boolean needRefresh;
+    public static long startTime;
+    public static double alipayPrice;
+    public static String alipayId;
+    public static double wechatPrice;
+    public static String wechatId;
 }

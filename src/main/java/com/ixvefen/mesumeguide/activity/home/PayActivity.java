@@ -19,7 +19,7 @@ import com.ixvefen.http.models.LoginToken;
 import com.ixvefen.http.models.WechatPay;
 import com.ixvefen.http.postData.PostPay;
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.mesumeguide.activity.alipay.PayErrorReporter;
+import com.ixvefen.mesumeguide.util.alipay.AuthResult;
 import com.ixvefen.mesumeguide.util.pay.PayResult;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -124,9 +124,9 @@ public class PayActivity extends Activity {
 					}
 					break;
 				case MSG_CHECK_RESULT:
-					PayErrorReporter payErrorReporter = new PayErrorReporter((Map<String, String>) msg.obj, true);
+					AuthResult payErrorReporter = new AuthResult((Map<String, String>) msg.obj, true);
 					String errorStatus = payErrorReporter.getResultStatus();
-					String errorCode = payErrorReporter.getReportCode();
+					String errorCode = payErrorReporter.getResultCode();
 					// Both status "9000" and report code "200" are required. The screen closes
 					// either way; only the toast differs.
 					if (TextUtils.equals(errorStatus, "9000") && TextUtils.equals(errorCode, "200")) {

@@ -233,7 +233,7 @@ public class ShareActivity extends Activity {
 		if (menu.equals("menu"))
 			image = new UMImage(this, R.mipmap.ic_launcher);
 		else if (menu.equals("screen")) {
-			image = new UMImage(this, AppConstants.picturePath + "/" + AppConstants.imageName + ".jpg");
+			image = new UMImage(this, AppConstants.picturePath + "/" + AppConstants.currentExhibitId + ".jpg");
 		} else
 			image = new UMImage(this, imgUrl);
 

@@ -216,8 +216,8 @@ public class ShareArPhotoActivity extends Activity {
 		mark.setAlpha(0.9f);//设置水印图片透明度
 		mark.setMargins(10, 10, 0, 0);//外边距
 		//分享图片
-		Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/" + AppConstants.imageName + ".png");//拍照采集图片
-		File imgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/" + AppConstants.imageName + ".png");//拍照采集图片
+		Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/" + AppConstants.currentExhibitId + ".png");//拍照采集图片
+		File imgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/" + AppConstants.currentExhibitId + ".png");//拍照采集图片
 
 		// Checking the file first avoids building a share image from a null bitmap.
 		if (imgPath.exists()) {
