@@ -147,4 +147,23 @@ public class FileDownloader {
         }
         return null;
     }
+
+    /**
+     * Saves a downloaded body as the file params[3] in the folder params[1] (the params of
+     * HttpClient.downloadFile: URL, folder, expected MD5, file name); false when it can't.
+     */
+    public boolean saveResponse(ResponseBody body, String... params) {
+        try (InputStream inputStream = body.byteStream();
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(params[1], params[3]))) {
+            byte[] buffer = new byte[2048];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

@@ -69,7 +69,7 @@ import com.ztftrue.bluetooth.BleClass;
 import com.ztftrue.bluetooth.BleUtil;
 import com.ztftrue.bluetooth.BlueToothSacn;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import eu.kudan.kudan.ARActivity;
 import eu.kudan.kudan.ARAlphaVideoNode;
@@ -82,12 +82,13 @@ import eu.kudan.kudan.ARTrackableSet;
 import eu.kudan.kudan.ARVideoTexture;
 import eu.kudan.kudan.ARVideoTextureListener;
 
-import g.n;
+import rx.Subscriber;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -308,24 +309,24 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 	}
 
 	private void loadXunBaoData() {
-		n callback = new n() {
+		Subscriber callback = new Subscriber() {
 			@Override
-			public void a_(Object result) {
+			public void onNext(Object result) {
 				loadData((XunBaoData) result);
 			}
 
 			public void loadData(XunBaoData result) {
-				AppConstants.xunBaoList.clear();
-				AppConstants.xunBaoList.addAll(result.getRes());
+				AppConstants.xunBaoItems.clear();
+				AppConstants.xunBaoItems.addAll(result.getRes());
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void c() {
+			public void onCompleted() {
 
 			}
 		};
@@ -786,8 +787,12 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 				&& currentVideoInfo.getTakePhoto() == 1) {
 			screenRelativeLayout.setVisibility(View.VISIBLE);
 		}
+		try {
 		texture.loadFromPath(AppConstants.resourceRoot
 				+ AppConstants.museumFolder + "/" + currentVideoInfo.getVideoName());
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put(currentVideoInfo.getVideoName(), currentVideoInfo.getVideoName());
 		TCAgent.onEvent(appContext, "AR", AppConstants.museumName, map);
@@ -839,8 +844,12 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 		Quaternion quaternion = currentRotationQuaternion();
 		Vector3f vector3f = new Vector3f(currentVideoInfo.getX(), currentVideoInfo.getY(), currentVideoInfo.getZ());
 
+		try {
 		texture.loadFromPath(AppConstants.resourceRoot
 				+ AppConstants.museumFolder + "/" + currentVideoInfo.getVideoName());
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 		final ARAlphaVideoNode node = new ARAlphaVideoNode(texture);
 		node.setOrientation(quaternion);
 		node.setPosition(vector3f);
@@ -1075,14 +1084,14 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 
 	// 下载Ibeacon数据
 	private void downloadIbeaconFile(String... params) {
-		n calLback = new n() {
+		Subscriber calLback = new Subscriber() {
 			@Override
-			public void a_(Object result) {
-				loadResponse((af) result);
+			public void onNext(Object result) {
+				loadResponse((ResponseBody) result);
 
 			}
 
-			public void loadResponse(af result) {
+			public void loadResponse(ResponseBody result) {
 				FileDownloader file = new FileDownloader();
 				boolean ibeaconLoadSuccess = false;
 				StringBuilder jsonBuilder;
@@ -1129,12 +1138,12 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void c() {
+			public void onCompleted() {
 
 			}
 		};
@@ -1155,9 +1164,9 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 
 	// 下载蓝牙配置文件
 	private void downloadBeaconData() {
-		n callback = new n() {
+		Subscriber callback = new Subscriber() {
 			@Override
-			public void a_(Object result) {
+			public void onNext(Object result) {
 				loadBeaconInfo((BeaconInfoData) result);
 			}
 
@@ -1176,12 +1185,12 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void c() {
+			public void onCompleted() {
 
 			}
 		};
@@ -1301,7 +1310,7 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 			return false;
 		} else if (exhibitionFragment != null && exhibitionFragment.isVisible()) {
 			AppConstants.returnedFromFragment = true;
-			playService.onExhibitionClosed();
+			playService.stopPlayback();
 			removeExhibitionFragment();
 			return false;
 		} else {

@@ -1,0 +1,87 @@
+package com.ixvefen.mesumeguide.activity.ar;
+
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.FileDownloader;
+import com.ixvefen.standin.TestServer;
+
+import eu.kudan.kudan.ARImageTrackable;
+import eu.kudan.kudan.ARImageTrackableListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARCameraViewActivityTest {
+
+    private File museum;
+
+    /** The museum's resources as a download leaves them, and the audio service that binding reaches. */
+    @Before
+    public void museum() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConstants.resourceRoot = app.getFilesDir() + "/";
+        AppConstants.museumFolder = "nanjing";
+        AppConstants.museumId = 1;
+        AppConstants.museumName = "南京城市博物馆";
+        museum = new File(app.getFilesDir(), "nanjing");
+        museum.mkdirs();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                Robolectric.setupService(PlayService.class).onBind(null));
+    }
+
+    @Test
+    public void aDetectedMarkerShowsAndOpensItsExhibitAndCloseGoesToTheGuide() throws Exception {
+        FileDownloader.downloadFile(new File(museum, "museum.KARMarker"), TestServer.get().url() + "files/museum.KARMarker");
+        Files.write(new File(museum, "names.json").toPath(),
+                "{\"objects\": [{\"id\": \"nj-101\", \"showname\": \"青瓷莲花尊\"}]}".getBytes(UTF_8));
+        Files.write(new File(museum, "videonew.json").toPath(), "{\"objects\": []}".getBytes(UTF_8));
+        ARCameraViewActivity ar = Robolectric.setupActivity(ARCameraViewActivity.class);
+        idleUntil(() -> ar.playService != null && AppConstants.xunBaoItems.size() == 2);
+        assertEquals(12, ar.trackableSet.getTrackables().size());
+
+        ARImageTrackable found = ar.trackableSet.getTrackables().get(0);
+        for (ARImageTrackableListener listener : found.getListeners()) {
+            listener.didDetect(found);
+        }
+        Fragment[] panel = new Fragment[1];
+        idleUntil(() -> (panel[0] = ar.getFragmentManager().findFragmentByTag("exhibitionFragment")) != null && panel[0].isVisible());
+        assertEquals("青\n瓷\n莲\n花\n尊", ((TextView) ar.findViewById(R.id.scan_textView_message)).getText().toString());
+        assertEquals("青瓷莲花尊", ((TextView) panel[0].getView().findViewById(R.id.name)).getText().toString());
+
+        ar.findViewById(R.id.selectButton).performClick();
+        Intent next = shadowOf(ar).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("guide", false));
+        assertTrue(ar.isFinishing());
+    }
+
+    @Test
+    public void withoutTheMarkerSetTheScreenSaysSoAndForgetsTheDownload() {
+        new File(museum, "museum.KARMarker").delete();
+        ARCameraViewActivity ar = Robolectric.setupActivity(ARCameraViewActivity.class);
+        idleUntil(() -> ShadowToast.showedToast(ar.getString(R.string.load_re_fail)));
+        assertEquals("", ar.getSharedPreferences("nanjing", 0).getString("ArMd5", null));
+    }
+}
