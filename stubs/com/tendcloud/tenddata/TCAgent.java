@@ -7,6 +7,9 @@ import android.content.Context;
 import java.util.Map;
 
 public class TCAgent {
+    public static void onEvent(Context context, String eventId) {
+    }
+
     public static void onEvent(Context context, String eventId, String label) {
     }
 

@@ -14,5 +14,10 @@ public class IndexSearchMY {
     }
 
     public static class ResEntity {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -49,7 +49,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_xunbao, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_older_name, parent, false));
     }
 
     @Override

@@ -81,6 +81,13 @@ public class AppConstants {
     public static String scanLock = "";
     public static double followMode;
     public static String currentExhibitId;
+    public static String currentExhibitName;
+    // the names of the exhibits opened, and their ids, counted for the donate prompt
+    public static Map<String, String> exhibitNames = new HashMap<>();
+    public static List<String> viewedExhibitIds = new ArrayList<>();
+    // the analytics label and the channel of the older exhibit page (ExhibitCollectionActivity)
+    public static String appChannel;
+    public static int channelType;
     public static String picturePath;
     public static boolean returnedFromFragment;
     public static boolean openIndexSearch;

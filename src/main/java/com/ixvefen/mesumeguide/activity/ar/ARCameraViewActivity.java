@@ -1310,7 +1310,7 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 			return false;
 		} else if (exhibitionFragment != null && exhibitionFragment.isVisible()) {
 			AppConstants.returnedFromFragment = true;
-			playService.stopPlayback();
+			playService.stop();
 			removeExhibitionFragment();
 			return false;
 		} else {

@@ -41,7 +41,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
   };
 
   @Override public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-    callback.onBufferProgress(percent);
+    callback.onBufferUpdate(percent);
   }
 
   @Override public void onCompletion(MediaPlayer mediaPlayer) {
@@ -53,7 +53,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
       timerTask.cancel();
       timerTask = null;
     }
-    if (callback != null) callback.onPlaybackFinished();
+    if (callback != null) callback.onComplete();
     //自定义事件
     String second = String.valueOf((System.currentTimeMillis() - AppConstants.startTime) / 1000);
     Map<String, Object> map = new HashMap<>();
@@ -67,7 +67,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
    * playback.
    */
   @Override public void onPrepared(MediaPlayer mediaPlayer) {
-    callback.onDurationReady(player.getDuration());
+    callback.onDuration(player.getDuration());
     if (prepared) startPlayback();
     prepared = true;
   }
@@ -76,17 +76,17 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
    * 自定义播放位置更新响应接口
    */
   public interface PlayProgressListener {
-    void onPlaybackFinished();
+    void onComplete();
 
-    void onDurationReady(int duration);
+    void onDuration(int duration);
 
     void onProgress(int currentPosition);
 
-    void onBufferProgress(int percentage);
+    void onBufferUpdate(int percentage);
   }
 
   /* 注册监听Updates的监听器 */
-  public void setCallback(PlayProgressListener callback) {
+  public void setProgressListener(PlayProgressListener callback) {
     this.callback = callback;
   }
 
@@ -116,7 +116,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
    * handler messages do nothing.
    */
   @Override public void onDestroy() {
-    stopPlayback();
+    stop();
     player.release();
     player = null;
     super.onDestroy();
@@ -143,7 +143,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
     player.start();
   }
 
-  public void loadSource(String uri) {
+  public void setUrl(String uri) {
     if (player.isPlaying()) player.stop();
     // Cleared before the new source is loaded, so a play() made for the previous source cannot
     // start this one early.
@@ -164,11 +164,11 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
         timerTask.cancel();
         timerTask = null;
       }
-      if (callback != null) callback.onPlaybackFinished();
+      if (callback != null) callback.onComplete();
     }
   }
 
-  public void pausePlayback() {
+  public void pause() {
     if (player.isPlaying()) {
       player.pause();
       //自定义事件
@@ -187,7 +187,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
     }
   }
 
-  public void stopPlayback() {
+  public void stop() {
     if (player.isPlaying()) {
       //自定义事件
       String second = String.valueOf((System.currentTimeMillis() - AppConstants.startTime) / 1000);

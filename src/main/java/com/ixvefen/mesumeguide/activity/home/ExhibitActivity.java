@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bumptech.glide.Glide;
 import com.ixvefen.http.api.HttpClient;
 import com.ixvefen.http.callback.CallbackRequest;
 import com.ixvefen.http.callback.HttpCallback;
@@ -43,13 +43,16 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.util.DonateHelper;
 import com.ixvefen.util.NetworkUtil;
-import com.ixvefen.view.ExpandableTextView;
-import com.ixvefen.view.SeekBar;
+import com.ixvefen.mesumeguide.view.ExpandableTextView;
+import com.ixvefen.mesumeguide.view.SeekBar;
 import com.ixvefen.view.SpaceItemDecoration;
 import com.ixvefen.view.rollViewpager.OnRollItemClickListener;
 import com.ixvefen.view.rollViewpager.RollPagerView;
 import com.ixvefen.view.rollViewpager.adapter.RollPagerAdapter;
-import com.ixvefen.view.rollViewpager.hint.RollPagerHintView;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.OnLoadMoreListener;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.OnRefreshListener;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
+import com.ixvefen.view.rollViewpager.hintview.RollPagerHintView;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.SimpleDateFormat;
@@ -65,8 +68,8 @@ import java.util.TimerTask;
  * and donate actions. Exhibit data is loaded only after the service connects, because the success
  * handler calls playService directly.
  */
-public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipetoloadlayout.b_2,
-        com.aspsine.swipetoloadlayout.c_2, CommentDialog.CommentDialogListener {
+public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener,
+        OnRefreshListener, CommentDialog.CommentDialogListener {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeRefreshLayout;
@@ -298,7 +301,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
      * page and each pull fetches the next one.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         //load more comments
         commentPage++;
         HashMap hashMap = new HashMap<>();
@@ -313,7 +316,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
      * the same list object, so clear() empties what is displayed.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         //refresh comments
         comments.clear();
         commentPage = 0;
@@ -324,9 +327,9 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
     public void initView() {
         toolsLayout = (LinearLayout) findViewById(R.id.tools);
 
-        // The treasure hunt entry is shown only when the app has at least one treasure hunt
-        // loaded. Otherwise the button is removed from the layout.
-        if (AppConstants.treasureHunts.size() > 0) {
+        // The museum shop's entry is shown only when the shop has at least one item loaded.
+        // Otherwise the button is removed from the layout.
+        if (AppConstants.xunBaoItems.size() > 0) {
             findViewById(R.id.xunbao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +348,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
         comments = new ArrayList<>();
         loadComments(0);
 
-        collectionList.a(new SpaceItemDecoration(DensityUtil.dip2px(context, 4)));
+        collectionList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context, 4)));
         // exhibitName is still empty here, since exhibit data arrives later. The adapter receives
         // the empty initial value.
         commentAdapter = new CommentAdapter(context, comments, exhibitName);
@@ -554,7 +557,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                     }
                 } else {
                     comments.addAll(exhibitCommentEntitiy.getComments());
-                    commentAdapter.f();
+                    commentAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -599,15 +602,15 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                 if (AppConstants.userToken == null) {
                     commentsEntity.setUsername(context.getString(R.string.tourists));
                 } else {
-                    if (AppConstants.userInfo.getNickname().equals("")) {
-                        commentsEntity.setUsername(AppConstants.userInfo.getPhone());
+                    if (AppConstants.userData.getNickname().equals("")) {
+                        commentsEntity.setUsername(AppConstants.userData.getPhone());
                     } else {
-                        commentsEntity.setUsername(AppConstants.userInfo.getNickname());
+                        commentsEntity.setUsername(AppConstants.userData.getNickname());
                     }
                 }
                 commentsEntity.setContent(finalData);
                 comments.add(0, commentsEntity);
-                commentAdapter.e(0);
+                commentAdapter.notifyItemInserted(0);
                 //close DialogFragment
                 if (commentDialog != null && commentDialog.isVisible()) commentDialog.dismiss();
             }
@@ -634,7 +637,7 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
                 AnalyticsUtil.recordClick();
                 break;
             case R.id.back_top:
-                collectionList.e(0);
+                collectionList.scrollToPosition(0);
                 AnalyticsUtil.recordClick();
                 break;
             case R.id.exhibitshare:
@@ -903,8 +906,8 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
         View view = LayoutInflater.from(this).inflate(R.layout.header_view, null);
         ((ExpandableTextView) view.findViewById(R.id.content)).setText(description);
         commentAdapter.addHeaderView(view);
-        collectionList.e(0);
-        commentAdapter.f();
+        collectionList.scrollToPosition(0);
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -928,8 +931,8 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
         public View getView(ViewGroup viewGroup, int i) {
             View view = new ImageView(viewGroup.getContext());
             ImageView imageView = (ImageView) view;
-            com.bumptech.glide.d_2.c(context).k().b("https://guide.example/" + imageUrls.get(i))
-                    .a(imageView);
+            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(i))
+                    .into(imageView);
             ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
@@ -957,8 +960,8 @@ public class ExhibitActivity extends BaseActivity2 implements com.aspsine.swipet
         public View getView(ViewGroup viewGroup, int i) {
             View view = new ImageView(viewGroup.getContext());
             ImageView imageView = (ImageView) view;
-            com.bumptech.glide.d_2.c(context).k().b("https://guide.example/" + imageUrls.get(i))
-                    .a(imageView);
+            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(i))
+                    .into(imageView);
             ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
-import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.OnLoadMoreListener;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.OnRefreshListener;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
 import com.ixvefen.http.api.HttpClient;
 import com.ixvefen.http.callback.CallbackRequest;
@@ -46,8 +46,8 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.util.DonateHelper;
 import com.ixvefen.util.NetworkUtil;
-import com.ixvefen.view.ExpandableTextView;
-import com.ixvefen.view.SeekBar;
+import com.ixvefen.mesumeguide.view.ExpandableTextView;
+import com.ixvefen.mesumeguide.view.SeekBar;
 import com.ixvefen.view.SpaceItemDecoration;
 import com.ixvefen.view.rollViewpager.OnRollItemClickListener;
 import com.ixvefen.view.rollViewpager.RollPagerView;
@@ -151,7 +151,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             playService = ((PlayService.PlayBinder) iBinder).getService();
             // Exhibit data is loaded only once the player service is bound, because the success
-            // handler calls playService.load right away. Loading earlier would reach a null
+            // handler calls playService.setUrl right away. Loading earlier would reach a null
             // playService.
             runOnUiThread(new Runnable() {
                 @Override
@@ -165,7 +165,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 int duration;
 
                 @Override
-                public void onBufferingUpdate(int percent) {
+                public void onBufferUpdate(int percent) {
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -182,14 +182,14 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 }
 
                 @Override
-                public void onDurationChanged(int duration) {
+                public void onDuration(int duration) {
                     this.duration = duration;
                     if (endTextData != null)
                         endTextData.setText(timeFormat.format(duration));
                 }
 
                 @Override
-                public void onPositionChanged(int currentPosition) {
+                public void onProgress(int currentPosition) {
                     // Progress is a percentage of the last reported duration; before any duration
                     // arrives it stays 0, which avoids dividing by zero. Example: position 45000
                     // ms of 180000 ms gives 25.
@@ -212,7 +212,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
     String description = "";
 
     @Override
-    public void sendComment(String comment) {
+    public void submitComment(String comment) {
         // Blank comments are dropped, and runs of two or more newlines collapse into one, so
         // "a\n\n\nb" is sent as "a\nb".
         comment = comment.trim();
@@ -235,13 +235,13 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 commentsEntity.setAdddate(0);
                 commentsEntity.setAvatar("");
 
-                if (AppConstants.session == null) {
+                if (AppConstants.userToken == null) {
                     commentsEntity.setUsername(context.getString(R.string.tourists));
                 } else {
-                    if (AppConstants.userInfo.getNickname().equals("")) {
-                        commentsEntity.setUsername(AppConstants.userInfo.getPhone());
+                    if (AppConstants.userData.getNickname().equals("")) {
+                        commentsEntity.setUsername(AppConstants.userData.getPhone());
                     } else {
-                        commentsEntity.setUsername(AppConstants.userInfo.getNickname());
+                        commentsEntity.setUsername(AppConstants.userData.getNickname());
                     }
                 }
                 Toast.makeText(context, getString(R.string.successful), Toast.LENGTH_LONG).show();
@@ -337,7 +337,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
     public void initViews() {
         toolsLayout = findViewById(R.id.tools);
         collectionList.setLayoutManager(new LinearLayoutManager(this));
-        if (AppConstants.xunbaoItems.size() > 0) {
+        if (AppConstants.xunBaoItems.size() > 0) {
             findViewById(R.id.xunbao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,13 +401,13 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 if (dashang) {
                     // Ids are added without a duplicate check, so reopening the same exhibit also
                     // counts toward the six.
-                    if (AppConstants.dashangExhibitIds.size() < 7) {
-                        AppConstants.dashangExhibitIds.add(exhibitId);
+                    if (AppConstants.viewedExhibitIds.size() < 7) {
+                        AppConstants.viewedExhibitIds.add(exhibitId);
                     }
                     // Shown at most once per install: the "dashang" preference is set false right
                     // after, so later exhibits skip this whole block. The shared id list stops
                     // growing at 7, and the dialog fires only when an add brings it to exactly 6.
-                    if (AppConstants.dashangExhibitIds.size() == 6) {
+                    if (AppConstants.viewedExhibitIds.size() == 6) {
                         showDonateDialog();
                         getSharedPreferences("dashang", MODE_PRIVATE).edit().putBoolean("dashang", false).apply();
                     }
@@ -416,7 +416,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 exhibitName = exhibitData.getName();
                 mainName.setText(exhibitName);
                 AppConstants.currentExhibitName = exhibitName;
-                AppConstants.exhibitNameMap.put(exhibitName, exhibitName);
+                AppConstants.exhibitNames.put(exhibitName, exhibitName);
                 description = exhibitData.getDescription();
                 if (description != null) {
                     // The server separates lines with '|'. They become newlines before display,
@@ -436,9 +436,9 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                     // Mandarin is preferred. When only dialect exists, the switch button is
                     // disabled and relabelled, because there is nothing to switch to.
                     if (audioUrls.get("mandarin") != null && !audioUrls.get("mandarin").equals("")) {
-                        playService.load(audioUrls.get("mandarin"));
+                        playService.setUrl(audioUrls.get("mandarin"));
                     } else {
-                        playService.load(audioUrls.get("dialect"));
+                        playService.setUrl(audioUrls.get("dialect"));
                         soundsKinds.setEnabled(false);
                         soundsKinds.setText(getString(R.string.local_sounds_pre));
                     }
@@ -531,7 +531,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 finish();
             }
         };
-        new HttpClient().getExhibit(new CallbackRequest(callback, context), AppConstants.session, exhibitId);
+        new HttpClient().getExhibit(new CallbackRequest(callback, context), AppConstants.userToken, exhibitId);
     }
 
     TimerTask listAnimTask;
@@ -677,7 +677,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                     soundsKinds.setText(R.string.local_sounds);
                 }
                 pause.setImageResource(R.drawable.play);
-                playService.load(audioUrls.get(key));
+                playService.setUrl(audioUrls.get(key));
                 playService.play();
                 break;
             case R.id.imgBack:
@@ -719,7 +719,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 };
                 LikeExhibit likeexhibit = new LikeExhibit();
                 likeexhibit.setExhibit_id(exhibitId);
-                new HttpClient().likeExhibit(new ListRequestCallback(callback, context), AppConstants.session, likeexhibit);
+                new HttpClient().likeExhibit(new ListRequestCallback(callback, context), AppConstants.userToken, likeexhibit);
                 break;
             case R.id.pause:
                 if (playService.isPlaying()) {
@@ -760,7 +760,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 }
                 break;
             case R.id.back_top:
-                collectionList.e(0);
+                collectionList.scrollToPosition(0);
                 AnalyticsUtil.recordClick();
                 break;
             case R.id.comment:
@@ -795,7 +795,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         ExpandableTextView tv = v.findViewById(R.id.content);
         tv.setText(description);
         commentAdapter.addHeaderView(v);
-        collectionList.e(0);
+        collectionList.scrollToPosition(0);
         commentAdapter.notifyDataSetChanged();
         content.setVisibility(View.GONE);
     }

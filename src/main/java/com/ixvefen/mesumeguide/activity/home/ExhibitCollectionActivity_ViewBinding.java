@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.view.ExpandableTextView;
-import com.ixvefen.view.SeekBar;
+import com.ixvefen.mesumeguide.view.ExpandableTextView;
+import com.ixvefen.mesumeguide.view.SeekBar;
 import com.ixvefen.view.rollViewpager.RollPagerView;
 
 /**

@@ -1,0 +1,143 @@
+package com.ixvefen.mesumeguide.activity.home;
+
+import static com.ixvefen.standin.TestServer.await;
+import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.api.HttpClient;
+import com.ixvefen.http.models.ImageVerifyCodeBean;
+import com.ixvefen.http.models.LoginToken;
+import com.ixvefen.http.models.NoReturn;
+import com.ixvefen.http.models.UserData;
+import com.ixvefen.http.postData.Login;
+import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
+import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.standin.StandInServer;
+import com.ixvefen.standin.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import rx.Subscriber;
+
+/** The older exhibit page, opened with its exhibit id as the user's favourites and comments open it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitActivityTest {
+
+    private PlayService player;
+
+    @Before
+    public void audio() {
+        Application app = RuntimeEnvironment.getApplication();
+        player = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), player.onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+    }
+
+    @Test
+    public void anExhibitShowsPlaysAndTakesACommentALikeAndAFavourite() {
+        signInWithThePhone("13800000000");
+        ExhibitActivity exhibit = open();
+        click(exhibit, R.id.pause);
+        assertTrue(player.isPlaying());
+
+        click(exhibit, R.id.comment);
+        DialogFragment box = (DialogFragment) exhibit.getFragmentManager().findFragmentByTag("EditNameDialog");
+        ((EditText) box.getView().findViewById(R.id.comment_input)).setText("釉色\n\n\n真好");
+        box.getView().findViewById(R.id.comment_send).performClick();
+        idleUntil(() -> !box.isAdded());
+        assertEquals("参观者", exhibit.comments.get(0).getUsername());
+        assertEquals("釉色\n真好", exhibit.comments.get(0).getContent());
+
+        String likes = ((TextView) exhibit.findViewById(R.id.comment_number)).getText().toString();
+        click(exhibit, R.id.praise);
+        idleUntil(() -> !exhibit.praise.isEnabled());
+        assertEquals(String.valueOf(Integer.parseInt(likes) + 1), exhibit.commentNumber.getText().toString());
+
+        click(exhibit, R.id.collection);
+        idleUntil(() -> !exhibit.collection.isEnabled());
+        assertEquals(exhibit.getString(R.string.successfulcollect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutSignInAFavouriteOpensTheSignIn() {
+        AppConstants.userToken = null;
+        ExhibitActivity exhibit = open();
+        click(exhibit, R.id.collection);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(exhibit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(exhibit.collection.isEnabled());
+    }
+
+    private static ExhibitActivity open() {
+        TestServer.get();
+        ExhibitActivity exhibit = Robolectric.buildActivity(ExhibitActivity.class,
+                new Intent().putExtra("search", true).putExtra("exId", "101")).setup().get();
+        idleUntil(() -> exhibit.dataLoaded);
+        assertEquals("青瓷莲花尊", exhibit.mainName.getText().toString());
+        RecyclerView list = exhibit.findViewById(R.id.swipe_target);
+        assertFalse(list.getAdapter() == null);
+        return exhibit;
+    }
+
+    /** The older sign-in as LoginActivity does it: the SMS code, HttpClient's login, the profile. */
+    private static void signInWithThePhone(String phone) {
+        StandInServer server = TestServer.get();
+        await(ImageVerifyCodeBean.DataBean.class, o -> ApiRepository.getInstance().loadImageVerifyCode(o, phone));
+        await(NoReturn.class, o -> ApiRepository.getInstance().postVerificationAction(o, phone, server.imageCode(phone)));
+        Login login = new Login();
+        login.setType("phone");
+        login.setLoginid(phone);
+        login.setDynamiccode(server.smsCode(phone));
+        AppConstants.userToken = ExhibitActivityTest.<LoginToken>result(s -> new HttpClient().login(s, login)).getToken();
+        AppConstants.userData = ExhibitActivityTest.<UserData>result(s -> new HttpClient().getUserData(s));
+    }
+
+    private static <T> T result(Consumer<Subscriber<T>> call) {
+        AtomicReference<T> got = new AtomicReference<>();
+        call.accept(new Subscriber<T>() {
+            public void onNext(T value) {
+                got.set(value);
+            }
+
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            public void onCompleted() {
+            }
+        });
+        idleUntil(() -> got.get() != null);
+        return got.get();
+    }
+
+    private static void click(ExhibitActivity exhibit, int id) {
+        exhibit.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
