@@ -64,6 +64,21 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+    public static final String totalEventId = "event_total";
+
+    // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
+    public static boolean arActive;
+    public static int arMode;
+    public static String fbx3dUrl;
+    public static String currentExhibitId;
+    // set to refresh the exhibit list once when it is shown again
+    public static boolean refreshOnResume;
+    public static final String EVENT_LV3_SEARCH = "lv3_search";
+    public static final String EVENT_SEARCH = "search";
+    public static final String VIDEO_STAT_EVENT = "video";
+    // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
+    // has no viewer script to put in it)
+    public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
 
     // the older screens' museum (the AR camera, exhibit, search, shop and pay screens)
     public static int museumId;
@@ -80,7 +95,6 @@ public class AppConstants {
     public static List<XunBaoData.ResEntity> xunBaoItems = new ArrayList<>();
     public static String scanLock = "";
     public static double followMode;
-    public static String currentExhibitId;
     public static String currentExhibitName;
     // the names of the exhibits opened, and their ids, counted for the donate prompt
     public static Map<String, String> exhibitNames = new HashMap<>();
