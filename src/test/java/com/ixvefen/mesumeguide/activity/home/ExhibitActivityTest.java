@@ -94,6 +94,31 @@ public class ExhibitActivityTest {
         assertTrue(exhibit.collection.isEnabled());
     }
 
+    @Test
+    public void aFavouriteOpensOnItsPageWhichPlaysAndTakesAComment() {
+        signInWithThePhone("13800000000");
+        ExhibitCollectionActivity exhibit = Robolectric.buildActivity(ExhibitCollectionActivity.class,
+                new Intent().putExtra("search", true).putExtra("exId", "101")).setup().get();
+        idleUntil(() -> exhibit.mainName.getText().length() > 0);
+        assertEquals("青瓷莲花尊", exhibit.mainName.getText().toString());
+        exhibit.findViewById(R.id.pause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
+
+        exhibit.submitComment("  釉色很美  ");
+        idleUntil(() -> !exhibit.comments.isEmpty() && "釉色很美".equals(exhibit.comments.get(0).getContent()));
+        assertEquals("参观者", exhibit.comments.get(0).getUsername());
+    }
+
+    @Test
+    public void theThreeDPageLoadsItsPathAndCloses() {
+        ThreeDActivity threeD = Robolectric.buildActivity(ThreeDActivity.class,
+                new Intent().putExtra("td", "files/model-101.html")).setup().get();
+        assertEquals("https://museum-guide.example/files/model-101.html", shadowOf(threeD.webView).getLastLoadedUrl());
+        threeD.close.performClick();
+        assertTrue(threeD.isFinishing());
+    }
+
     private static ExhibitActivity open() {
         TestServer.get();
         ExhibitActivity exhibit = Robolectric.buildActivity(ExhibitActivity.class,
