@@ -1,73 +1,39 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.http.models.IndexSearchMY;
-import com.ixvefen.mesumeguide.R;
 
 import java.util.List;
 
 /**
- * IndexSearchActivity's suggested exhibits, shown before a search, one name a row; a tap tells the
- * listener. The list is the screen's own, which it refills before refresh().
+ * IndexSearchActivity's suggested exhibits, shown before a search; a tap tells the listener.
  */
-public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.ViewHolder> {
+public class SuggestionAdapter extends NameListAdapter<IndexSearchMY.ResEntity> {
 
     public interface SuggestionListener {
         void onSuggestionSelected();
     }
 
-    private final Context context;
-    private final List<IndexSearchMY.ResEntity> suggestions;
-    private SuggestionListener suggestionListener;
+    private SuggestionListener listener;
 
-    public SuggestionAdapter(Context context, List<IndexSearchMY.ResEntity> suggestions) {
-        this.context = context;
-        this.suggestions = suggestions;
+    public SuggestionAdapter(Context context, List<IndexSearchMY.ResEntity> items) {
+        super(context, items);
     }
 
-    public void setOnSuggestionListener(SuggestionListener suggestionListener) {
-        this.suggestionListener = suggestionListener;
-    }
-
-    public void refresh() {
-        notifyDataSetChanged();
+    public void setOnSuggestionListener(SuggestionListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public int getItemCount() {
-        return suggestions.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_older_name, parent, false));
+    protected String nameOf(IndexSearchMY.ResEntity item) {
+        return item.getName();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.name.setText(suggestions.get(position).getName());
-        holder.itemView.setOnClickListener(view -> {
-            if (suggestionListener != null) {
-                suggestionListener.onSuggestionSelected();
-            }
-        });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(View view) {
-            super(view);
-            name = view.findViewById(R.id.name);
+    protected void onRowClick(int position) {
+        if (listener != null) {
+            listener.onSuggestionSelected();
         }
     }
 }
