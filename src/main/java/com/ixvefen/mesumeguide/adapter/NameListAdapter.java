@@ -4,61 +4,46 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ixvefen.mesumeguide.R;
 
 import java.util.List;
 
 /**
- * A list of names, one a row, for the older screens' lists (XunBaoAdapter, SuggestionAdapter,
- * SearchResultAdapter2): the list is the screen's own, which it refills before refresh(); a tap
- * hands the row's position to onRowClick.
+ * The older screens' ListView lists: one line of text per row.
  */
-public abstract class NameListAdapter<T> extends RecyclerView.Adapter<NameListAdapter.ViewHolder> {
-
+abstract class NameListAdapter<T> extends BaseAdapter {
     private final Context context;
-    private final List<T> items;
+    private final List<T> rows;
 
-    NameListAdapter(Context context, List<T> items) {
+    NameListAdapter(Context context, List<T> rows) {
         this.context = context;
-        this.items = items;
+        this.rows = rows;
     }
 
-    protected abstract String nameOf(T item);
+    abstract String name(T row);
 
-    protected abstract void onRowClick(int position);
-
-    public void refresh() {
-        notifyDataSetChanged();
+    @Override
+    public int getCount() {
+        return rows.size();
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_older_name, parent, false));
+    public Object getItem(int position) {
+        return rows.get(position);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.name.setText(nameOf(items.get(position)));
-        holder.itemView.setOnClickListener(view -> onRowClick(holder.getAdapterPosition()));
+    public long getItemId(int position) {
+        return position;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(View view) {
-            super(view);
-            name = view.findViewById(R.id.name);
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(name(rows.get(position)));
+        return convertView;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * IndexSearchActivity's search results; a tap hands the row's position to the listener.
  */
-public class SearchResultAdapter2 extends NameListAdapter<SearchInfo> {
+public class SearchResultAdapter2 extends NameRecyclerAdapter<SearchInfo> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * IndexSearchActivity's suggested exhibits, shown before a search; a tap tells the listener.
  */
-public class SuggestionAdapter extends NameListAdapter<IndexSearchMY.ResEntity> {
+public class SuggestionAdapter extends NameRecyclerAdapter<IndexSearchMY.ResEntity> {
 
     public interface SuggestionListener {
         void onSuggestionSelected();

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The museum's shop items of XunBaoActivity; a tap hands the item's position to the listener.
  */
-public class XunBaoAdapter extends NameListAdapter<XunBaoData.ResEntity> {
+public class XunBaoAdapter extends NameRecyclerAdapter<XunBaoData.ResEntity> {
 
     public interface OnItemSelectListener {
         void onItemSelect(int position);

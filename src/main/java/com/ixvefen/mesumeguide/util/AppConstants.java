@@ -1,6 +1,9 @@
 package com.ixvefen.mesumeguide.util;
 
 import com.ixvefen.http.models.CustomConfig;
+import com.ixvefen.http.models.FloorMap;
+import com.ixvefen.http.models.ShopCateData;
+import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.http.models.UserData;
 import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
@@ -65,6 +68,33 @@ public class AppConstants {
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
     public static final String totalEventId = "event_total";
+
+    // the older map screens: the museum's map key, its floors and the folder of their maps, the
+    // analytics label; the side of the older QR code screen's code, in px
+    public static String TOKEN;
+    public static final List<FloorMap> MAP_LIST = new ArrayList<>();
+    public static String MAP_DIR;
+    public static String EVENT_LABEL;
+    public static final int QR_SIZE = 300;
+
+    // the older shop screens (activity.shop): categories, the chosen ones, the tabs, the search
+    public static final List<ShopCateData.Categorys> loadedCategories = new ArrayList<>();
+    public static final List<ShopCateData.Categorys.Child> childCategories = new ArrayList<>();
+    public static final List<ShopItemData.Items> shopItems = new ArrayList<>();
+    public static final List<ShopItemData.Items> shopItemList = new ArrayList<>();
+    public static String defaultCateId = "";
+    public static String currentCateId;
+    public static String selectedCategoryName;
+    public static String childCateName;
+    public static String childCateId;
+    public static String childCatePosition;
+    public static String searchKeyword;
+    public static final List<String> shopTabTitles = new ArrayList<>();
+    public static final List<String> shopTabIds = new ArrayList<>();
+    public static final List<String> storeTabTitles = new ArrayList<>();
+    public static final List<String> storeTabIds = new ArrayList<>();
+    public static int currentTabIndex;
+    public static String selectedShopTab;
 
     // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
     public static boolean arActive;

@@ -1,8 +1,7 @@
-// Stand-in for Alibaba Baichuan's trade SDK (com.alibaba.baichuan), which no registry here serves:
-// the trade page opens nothing (see AlibcTrade).
+// Stand-in for Alibaba Baichuan's page display settings (see AlibcTrade.java).
 package com.alibaba.baichuan.android.trade.model;
 
 public class AlibcShowParams {
-    public AlibcShowParams(OpenType openType, boolean backEnabled) {
+    public AlibcShowParams(OpenType openType, boolean backToAlibcApp) {
     }
 }

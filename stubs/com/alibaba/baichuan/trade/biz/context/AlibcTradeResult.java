@@ -1,5 +1,4 @@
-// Stand-in for Alibaba Baichuan's trade SDK (com.alibaba.baichuan), which no registry here serves:
-// the trade page opens nothing (see AlibcTrade).
+// Stand-in for Alibaba Baichuan's trade result (see AlibcTrade.java).
 package com.alibaba.baichuan.trade.biz.context;
 
 public class AlibcTradeResult {
