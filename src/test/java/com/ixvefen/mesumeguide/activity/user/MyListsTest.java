@@ -86,6 +86,7 @@ public class MyListsTest {
         assertEquals("明城墙铭文砖", ((TextView) message.findViewById(R.id.name)).getText().toString());
         assertEquals("砖上有名字", ((TextView) message.findViewById(R.id.message)).getText().toString());
         message.findViewById(R.id.linearLayout).performClick();
+        ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again once its post has run
         assertOpens(message, ExhibitActivity.class, "103");
     }
 
