@@ -50,7 +50,7 @@ public class AppConstants {
     public static boolean isReward;
     public static int pushPage;
     public static CustomConfig.DataBean customConfig;
-    public static List<String> languageList = new ArrayList<>();
+    public static List<String> languageCodes = new ArrayList<>();
     public static final List<String> languageNames = new ArrayList<>();
     public static final Map<String, String> languageNameMap = new HashMap<>();
 
@@ -67,6 +67,7 @@ public class AppConstants {
     public static final String EVENT_GROUP = "云观博";
     public static final String EVENT_DETAIL = "detail";
     public static final String EVENT_BEHAVIOUR = "behaviour";
+    public static final String EVENT_CLICK = "click";
     public static final String totalEventId = "event_total";
 
     // the older map screens: the museum's map key, its floors and the folder of their maps, the
@@ -95,6 +96,23 @@ public class AppConstants {
     public static final List<String> storeTabIds = new ArrayList<>();
     public static int currentTabIndex;
     public static String selectedShopTab;
+
+    // the AR screen (arscan.ArMainActivity) and its pages
+    public static String title;
+    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
+    public static int openMode;
+    public static boolean takeScreenshot;
+    public static String screenshotPath;
+    public static String shareImagePath;
+    public static int currentPosition = -1;
+    public static int currentSubPosition = -1;
+    public static final List<Object> cacheList = new ArrayList<>();
+
+    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
+    public static int taskId;
+    public static int taskMode;
+    public static boolean refreshPackage;
+    public static final int DEFAULT_STATUS = 0;
 
     // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
     public static boolean arActive;
