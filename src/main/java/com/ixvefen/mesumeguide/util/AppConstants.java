@@ -69,6 +69,23 @@ public class AppConstants {
     public static final String EVENT_CLICK = "click";
     public static final String totalEventId = "event_total";
 
+    // the AR screen (arscan.ArMainActivity) and its pages
+    public static String title;
+    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
+    public static int openMode;
+    public static boolean takeScreenshot;
+    public static String screenshotPath;
+    public static String shareImagePath;
+    public static int currentPosition = -1;
+    public static int currentSubPosition = -1;
+    public static final List<Object> cacheList = new ArrayList<>();
+
+    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
+    public static int taskId;
+    public static int taskMode;
+    public static boolean refreshPackage;
+    public static final int DEFAULT_STATUS = 0;
+
     // the older map screens: the museum's map key, its floors and the folder of their maps, the
     // analytics label; the side of the older QR code screen's code, in px
     public static String TOKEN;
@@ -95,23 +112,6 @@ public class AppConstants {
     public static final List<String> storeTabIds = new ArrayList<>();
     public static int currentTabIndex;
     public static String selectedShopTab;
-
-    // the AR screen (arscan.ArMainActivity) and its pages
-    public static String title;
-    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
-    public static int openMode;
-    public static boolean takeScreenshot;
-    public static String screenshotPath;
-    public static String shareImagePath;
-    public static int currentPosition = -1;
-    public static int currentSubPosition = -1;
-    public static final List<Object> cacheList = new ArrayList<>();
-
-    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
-    public static int taskId;
-    public static int taskMode;
-    public static boolean refreshPackage;
-    public static final int DEFAULT_STATUS = 0;
 
     // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
     public static boolean arActive;
