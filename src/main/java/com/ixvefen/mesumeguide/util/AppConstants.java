@@ -5,6 +5,7 @@ import com.ixvefen.http.models.FloorMap;
 import com.ixvefen.http.models.ShopCateData;
 import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.http.models.UserData;
+import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 
 import java.util.ArrayList;
@@ -69,6 +70,23 @@ public class AppConstants {
     public static final String EVENT_CLICK = "click";
     public static final String totalEventId = "event_total";
 
+    // the AR screen (arscan.ArMainActivity) and its pages
+    public static String title;
+    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
+    public static int openMode;
+    public static boolean takeScreenshot;
+    public static String screenshotPath;
+    public static String shareImagePath;
+    public static int currentPosition = -1;
+    public static int currentSubPosition = -1;
+    public static final List<Object> cacheList = new ArrayList<>();
+
+    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
+    public static int taskId;
+    public static int taskMode;
+    public static boolean refreshPackage;
+    public static final int DEFAULT_STATUS = 0;
+
     // the older map screens: the museum's map key, its floors and the folder of their maps, the
     // analytics label; the side of the older QR code screen's code, in px
     public static String TOKEN;
@@ -96,23 +114,6 @@ public class AppConstants {
     public static int currentTabIndex;
     public static String selectedShopTab;
 
-    // the AR screen (arscan.ArMainActivity) and its pages
-    public static String title;
-    // 1: the AR screen was opened for one item, so closing its page keeps the screen open
-    public static int openMode;
-    public static boolean takeScreenshot;
-    public static String screenshotPath;
-    public static String shareImagePath;
-    public static int currentPosition = -1;
-    public static int currentSubPosition = -1;
-    public static final List<Object> cacheList = new ArrayList<>();
-
-    // the treasure hunt: the mission, 1 joined and running, 2 over, 3 none found
-    public static int taskId;
-    public static int taskMode;
-    public static boolean refreshPackage;
-    public static final int DEFAULT_STATUS = 0;
-
     // the AR screen's exhibit pages (arscan.fragment): the 3D and AR round trips, the exhibit shown
     public static boolean arActive;
     public static int arMode;
@@ -126,4 +127,36 @@ public class AppConstants {
     // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
     // has no viewer script to put in it)
     public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
+
+    // the older screens' museum (the AR camera, exhibit, search, shop and pay screens)
+    public static int museumId;
+    public static String museumLogoUrl;
+    // the museum's downloaded resources are in resourceRoot + museumFolder
+    public static String resourceRoot;
+    public static String museumFolder;
+    public static String downloadDir;
+    // the museum's search key and analytics label
+    public static String SEARCH_KEY;
+    public static String TRACK_TAG;
+    public static boolean guideEnabled;
+    public static List<String> exhibitList = new ArrayList<>();
+    public static List<XunBaoData.ResEntity> xunBaoItems = new ArrayList<>();
+    public static String scanLock = "";
+    public static double followMode;
+    public static String currentExhibitName;
+    // the names of the exhibits opened, and their ids, counted for the donate prompt
+    public static Map<String, String> exhibitNames = new HashMap<>();
+    public static List<String> viewedExhibitIds = new ArrayList<>();
+    // the analytics label and the channel of the older exhibit page (ExhibitCollectionActivity)
+    public static String appChannel;
+    public static int channelType;
+    public static String picturePath;
+    public static boolean returnedFromFragment;
+    public static boolean openIndexSearch;
+    public static boolean needRefresh;
+    public static long startTime;
+    public static double alipayPrice;
+    public static String alipayId;
+    public static double wechatPrice;
+    public static String wechatId;
 }
