@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArMainActivityTest {
@@ -152,10 +154,21 @@ public class ArMainActivityTest {
     }
 
     @Test
-    public void anExhibitWithoutAVideoOpensItsPage() {
+    public void anExhibitWithoutAVideoOpensItsPageWhoseTipEndsUnpaid() {
+        AppConstants.userToken = await(LoginData.DataBean.class,
+                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
         ArMainActivity ar = open(0);
         ar.didDetect(trackable("nj-102"));
         idleUntil(() -> top(ar) instanceof Level3MessageFragment);
+        Fragment page = top(ar);
+        idleUntil(() -> ((TextView) page.getView().findViewById(R.id.textView_exhibit_name)).length() > 0);
+        page.getView().findViewById(R.id.textView_reward).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment tip = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("TipFragment");
+        tip.getView().findViewById(R.id.tenRMB).performClick();
+        tip.getView().findViewById(R.id.weChatM).performClick();
+        idleUntil(() -> ar.getString(R.string.no_suport_wechat).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tip.isAdded());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,18 +129,5 @@ public class ExhibitPageTest {
         ThreedFragment threeD = host.show(ThreedFragment.newInstance());
         threeD.getView().findViewById(R.id.close_3d).performClick();
         assertNull(host.model().getThreePath().getValue());
-    }
-
-    @Test
-    public void aTipForTheExhibitEndsUnpaid() {
-        signIn();
-        View page = open(101);
-        page.findViewById(R.id.textView_reward).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment tip = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("TipFragment");
-        tip.getView().findViewById(R.id.tenRMB).performClick();
-        tip.getView().findViewById(R.id.weChatM).performClick();
-        idleUntil(() -> host.getString(R.string.no_suport_wechat).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(tip.isAdded());
     }
 }
