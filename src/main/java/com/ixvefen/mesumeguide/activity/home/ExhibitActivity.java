@@ -163,6 +163,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
 
         @Override
         public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+            this.progress = progress * playService.getDuration() / 100;
         }
 
         @Override

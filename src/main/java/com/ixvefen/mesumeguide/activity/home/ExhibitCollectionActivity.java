@@ -376,7 +376,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
 
         @Override
         public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
-
+            this.progress = progress * playService.getDuration() / 100;
         }
 
         @Override
@@ -385,8 +385,6 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
 
         @Override
         public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
-            // The field progress is never assigned here, so it keeps its default of 0 and every
-            // drag seeks to 0. The value handed to onProgressChanged is ignored.
             playService.seekTo(progress);
         }
     }

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,11 @@ public class ExhibitActivityTest {
         ExhibitActivity exhibit = open();
         click(exhibit, R.id.pause);
         assertTrue(player.isPlaying());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(exhibit.seekBar).getOnSeekBarChangeListener();
+        drag.onProgressChanged(exhibit.seekBar, 50, true);
+        drag.onStopTrackingTouch(exhibit.seekBar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(47500, player.getPlayer().getCurrentPosition());
 
         click(exhibit, R.id.comment);
         DialogFragment box = (DialogFragment) exhibit.getFragmentManager().findFragmentByTag("EditNameDialog");
