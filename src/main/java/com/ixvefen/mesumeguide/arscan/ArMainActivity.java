@@ -590,7 +590,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                         map.put("behaviourkey", "scan");
                         MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
                     }
-                });
+                }).start();
                 recyclerViewTagItem.setVisibility(View.VISIBLE);
             }
         });
