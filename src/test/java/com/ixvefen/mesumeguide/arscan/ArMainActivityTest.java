@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.http.ApiRepository;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArMainActivityTest {
+    public static PlayMusicService audio;
 
     @Before
     public void signedOut() {
@@ -81,8 +83,20 @@ public class ArMainActivityTest {
     /** Binds the pages' audio service for real (Robolectric binds none on its own). */
     public static void bindAudio() {
         Application app = RuntimeEnvironment.getApplication();
+        audio = Robolectric.setupService(PlayMusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayMusicService.class),
-                Robolectric.setupService(PlayMusicService.class).onBind(null));
+                audio.onBind(null));
+    }
+
+    /** The state that the AR screen shares with its pages. */
+    public static ARViewModel model(ArMainActivity ar) {
+        return ViewModelProviders.of(ar).get(ARViewModel.class);
+    }
+
+    /** Waits for the AR screen to show a page of the type on top, and gives it. */
+    public static <F extends Fragment> F page(ArMainActivity ar, Class<F> type) {
+        idleUntil(() -> type.isInstance(top(ar)));
+        return type.cast(top(ar));
     }
 
     /** The trackable with the name of the marker set loaded last. */

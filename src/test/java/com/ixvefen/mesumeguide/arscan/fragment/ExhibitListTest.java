@@ -1,5 +1,7 @@
 package com.ixvefen.mesumeguide.arscan.fragment;
 
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,8 @@ import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
-import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.arscan.ArMainActivity;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.standin.TestServer;
@@ -31,17 +34,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitListTest {
-    private ArHost host;
+    private ArMainActivity ar;
 
     @Before
     public void signedOut() {
         AppConstants.userToken = null;
     }
 
-    /** Opens a museum's exhibit list as the AR screen does and waits for its first exhibits. */
-    private Level3ListAndSearchFragment open(int museum) {
-        host = ArHost.start();
-        Level3ListAndSearchFragment all = host.show(Level3ListAndSearchFragment.newInstance(museum, 1));
+    /** Opens the exhibit list of the museum in the guide tab's row as its AR screen's button does. */
+    private Level3ListAndSearchFragment open(int row) {
+        ar = ArMainActivityTest.open(row);
+        model(ar).setFragmentCommunication(ArMainActivity.LEVEL_3_LIST_FRAGMENT);
+        Level3ListAndSearchFragment all = page(ar, Level3ListAndSearchFragment.class);
         idleUntil(() -> !names(list(all, 0)).isEmpty());
         return all;
     }
@@ -81,33 +85,33 @@ public class ExhibitListTest {
 
     @Test
     public void listsTheMuseumsExhibitsAndOpensOne() {
-        Level3ListAndSearchFragment all = open(1);
+        Level3ListAndSearchFragment all = open(0);
         RecyclerView list = list(all, 0);
         assertEquals("青瓷莲花尊\n鎏金铜佛像\n明城墙铭文砖\n郑和宝船模型\n", names(list));
         RecyclerView sections = all.getView().findViewById(R.id.recyclerView_top);
         assertEquals("明代都城", ((TextView) sections.getChildAt(1).findViewById(R.id.content)).getText().toString());
         row(list, "明城墙铭文砖").performClick();
-        assertEquals(Integer.valueOf(103), host.model().getOpenLevel3Message().getValue());
+        assertEquals(Integer.valueOf(103), model(ar).getOpenLevel3Message().getValue());
     }
 
     @Test
     public void searchesTheMuseumsExhibits() {
-        Level3ListAndSearchFragment all = open(1);
+        Level3ListAndSearchFragment all = open(0);
         EditText search = all.getView().findViewById(R.id.serach_edit_text);
         search.setText("明");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> !names(list(all, 1)).isEmpty());
         assertEquals("明城墙铭文砖\n郑和宝船模型\n", names(list(all, 1)));
         row(list(all, 1), "郑和宝船模型").performClick();
-        assertEquals(Integer.valueOf(104), host.model().getOpenLevel3Message().getValue());
+        assertEquals(Integer.valueOf(104), model(ar).getOpenLevel3Message().getValue());
     }
 
     @Test
     public void aLockedExhibitAsksToSignInThenToPayAndStaysLocked() {
-        Level3ListAndSearchFragment all = open(2);
+        Level3ListAndSearchFragment all = open(1);
         RecyclerView list = list(all, 0);
         row(list, "太湖石").performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
 
         AppConstants.userToken = TestServer.await(LoginData.DataBean.class,
                 o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
@@ -115,6 +119,6 @@ public class ExhibitListTest {
         ShadowLooper.idleMainLooper();
         Fragment page = all.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.getChildFragmentManager().findFragmentByTag("PayFragment") instanceof PayDialogFragment);
-        assertNull(host.model().getOpenLevel3Message().getValue());
+        assertNull(model(ar).getOpenLevel3Message().getValue());
     }
 }

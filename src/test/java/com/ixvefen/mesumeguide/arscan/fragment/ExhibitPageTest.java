@@ -1,5 +1,7 @@
 package com.ixvefen.mesumeguide.arscan.fragment;
 
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,8 @@ import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
-import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.arscan.ArMainActivity;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 
@@ -36,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitPageTest {
-    private ArHost host;
+    private ArMainActivity ar;
     private Level3MessageFragment fragment;
 
     @Before
@@ -46,11 +49,11 @@ public class ExhibitPageTest {
         AppConstants.arActive = false;
     }
 
-    /** Opens an exhibit's page as the AR screen does and waits for its text. */
+    /** Opens an exhibit's page on the first museum's AR screen and waits for its text. */
     private View open(int exhibit) {
-        host = ArHost.start();
-        host.model().setOpenLevel3Message(exhibit);
-        fragment = host.show(Level3MessageFragment.newInstance(-1, 1, 1));
+        ar = ArMainActivityTest.open(0);
+        model(ar).setOpenLevel3Message(exhibit);
+        fragment = page(ar, Level3MessageFragment.class);
         View page = fragment.getView();
         idleUntil(() -> ((TextView) page.findViewById(R.id.textView_exhibit_name)).length() > 0);
         return page;
@@ -78,13 +81,13 @@ public class ExhibitPageTest {
         list.layout(0, 0, 1000, 2000);
         TextView text = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         assertEquals("器身堆塑多层莲瓣，是南朝青瓷的代表作。", text.getText().toString());
-        idleUntil(() -> ArHost.service != null);
+        idleUntil(() -> ArMainActivityTest.audio != null);
         page.findViewById(R.id.imageViewPlayAudio).performClick();
-        idleUntil(() -> ArHost.service.getPlayer().isPlaying());
+        idleUntil(() -> ArMainActivityTest.audio.getPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(detail(101).getAudio().getMandarin().getUrl()),
-                shadowOf(ArHost.service.getPlayer()).getDataSource());
+                shadowOf(ArMainActivityTest.audio.getPlayer()).getDataSource());
         page.findViewById(R.id.imageViewPlayAudio).performClick();
-        assertFalse(ArHost.service.getPlayer().isPlaying());
+        assertFalse(ArMainActivityTest.audio.getPlayer().isPlaying());
     }
 
     @Test
@@ -99,7 +102,7 @@ public class ExhibitPageTest {
         idleUntil(() -> !dialog.isAdded());
 
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
-        View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(host));
+        View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(ar));
         assertEquals("visitor", ((TextView) group.findViewById(R.id.user_parent_name)).getText().toString());
         group.findViewById(R.id.button_zhan).performClick();
         idleUntil(() -> "1".contentEquals(((TextView) group.findViewById(R.id.like_number)).getText()));
@@ -113,7 +116,7 @@ public class ExhibitPageTest {
     public void favouriteNeedsASignedInUserAndReachesTheServer() {
         View page = open(103);
         page.findViewById(R.id.imageView_collect).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         page.findViewById(R.id.imageView_collect).performClick();
@@ -124,10 +127,10 @@ public class ExhibitPageTest {
     public void the3DButtonOpensThe3DPageWhichClosesAgain() {
         View page = open(103);
         page.findViewById(R.id.imageViewThreeD).performClick();
-        assertEquals(Integer.valueOf(103), host.model().getThreePath().getValue());
+        assertEquals(Integer.valueOf(103), model(ar).getThreePath().getValue());
 
-        ThreedFragment threeD = host.show(ThreedFragment.newInstance());
+        ThreedFragment threeD = page(ar, ThreedFragment.class);
         threeD.getView().findViewById(R.id.close_3d).performClick();
-        assertNull(host.model().getThreePath().getValue());
+        assertNull(model(ar).getThreePath().getValue());
     }
 }

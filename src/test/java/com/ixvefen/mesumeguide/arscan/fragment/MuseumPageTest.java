@@ -1,5 +1,7 @@
 package com.ixvefen.mesumeguide.arscan.fragment;
 
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.mesumeguide.arscan.ArHost;
+import com.ixvefen.mesumeguide.arscan.ArMainActivity;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.umeng.socialize.ShareAction;
 
@@ -22,8 +25,9 @@ public class MuseumPageTest {
 
     @Test
     public void showsTheMuseumAndSharesIt() {
-        ArHost host = ArHost.start();
-        Level1MessageFragment museum = host.show(Level1MessageFragment.newInstance(1, 1));
+        ArMainActivity ar = ArMainActivityTest.open(0);
+        model(ar).setFragmentCommunication(ArMainActivity.LEVEL_1_MESSAGE_FRAGMENT);
+        Level1MessageFragment museum = page(ar, Level1MessageFragment.class);
         TextView name = museum.getView().findViewById(R.id.textView_museum);
         idleUntil(() -> name.length() > 0);
         assertEquals("南京城市博物馆", name.getText().toString());
