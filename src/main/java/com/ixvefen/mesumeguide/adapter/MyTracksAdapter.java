@@ -21,10 +21,6 @@ public class MyTracksAdapter extends NameRowsAdapter<MyTracksData.MyTracksEntity
         this.listener = listener;
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     String name(MyTracksData.MyTracksEntity row) {
         return row.getName();

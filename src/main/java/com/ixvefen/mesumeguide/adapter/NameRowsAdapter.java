@@ -34,6 +34,10 @@ abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
 
     abstract void clicked(View row, int position);
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setSelectedPosition(int position) {
         selectedPosition = position;
     }

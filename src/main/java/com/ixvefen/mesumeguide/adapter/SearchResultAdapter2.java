@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ixvefen.http.models.SearchInfo;
 
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * IndexSearchActivity's search results; a tap hands the row's position to the listener.
  */
-public class SearchResultAdapter2 extends NameRecyclerAdapter<SearchInfo> {
+public class SearchResultAdapter2 extends NameRowsAdapter<SearchInfo> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -26,12 +27,12 @@ public class SearchResultAdapter2 extends NameRecyclerAdapter<SearchInfo> {
     }
 
     @Override
-    protected String nameOf(SearchInfo item) {
-        return item.getName();
+    String name(SearchInfo row) {
+        return row.getName();
     }
 
     @Override
-    protected void onRowClick(int position) {
+    void clicked(View row, int position) {
         if (listener != null) {
             listener.onItemClick(position);
         }

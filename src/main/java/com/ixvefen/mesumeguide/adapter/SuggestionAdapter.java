@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ixvefen.http.models.IndexSearchMY;
 
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * IndexSearchActivity's suggested exhibits, shown before a search; a tap tells the listener.
  */
-public class SuggestionAdapter extends NameRecyclerAdapter<IndexSearchMY.ResEntity> {
+public class SuggestionAdapter extends NameRowsAdapter<IndexSearchMY.ResEntity> {
 
     public interface SuggestionListener {
         void onSuggestionSelected();
@@ -26,12 +27,12 @@ public class SuggestionAdapter extends NameRecyclerAdapter<IndexSearchMY.ResEnti
     }
 
     @Override
-    protected String nameOf(IndexSearchMY.ResEntity item) {
-        return item.getName();
+    String name(IndexSearchMY.ResEntity row) {
+        return row.getName();
     }
 
     @Override
-    protected void onRowClick(int position) {
+    void clicked(View row, int position) {
         if (listener != null) {
             listener.onSuggestionSelected();
         }

@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ixvefen.http.models.XunBaoData;
 
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * The museum's shop items of XunBaoActivity; a tap hands the item's position to the listener.
  */
-public class XunBaoAdapter extends NameRecyclerAdapter<XunBaoData.ResEntity> {
+public class XunBaoAdapter extends NameRowsAdapter<XunBaoData.ResEntity> {
 
     public interface OnItemSelectListener {
         void onItemSelect(int position);
@@ -26,12 +27,12 @@ public class XunBaoAdapter extends NameRecyclerAdapter<XunBaoData.ResEntity> {
     }
 
     @Override
-    protected String nameOf(XunBaoData.ResEntity item) {
-        return item.getName();
+    String name(XunBaoData.ResEntity row) {
+        return row.getName();
     }
 
     @Override
-    protected void onRowClick(int position) {
+    void clicked(View row, int position) {
         if (listener != null) {
             listener.onItemSelect(position);
         }
