@@ -86,6 +86,28 @@ public final class TestServer {
         return (Throwable) outcome[1];
     }
 
+    /** The older HttpClient's calls: starts the call with an RxJava 1 subscriber and waits for its value. */
+    public static <T> T result(Class<T> type, Consumer<rx.Subscriber<T>> call) {
+        AtomicReference<T> value = new AtomicReference<>();
+        call.accept(new rx.Subscriber<T>() {
+            @Override
+            public void onNext(T result) {
+                value.set(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+        idleUntil(() -> value.get() != null);
+        return value.get();
+    }
+
     /** Idles the main looper until the condition holds, while background work goes on. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.activity.home;
 
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import rx.Subscriber;
 
 /** The older exhibit page, opened with its exhibit id as the user's favourites and comments open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,26 +141,8 @@ public class ExhibitActivityTest {
         login.setType("phone");
         login.setLoginid(phone);
         login.setDynamiccode(server.smsCode(phone));
-        AppConstants.userToken = ExhibitActivityTest.<LoginToken>result(s -> new HttpClient().login(s, login)).getToken();
-        AppConstants.userData = ExhibitActivityTest.<UserData>result(s -> new HttpClient().getUserData(s));
-    }
-
-    private static <T> T result(Consumer<Subscriber<T>> call) {
-        AtomicReference<T> got = new AtomicReference<>();
-        call.accept(new Subscriber<T>() {
-            public void onNext(T value) {
-                got.set(value);
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onCompleted() {
-            }
-        });
-        idleUntil(() -> got.get() != null);
-        return got.get();
+        AppConstants.userToken = result(LoginToken.class, s -> new HttpClient().login(s, login)).getToken();
+        AppConstants.userData = result(UserData.class, s -> new HttpClient().getUserData(s));
     }
 
     private static void click(ExhibitActivity exhibit, int id) {

@@ -1,6 +1,6 @@
 package com.ixvefen.mesumeguide.activity.user;
 
-import static com.ixvefen.mesumeguide.activity.user.Users.result;
+import static com.ixvefen.standin.TestServer.result;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class MyListsTest {
         AppConstants.userToken = Users.signIn("wx-favourites");
         FavoriteExhibit favorite = new FavoriteExhibit();
         favorite.setExhibit_ids("[101]");
-        result((rx.Subscriber<String> s) -> new HttpClient().favoriteExhibit(s, null, favorite));
+        result(String.class, s -> new HttpClient().favoriteExhibit(s, null, favorite));
         MyCollectionActivity screen = Robolectric.setupActivity(MyCollectionActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -58,7 +58,7 @@ public class MyListsTest {
     @Test
     public void footprintsListTheExhibitsSeenAndOneOpensIt() {
         AppConstants.userToken = Users.signIn("wx-footprints");
-        result((rx.Subscriber<ExhibitData> s) -> new HttpClient().getExhibit(s, null, "103"));
+        result(ExhibitData.class, s -> new HttpClient().getExhibit(s, null, "103"));
         MyTracksActivity screen = Robolectric.setupActivity(MyTracksActivity.class);
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> grid.getAdapter().getItemCount() == 1);
@@ -75,7 +75,7 @@ public class MyListsTest {
         CommentExhibit comment = new CommentExhibit();
         comment.setContent("砖上有名字");
         comment.setExhibit_id("103");
-        result((rx.Subscriber<CommentExGet> s) -> new HttpClient().commentExhibit(s, comment));
+        result(CommentExGet.class, s -> new HttpClient().commentExhibit(s, comment));
         MyCommentActivity screen = Robolectric.setupActivity(MyCommentActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         idleUntil(() -> list.getAdapter().getCount() == 1);
