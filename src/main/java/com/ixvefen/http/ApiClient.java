@@ -53,6 +53,14 @@ public class ApiClient {
   }
 
   /**
+   * The client that getApiService() uses, which sends the fixed ".example" hosts to the server.
+   */
+  public static OkHttpClient getHttpClient() {
+    getApiService();
+    return httpClient;
+  }
+
+  /**
    * Drops the cached client and Retrofit, so the next call builds them for the current baseUrl.
    */
   public static void reset() {

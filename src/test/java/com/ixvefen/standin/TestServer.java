@@ -11,13 +11,6 @@ import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -32,10 +25,7 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /**
-     * The running server; AppConstants.baseUrl names it and ApiClient is built for it. The plain
-     * http ".example" hosts that screens call with their own OkHttpClient reach it as their proxy.
-     */
+    /** The running server; AppConstants.baseUrl names it and ApiClient is built for it. */
     public static synchronized StandInServer get() {
         if (server == null) {
             try {
@@ -43,19 +33,6 @@ public final class TestServer {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            ProxySelector system = ProxySelector.getDefault();
-            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(server.url()).getPort()));
-            ProxySelector.setDefault(new ProxySelector() {
-                @Override
-                public List<Proxy> select(URI uri) {
-                    boolean example = "http".equals(uri.getScheme()) && uri.getHost().endsWith(".example");
-                    return example ? Collections.singletonList(proxy) : system.select(uri);
-                }
-
-                @Override
-                public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                }
-            });
         }
         if (!server.url().equals(AppConstants.baseUrl)) {
             AppConstants.baseUrl = server.url();

@@ -11,6 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.android.trade.page.AlibcPage;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.Shop.ShopItem;
 import com.ixvefen.http.models.ShopItemData;
@@ -21,11 +28,13 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The shop items that match AppConstants.searchKeyword, in a two-column grid over the shop screen;
  * made by ofCategory, the items of one category (a tab of ShopTrueActivity/ShopTrueTwoActivity).
+ * An item opens its Taobao page.
  */
 public class SearchResultFragment extends Fragment {
     private static final String CATE_ID = "cate_id";
@@ -46,6 +55,16 @@ public class SearchResultFragment extends Fragment {
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         final ItemListAdapter adapter = new ItemListAdapter(getContext(), items);
         list.setAdapter(adapter);
+        adapter.setOnItemClickListener(position -> AlibcTrade.show(getActivity(), new AlibcPage(items.get(position).getUrl()),
+                new AlibcShowParams(OpenType.Native, true), new AlibcTaokeParams(), new HashMap<String, String>(), new AlibcTradeCallback() {
+                    @Override
+                    public void onTradeSuccess(AlibcTradeResult tradeResult) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+                }));
         DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override
             public void onSuccess(ShopItem result) {

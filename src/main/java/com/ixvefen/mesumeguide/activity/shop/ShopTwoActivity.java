@@ -27,6 +27,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.http.models.ShopCateData;
 import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.mesumeguide.R;
@@ -38,7 +39,6 @@ import com.tendcloud.tenddata.TCAgent;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -260,7 +260,7 @@ public class ShopTwoActivity extends FragmentActivity {
     public void loadItems(String cate_id) {
         // cate_id is appended to the query string as it is, so it must already be URL-safe.
         Request itemRequest = new Request.Builder().url("https://shop-api.example/itemsbycate?cate_id=" + cate_id).build();
-        new OkHttpClient().newCall(itemRequest).enqueue(new Callback() {
+        ApiClient.getHttpClient().newCall(itemRequest).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
@@ -326,7 +326,7 @@ public class ShopTwoActivity extends FragmentActivity {
         // This uses the same endpoint as loadItems, keyed by AppConstants.currentCateId, to
         // fill the grid on the first visit.
         Request cateRequest = new Request.Builder().url("https://shop-api.example/itemsbycate?cate_id=" + AppConstants.currentCateId).build();
-        new OkHttpClient().newCall(cateRequest).enqueue(new Callback() {
+        ApiClient.getHttpClient().newCall(cateRequest).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }

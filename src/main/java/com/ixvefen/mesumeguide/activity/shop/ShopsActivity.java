@@ -28,6 +28,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.http.models.ShopCateData;
 import com.ixvefen.http.models.ShopItemData;
 import com.ixvefen.mesumeguide.R;
@@ -224,7 +225,7 @@ public class ShopsActivity extends FragmentActivity {
 
     public void loadItems(String categoryId) {
         String url = "http://shoppingapi.example/itemsbycate?cate_id=" + categoryId;
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ApiClient.getHttpClient();
         Request request = (new Request.Builder()).url(url).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -276,7 +277,7 @@ public class ShopsActivity extends FragmentActivity {
 
     public void loadCategories() {
         String url = "http://shoppingapi.example/categorys";
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ApiClient.getHttpClient();
         Request request = (new Request.Builder()).url(url).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** The older shop screens against the stand-in's shop: categories, their children and items. */
+/**
+ * The older shop screens against the stand-in's shop, reached through the app's own client:
+ * categories, their children and items.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
 
@@ -56,6 +59,13 @@ public class ShopScreensTest {
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals(ShopTwoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", AppConstants.childCateId);
+        ShopTwoActivity two = Robolectric.buildActivity(ShopTwoActivity.class, next).setup().get();
+        RecyclerView twoChildren = two.findViewById(R.id.allStore_shop_two);
+        RecyclerView twoItems = two.findViewById(R.id.RecyclerView_shop_new);
+        idleUntil(() -> rows(twoItems) == 3 && rows(twoChildren) == 2);
+        tap(twoChildren, 1);
+        idleUntil(() -> rows(twoItems) == 1);
+        assertEquals("明城砖冰箱贴", text(twoItems, 0));
 
         tap(categories, 1);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.twice_item).getVisibility());
@@ -83,6 +93,8 @@ public class ShopScreensTest {
         RecyclerView list = hits.getView().findViewById(R.id.shop_result);
         idleUntil(() -> rows(list) == 2);
         assertEquals("青瓷莲花书签", text(list, 0));
+        tap(list, 0);
+        assertTrue(AlibcTrade.shown.get(AlibcTrade.shown.size() - 1).url.endsWith("/files/shop-1001.html"));
     }
 
     /** The rows that the list holds; the screens fill the lists off the main thread, so no layout here. */
