@@ -1070,6 +1070,9 @@ public class StandInServer {
             }
         }
         view.add("audio", audio);
+        // its share page, by its kind (exhibit, education, culture)
+        view.addProperty("shareLink", "{base}/mob/exhibit/" + List.of("detail2", "socialEducation_detail", "wenchuang_detail")
+                .get(type - 1) + "?exhibit_id=" + id);
         if (!view.has("arVideo")) {
             view.add("arVideo", none);
         }

@@ -1,5 +1,7 @@
 package com.ixvefen.http.api;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -49,7 +51,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -245,7 +246,7 @@ public class HttpClient {
      */
     public void downloadFile(Subscriber<ResponseBody> subscriber, String... params) {
         emit(Single.fromCallable(() -> {
-            Response response = okHttp().newCall(new Request.Builder().url(params[0]).build()).execute();
+            Response response = ApiClient.getHttpClient().newCall(new Request.Builder().url(params[0]).build()).execute();
             if (!response.isSuccessful()) {
                 response.close();
                 throw new IOException("HTTP " + response.code());
@@ -255,8 +256,9 @@ public class HttpClient {
     }
 
     /**
-     * The newer exhibit detail in the older shape: the audio tracks by language, the first video
-     * and the image URLs, each relative to the site, as the older screens put their host before it.
+     * The newer exhibit detail in the older shape: the audio tracks that have an address, by language,
+     * the first video and the image URLs, each relative to the site, as the older screens put their
+     * host before it.
      */
     private static ExhibitData toExhibitData(Level3Message.DataBean detail) {
         JsonObject exhibit = new JsonObject();
@@ -264,10 +266,10 @@ public class HttpClient {
         exhibit.addProperty("description", detail.getDescription());
         JsonArray audio = new JsonArray();
         Level3Message.DataBean.AudioBean tracks = detail.getAudio();
-        if (tracks != null && tracks.getMandarin() != null) {
+        if (tracks != null && tracks.getMandarin() != null && !TextUtils.isEmpty(tracks.getMandarin().getUrl())) {
             audio.add(audioTrack("mandarin", site(tracks.getMandarin().getUrl())));
         }
-        if (tracks != null && tracks.getDialect() != null) {
+        if (tracks != null && tracks.getDialect() != null && !TextUtils.isEmpty(tracks.getDialect().getUrl())) {
             audio.add(audioTrack("dialect", site(tracks.getDialect().getUrl())));
         }
         exhibit.add("audio", audio);
@@ -313,23 +315,13 @@ public class HttpClient {
         return ApiClient.getApiService();
     }
 
-    /**
-     * ApiClient's OkHttp client, which getApiService() builds on first use.
-     */
-    private static OkHttpClient okHttp() {
-        if (ApiClient.httpClient == null) {
-            ApiClient.getApiService();
-        }
-        return ApiClient.httpClient;
-    }
-
     private static HttpUrl.Builder url(String path) {
         return HttpUrl.get(AppConstants.baseUrl).resolve(path).newBuilder();
     }
 
     private static <T> Single<T> get(HttpUrl.Builder url, Class<T> type) {
         return Single.fromCallable(() -> {
-            try (Response response = okHttp().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            try (Response response = ApiClient.getHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }

@@ -5,6 +5,7 @@ import static com.ixvefen.standin.TestServer.idleUntil;
 import static com.ixvefen.standin.TestServer.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -59,7 +61,7 @@ public class ExhibitActivityTest {
     @Test
     public void anExhibitShowsPlaysAndTakesACommentALikeAndAFavourite() {
         signInWithThePhone("13800000000");
-        ExhibitActivity exhibit = open();
+        ExhibitActivity exhibit = open("101", "青瓷莲花尊");
         click(exhibit, R.id.pause);
         assertTrue(player.isPlaying());
         SeekBar.OnSeekBarChangeListener drag = shadowOf(exhibit.seekBar).getOnSeekBarChangeListener();
@@ -89,11 +91,20 @@ public class ExhibitActivityTest {
     @Test
     public void withoutSignInAFavouriteOpensTheSignIn() {
         AppConstants.userToken = null;
-        ExhibitActivity exhibit = open();
+        ExhibitActivity exhibit = open("101", "青瓷莲花尊");
         click(exhibit, R.id.collection);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(exhibit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exhibit.collection.isEnabled());
+    }
+
+    @Test
+    public void eachExhibitSharesItsOwnLinkAndShowsOnlyTheTracksItHas() {
+        ExhibitActivity mandarinOnly = open("101", "青瓷莲花尊");
+        assertEquals(View.GONE, mandarinOnly.findViewById(R.id.soundsKinds).getVisibility());
+        ExhibitActivity silent = open("102", "鎏金铜佛像");
+        assertEquals(View.GONE, silent.findViewById(R.id.linearLayout).getVisibility());
+        assertNotEquals(sharedLink(mandarinOnly), sharedLink(silent));
     }
 
     @Test
@@ -121,12 +132,12 @@ public class ExhibitActivityTest {
         assertTrue(threeD.isFinishing());
     }
 
-    private static ExhibitActivity open() {
+    private static ExhibitActivity open(String id, String name) {
         TestServer.get();
         ExhibitActivity exhibit = Robolectric.buildActivity(ExhibitActivity.class,
-                new Intent().putExtra("search", true).putExtra("exId", "101")).setup().get();
+                new Intent().putExtra("search", true).putExtra("exId", id)).setup().get();
         idleUntil(() -> exhibit.dataLoaded);
-        assertEquals("青瓷莲花尊", exhibit.mainName.getText().toString());
+        assertEquals(name, exhibit.mainName.getText().toString());
         RecyclerView list = exhibit.findViewById(R.id.swipe_target);
         assertFalse(list.getAdapter() == null);
         return exhibit;
@@ -143,6 +154,11 @@ public class ExhibitActivityTest {
         login.setDynamiccode(server.smsCode(phone));
         AppConstants.userToken = result(LoginToken.class, s -> new HttpClient().login(s, login)).getToken();
         AppConstants.userData = result(UserData.class, s -> new HttpClient().getUserData(s));
+    }
+
+    private static String sharedLink(ExhibitActivity exhibit) {
+        click(exhibit, R.id.exhibitshare);
+        return shadowOf(exhibit).getNextStartedActivity().getStringExtra("url");
     }
 
     private static void click(ExhibitActivity exhibit, int id) {
