@@ -36,12 +36,12 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
   private Handler progressHandler = new Handler() {
 
     @Override public void handleMessage(Message msg) {
-      if (player != null) callback.onProgress(player.getCurrentPosition());
+      if (player != null && callback != null) callback.onProgress(player.getCurrentPosition());
     }
   };
 
   @Override public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-    callback.onBufferUpdate(percent);
+    if (callback != null) callback.onBufferUpdate(percent);
   }
 
   @Override public void onCompletion(MediaPlayer mediaPlayer) {
@@ -67,7 +67,7 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
    * playback.
    */
   @Override public void onPrepared(MediaPlayer mediaPlayer) {
-    callback.onDuration(player.getDuration());
+    if (callback != null) callback.onDuration(player.getDuration());
     if (prepared) startPlayback();
     prepared = true;
   }

@@ -3,6 +3,7 @@ package com.ixvefen.mesumeguide.activity.ar;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,10 +51,11 @@ public class ARCameraViewActivityTest {
         museum.mkdirs();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 Robolectric.setupService(PlayService.class).onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
     }
 
     @Test
-    public void aDetectedMarkerShowsAndOpensItsExhibitAndCloseGoesToTheGuide() throws Exception {
+    public void aDetectedMarkerShowsAndOpensItsExhibitWhosePanelPlaysItsAudioAndCloseGoesToTheGuide() throws Exception {
         FileDownloader.downloadFile(new File(museum, "museum.KARMarker"), TestServer.get().url() + "files/museum.KARMarker");
         Files.write(new File(museum, "names.json").toPath(),
                 "{\"objects\": [{\"id\": \"nj-101\", \"showname\": \"青瓷莲花尊\"}]}".getBytes(UTF_8));
@@ -69,6 +72,9 @@ public class ARCameraViewActivityTest {
         idleUntil(() -> (panel[0] = ar.getFragmentManager().findFragmentByTag("exhibitionFragment")) != null && panel[0].isVisible());
         assertEquals("青\n瓷\n莲\n花\n尊", ((TextView) ar.findViewById(R.id.scan_textView_message)).getText().toString());
         assertEquals("青瓷莲花尊", ((TextView) panel[0].getView().findViewById(R.id.name)).getText().toString());
+        idleUntil(() -> ar.playService.isPlaying());
+        ar.onBackPressed();
+        assertFalse(ar.playService.isPlaying());
 
         ar.findViewById(R.id.selectButton).performClick();
         Intent next = shadowOf(ar).getNextStartedActivity();
