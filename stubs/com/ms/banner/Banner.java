@@ -1,6 +1,6 @@
 // Stand-in for the com.ms.banner library, which no registry here serves: a pager that shows the
-// pages plainly, one view per page made by the holder; autoplay, its delay and the
-// indicator style are not played.
+// pages plainly, one view per page made by the holder, from its own copy of the pages; autoplay,
+// its delay and the indicator style are not played.
 package com.ms.banner;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ms.banner.holder.BannerViewHolder;
 import com.ms.banner.listener.OnBannerClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends ViewPager {
@@ -43,7 +44,7 @@ public class Banner extends ViewPager {
     }
 
     public Banner setPages(List pages, BannerViewHolder holder) {
-        this.pages = pages;
+        this.pages = new ArrayList(pages);
         this.holder = holder;
         return this;
     }
@@ -54,7 +55,7 @@ public class Banner extends ViewPager {
     }
 
     public void update(List pages) {
-        this.pages = pages;
+        this.pages = new ArrayList(pages);
         if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }

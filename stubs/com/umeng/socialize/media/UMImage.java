@@ -1,4 +1,5 @@
-// Stand-in for Umeng's UMImage (see com/umeng/socialize/UMShareAPI.java): a shared page's thumbnail.
+// Stand-in for Umeng's UMImage (see com/umeng/socialize/UMShareAPI.java): a shared page's thumbnail;
+// it keeps the file that it is made from.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public class UMImage {
     public enum CompressStyle { SCALE, QUALITY }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
+    public File file;
 
     public UMImage(Context context, int resource) {
     }
@@ -20,6 +22,7 @@ public class UMImage {
     }
 
     public UMImage(Context context, File file) {
+        this.file = file;
     }
 
     public UMImage(Context context, Bitmap bitmap, UMImageMark mark) {

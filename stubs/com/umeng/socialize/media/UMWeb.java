@@ -1,8 +1,9 @@
-// Stand-in for Umeng's UMWeb (see com/umeng/socialize/UMShareAPI.java): a shared page.
+// Stand-in for Umeng's UMWeb (see com/umeng/socialize/UMShareAPI.java): a shared page and its thumbnail.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
+    public UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,6 +17,7 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 
     public void setDescription(String description) {

@@ -46,6 +46,7 @@ import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.ArScreenshot;
 import com.ixvefen.mesumeguide.util.CacheUtil;
 import com.ixvefen.mesumeguide.util.FileDownloader;
 import com.ixvefen.mesumeguide.util.LabeledCode;
@@ -1083,6 +1084,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 break;
             case R.id.screen_short: {
                 AppConstants.takeScreenshot = true;
+                ArScreenshot.take(this);
                 HashMap<String, String> detail = new HashMap<>();
                 detail.put("lv3_photo_detail", currentId);
                 detail.put("behaviourkey", "photo");

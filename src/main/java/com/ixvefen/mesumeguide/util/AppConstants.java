@@ -124,9 +124,11 @@ public class AppConstants {
     public static final String EVENT_LV3_SEARCH = "lv3_search";
     public static final String EVENT_SEARCH = "search";
     public static final String VIDEO_STAT_EVENT = "video";
-    // the 3D page that ThreedFragment shows over the camera: a transparent page (the first commit
-    // has no viewer script to put in it)
-    public static final String THREED_HTML = "<html><body style=\"background:transparent\"></body></html>";
+    // the 3D page that ThreedFragment shows over the camera: a placeholder, a solid circle with the
+    // word "3D" (the first commit has no viewer script, and no WebGL viewer can be had)
+    public static final String THREED_HTML = "<html><body style=\"background:transparent\"><div style=\"margin:40% auto;"
+            + "width:160px;height:160px;line-height:160px;border-radius:50%;background:#1e5aa0;color:#fff;"
+            + "font:bold 64px sans-serif;text-align:center\">3D</div></body></html>";
 
     // the older screens' museum (the AR camera, exhibit, search, shop and pay screens)
     public static int museumId;

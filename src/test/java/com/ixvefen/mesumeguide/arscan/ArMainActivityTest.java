@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -34,10 +36,13 @@ import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.common.PlayMusicService;
 import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.umeng.socialize.ShareAction;
 
 
 import eu.kudan.kudan.ARImageTrackable;
 import eu.kudan.kudan.ARImageTracker;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +166,18 @@ public class ArMainActivityTest {
         idleUntil(() -> ar.findViewById(R.id.close_ar).getVisibility() == View.VISIBLE);
         assertEquals(1, trackable.getWorld().getChildren().size());
         assertEquals(View.VISIBLE, ar.findViewById(R.id.relativeLayout_screen).getVisibility());
+
+        // the photo button saves the screen as a picture, previewed; a tap on it shares the picture
+        pause();
+        ar.findViewById(R.id.screen_short).performClick();
+        assertEquals(View.VISIBLE, ar.findViewById(R.id.screen_share).getVisibility());
+        assertTrue(BitmapFactory.decodeFile(AppConstants.shareImagePath).getWidth() > 0);
+        pause();
+        ar.findViewById(R.id.screen_share).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment share = (DialogFragment) ar.getSupportFragmentManager().findFragmentByTag("lv3_photoshare_fragment");
+        ((GridView) share.getView().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        assertEquals(new File(AppConstants.shareImagePath), ShareAction.shared.get(ShareAction.shared.size() - 1).web.thumb.file);
 
         pause();
         ar.findViewById(R.id.close_ar).performClick();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity2;
+import com.ixvefen.mesumeguide.util.UrlUtil;
 import com.ixvefen.util.NetworkUtil;
 import com.ixvefen.view.rollViewpager.RollPagerView;
 import com.ixvefen.view.rollViewpager.OnRollItemClickListener;
@@ -52,7 +53,7 @@ public class BigImgActivity extends BaseActivity2 {
         });
         if (imagePaths != null) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                imageUrls.add(i, "https://guide.example/" + imagePaths.get(i).replace("_s", ""));
+                imageUrls.add(i, (UrlUtil.isHttpUrl(imagePaths.get(i)) ? "" : "https://guide.example/") + imagePaths.get(i).replace("_s", ""));
             }
         } else {
             // With no "img" extra the list stays empty, so the adapter set below shows zero pages

@@ -15,13 +15,14 @@ import android.widget.VideoView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.UrlUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Landscape player. The path from the "video" extra is appended to a fixed host, and whole seconds
+ * Landscape player. A site-relative path from the "video" extra is appended to a fixed host, and whole seconds
  * watched are reported to TCAgent.
  */
 public class PlayVideoActivity extends Activity {
@@ -58,7 +59,7 @@ public class PlayVideoActivity extends Activity {
             }
         });
         videoView.setMediaController(new MediaController(this));
-        videoUri = Uri.parse("https://video-host.example/" + videoPath);
+        videoUri = Uri.parse(UrlUtil.isHttpUrl(videoPath) ? videoPath : "https://video-host.example/" + videoPath);
         videoView.setVideoURI(videoUri);
         videoView.start();
         startTime = System.currentTimeMillis();
@@ -89,7 +90,6 @@ public class PlayVideoActivity extends Activity {
     public void rePlay(View view) {
         progressBar.setVisibility(View.VISIBLE);
         endLayout.setVisibility(View.GONE);
-        videoUri = Uri.parse("https://video-host.example/" + videoPath);
         videoView.setVideoURI(videoUri);
         videoView.start();
     }

@@ -37,6 +37,7 @@ import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.util.FileDownloader;
 import com.ixvefen.mesumeguide.util.CacheUtil;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.ArScreenshot;
 import com.ixvefen.mesumeguide.util.LabeledCode;
 import com.umeng.socialize.UMShareAPI;
 
@@ -321,9 +322,8 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                 editNameDialogFragment.show(fm, "fragment_edit_name");
                 break;
             case R.id.screen_short:
-                // This only raises a shared flag; the capture itself happens wherever
-                // AppConstants.takeScreenshot is read.
                 AppConstants.takeScreenshot = true;
+                ArScreenshot.take(this);
                 break;
             case R.id.close_ar:
                 if (arPlaying)

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -23,19 +24,26 @@ import com.ixvefen.http.models.CommentData;
 import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
+import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ms.banner.Banner;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitPageTest {
@@ -81,6 +89,7 @@ public class ExhibitPageTest {
         list.layout(0, 0, 1000, 2000);
         TextView text = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         assertEquals("器身堆塑多层莲瓣，是南朝青瓷的代表作。", text.getText().toString());
+        assertEquals("01:35", ((TextView) page.findViewById(R.id.textView_endaudio)).getText().toString());
         idleUntil(() -> ArMainActivityTest.audio != null);
         page.findViewById(R.id.imageViewPlayAudio).performClick();
         idleUntil(() -> ArMainActivityTest.audio.getPlayer().isPlaying());
@@ -88,6 +97,25 @@ public class ExhibitPageTest {
                 shadowOf(ArMainActivityTest.audio.getPlayer()).getDataSource());
         page.findViewById(R.id.imageViewPlayAudio).performClick();
         assertFalse(ArMainActivityTest.audio.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void eachBannerPageOpensTheMediumThatItShowsOnItsOwnAddress() {
+        View page = open(101);
+        Level3Message.DataBean exhibit = detail(101);
+        Banner banner = (Banner) ((ViewGroup) page.findViewById(R.id.linearLayout_imagevideo)).getChildAt(0);
+        View video = (View) banner.getAdapter().instantiateItem(banner, 0);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.play).getVisibility());
+        video.performClick();
+        VideoView player = Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(ar).getNextStartedActivity())
+                .setup().get().findViewById(R.id.videoView);
+        assertEquals(exhibit.getVideo().get(0).getVideo().getUrl(), shadowOf(player).getVideoURIString());
+
+        View image = (View) banner.getAdapter().instantiateItem(banner, 1);
+        assertEquals(View.GONE, image.findViewById(R.id.play).getVisibility());
+        image.performClick();
+        BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class, shadowOf(ar).getNextStartedActivity()).setup().get();
+        assertEquals(List.of(exhibit.getImages().get(0).getUrl()), ReflectionHelpers.getField(big, "imageUrls"));
     }
 
     @Test
