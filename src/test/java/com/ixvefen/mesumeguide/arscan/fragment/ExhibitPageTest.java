@@ -101,8 +101,8 @@ public class ExhibitPageTest {
 
     @Test
     public void eachBannerPageOpensTheMediumThatItShowsOnItsOwnAddress() {
-        View page = open(101);
-        Level3Message.DataBean exhibit = detail(101);
+        View page = open(104);
+        Level3Message.DataBean exhibit = detail(104);
         Banner banner = (Banner) ((ViewGroup) page.findViewById(R.id.linearLayout_imagevideo)).getChildAt(0);
         View video = (View) banner.getAdapter().instantiateItem(banner, 0);
         assertEquals(View.VISIBLE, video.findViewById(R.id.play).getVisibility());
