@@ -453,7 +453,7 @@ public class StandInServer {
         route("GET", "/member/token", r -> obj("token", s(signIn(r.me()), "accessToken")));
         route("GET", "/member/profile", r -> {
             JsonObject me = r.me();
-            return obj("nickname", s(me, "nickName"), "avatarurl", s(me.getAsJsonObject("avatar"), "url"),
+            return obj("userId", uid(me), "nickname", s(me, "nickName"), "avatarurl", s(me.getAsJsonObject("avatar"), "url"),
                     "birth", s(me, "birthday"), "personaltitle", s(me, "personalTitle"), "sex", s(me, "sex"),
                     "phone", s(me, "phone"), "tokenPay", "member:" + uid(me));
         });

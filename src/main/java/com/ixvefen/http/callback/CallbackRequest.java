@@ -3,12 +3,14 @@ package com.ixvefen.http.callback;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixvefen.http.ErrorToaster;
+
 import rx.Subscriber;
 
 /**
  * Hands an HttpClient result to the screen's HttpCallback, but only while the screen that asked
  * is still open: once its activity is finishing or destroyed the result is dropped, so callbacks
- * may touch their views without checking for them.
+ * may touch their views without checking for them. A failure is also shown to the user.
  */
 public class CallbackRequest<T> extends Subscriber<T> {
 
@@ -30,6 +32,7 @@ public class CallbackRequest<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         if (isOpen()) {
+            ErrorToaster.showError(e, context);
             callback.onFailure(e);
         }
     }

@@ -5,6 +5,7 @@ package com.ixvefen.http.models;
  */
 public class UserData {
 
+    private int userId;
     private String nickname;
     private String avatarurl;
     private String birth;
@@ -12,6 +13,10 @@ public class UserData {
     private String sex;
     private String phone;
     private String tokenPay;
+
+    public int getUserId() {
+        return userId;
+    }
 
     public String getAvatarurl() {
         return avatarurl;

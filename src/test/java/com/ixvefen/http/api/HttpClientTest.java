@@ -147,12 +147,12 @@ public class HttpClientTest {
     }
 
     @Test
-    public void aServerErrorReachesOnFailureAndCallbackRequestShowsNothing() {
+    public void aServerErrorReachesOnFailureAndCallbackRequestShowsIt() {
         Object got = outcome(NewsDetailEntity.class, CallbackRequest::new, RuntimeEnvironment.getApplication(),
                 s -> new HttpClient().getNewsDetail(s, 99L));
         assertTrue(got instanceof ApiException);
         assertEquals("no such news 99", ((Throwable) got).getMessage());
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("no such news 99", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

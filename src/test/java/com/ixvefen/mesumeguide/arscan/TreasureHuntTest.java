@@ -4,7 +4,6 @@ import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.open;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.tapButton;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.trackable;
-import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvefen.http.ApiRepository;
-import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.arscan.fragment.Level3MessageFragment;
 import com.ixvefen.mesumeguide.arscan.fragment.TreasureHuntFragment;
 import com.ixvefen.mesumeguide.common.LoginDialogFragment;
-import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 
 import org.junit.Test;
@@ -57,11 +54,7 @@ public class TreasureHuntTest {
 
     @Test
     public void signedInTheHuntJoinsAndADetectedTaskExhibitGoesIntoThePackage() {
-        LoginData.DataBean login = await(LoginData.DataBean.class,
-                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum"));
-        AppConstants.userToken = login.getAccessToken();
-        AppConstants.userInfo = new UserInfoEntity();
-        AppConstants.userInfo.setUserId(login.getUserId());
+        LoginActivityTest.signInFromTheMineTab("13900000023");
         ArMainActivity ar = open(0);
         tapButton(ar, "寻宝");
         TreasureHuntFragment hunt = (TreasureHuntFragment) top(ar);

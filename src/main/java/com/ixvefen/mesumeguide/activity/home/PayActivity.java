@@ -214,7 +214,6 @@ public class PayActivity extends Activity {
 
 			@Override
 			public void onFailure(Throwable t) {
-				Toast.makeText(context, context.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		};

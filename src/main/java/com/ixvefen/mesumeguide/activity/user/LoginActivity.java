@@ -38,6 +38,7 @@ import com.ixvefen.http.postData.Login;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.BaseActivity;
 import com.ixvefen.mesumeguide.activity.home.AdsDetailActivity;
+import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.util.AnalyticsUtil;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.util.ErrorMessages;
@@ -357,6 +358,16 @@ public class LoginActivity extends BaseActivity {
                 userPreferences.edit().putString("personaltitle", userData.getPersonaltitle()).apply();
                 userPreferences.edit().putString("sex", userData.getSex()).apply();
                 userPreferences.edit().putString("phone", userData.getPhone()).apply();
+                // The newer screens read the signed-in user from userInfo.
+                AppConstants.userInfo = new UserInfoEntity();
+                AppConstants.userInfo.setUserId(userData.getUserId());
+                AppConstants.userInfo.setNickname(userData.getNickname());
+                AppConstants.userInfo.setPhone(userData.getPhone());
+                AppConstants.userInfo.setAvatarUrl(userData.getAvatarurl());
+                // A screen that opened the sign-in for a locked item ("charge") offers the payment next.
+                if (getIntent().getBooleanExtra("charge", false)) {
+                    setResult(RESULT_OK, new Intent().putExtra("pay", true));
+                }
                 syncFavorites();
             }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,15 +17,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvefen.http.ApiRepository;
-import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
-import com.ixvefen.standin.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,11 +110,11 @@ public class ExhibitListTest {
         Level3ListAndSearchFragment all = open(1);
         RecyclerView list = list(all, 0);
         row(list, "太湖石").performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(ar).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
-        AppConstants.userToken = TestServer.await(LoginData.DataBean.class,
-                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
-        row(list, "太湖石").performClick();
+        LoginActivity login = LoginActivityTest.signIn(started, "13900000024");
+        shadowOf(ar).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         ShadowLooper.idleMainLooper();
         Fragment page = all.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.getChildFragmentManager().findFragmentByTag("PayFragment") instanceof PayDialogFragment);
