@@ -7,6 +7,7 @@ import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,8 +25,10 @@ import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
+import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 
@@ -110,6 +113,20 @@ public class ExhibitPageTest {
                 o -> ApiRepository.getInstance().loadComments(o, 102, 1, 20, 1, -1));
         assertEquals("好看", onServer.getRecords().get(0).getContent());
         assertEquals(1, onServer.getRecords().get(0).getStar());
+    }
+
+    @Test
+    public void signedInOnTheMineTabsSignInAReplyOpensTheReplyBox() {
+        LoginActivityTest.signInFromTheMineTab("13900000025");
+        int comment = await(Integer.class, o -> ApiRepository.getInstance().postComment(o, -1, "好看", 104, 1));
+        await(Integer.class, o -> ApiRepository.getInstance().postComment(o, comment, "同感", 104, 1));
+        View page = open(104);
+        ExpandableListView comments = page.findViewById(R.id.swipe_target);
+        idleUntil(() -> comments.getExpandableListAdapter().getChildrenCount(0) > 1);
+        comments.expandGroup(0);
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
     }
 
     @Test
