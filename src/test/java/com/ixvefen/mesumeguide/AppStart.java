@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixvefen.mesumeguide.activity.start.RequestActivity;
 import com.ixvefen.standin.TestServer;
@@ -37,6 +38,10 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "");
+            VideoView help = activity.findViewById(R.id.videoViewHelp);
+            if (help != null) {
+                shadowOf(help).getOnCompletionListener().onCompletion(null);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null ? null : startedActivity(next);
         }

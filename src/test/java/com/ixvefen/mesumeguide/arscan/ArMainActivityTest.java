@@ -189,9 +189,12 @@ public class ArMainActivityTest {
     public void theBottomButtonsOpenTheHelpListMapAndTreasureHunt() {
         ArMainActivity ar = open(0);
         tapButton(ar, "帮助");
-        Intent help = shadowOf(ar).getNextStartedActivity();
-        VideoView video = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(R.id.videoViewHelp);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(ar).getNextStartedActivity()).setup().get();
+        VideoView video = help.findViewById(R.id.videoViewHelp);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.help_video));
+        assertEquals(View.VISIBLE, help.findViewById(R.id.button).getVisibility());
+        help.onBackPressed();
+        assertTrue(help.isFinishing());
         tapButton(ar, "臻品");
         assertTrue(top(ar) instanceof Level3ListAndSearchFragment);
         pause();

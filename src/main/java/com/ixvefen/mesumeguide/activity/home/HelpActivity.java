@@ -63,8 +63,8 @@ public class HelpActivity extends BaseActivity {
         videoViewHelp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                // On first run, the end of the video opens RequestActivity. This path leaves
-                // "isFirst" true; only next() clears it.
+                // On first run, the end of the video opens RequestActivity, which clears "isFirst"
+                // when it comes back with the "gps" extra.
                 if (getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("isFirst", true)) {
                     startActivity(new Intent(HelpActivity.this, RequestActivity.class).putExtra("gps", gpsExtra));
                 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.home.HelpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,22 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
+    /** The first run passes the tutorial (see Launcher); a later run opens the home screen at once. */
     @Test
     public void launcherWithPermissionsOpensHome() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RequestActivity launcher = Robolectric.setupActivity(RequestActivity.class);
+        TabLayout tabs = Launcher.home().findViewById(R.id.home_tabs);
+        assertEquals(0, tabs.getSelectedTabPosition());
 
+        RequestActivity launcher = Robolectric.setupActivity(RequestActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        TabLayout tabs = home.findViewById(R.id.home_tabs);
-        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test
-    public void launcherAsksFirstAndOpensHomeOnAnswer() {
+    public void launcherAsksFirstAndOpensTheTutorialOnAnswer() {
         RequestActivity launcher = Robolectric.setupActivity(RequestActivity.class);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(launcher).getNextStartedActivity().getAction());
@@ -44,7 +41,10 @@ public class LauncherTest {
 
         launcher.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("false", help.getStringExtra("gps"));
+        assertEquals(View.GONE, Robolectric.buildActivity(HelpActivity.class, help).setup().get()
+                .findViewById(R.id.button).getVisibility());
     }
 }
