@@ -14,5 +14,15 @@ public class UpdateData extends BaseResponse {
     }
 
     public static class DataBean {
+        private int versionCode;
+        private boolean force;
+
+        public int getVersionCode() {
+            return versionCode;
+        }
+
+        public boolean isForce() {
+            return force;
+        }
     }
 }

@@ -1,19 +1,27 @@
 package com.ixvefen.mesumeguide.activity.start;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvefen.http.ApiRepository;
+import com.ixvefen.http.models.UpdateData;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.common.UpdateDialog;
 import com.ixvefen.mesumeguide.home.city.GuideListFragment;
 import com.ixvefen.mesumeguide.home.culture.CultureTabsFragment;
 import com.ixvefen.mesumeguide.home.mine.MineFragment;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 /**
- * The home screen: a tab bar over the home tabs. The extra "guide" brings the guide tab back.
+ * The home screen: a tab bar over the home tabs. The extra "guide" brings the guide tab back. It
+ * asks once for the latest version and offers the update when that is newer than the app.
  */
 public class HomeActivity extends AppCompatActivity {
     private final int[] tabTitles = {R.string.tab_guide, R.string.culture, R.string.tab_mine};
@@ -44,6 +52,30 @@ public class HomeActivity extends AppCompatActivity {
         for (int title : tabTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
+        if (savedInstanceState == null) {
+            checkUpdate();
+        }
+    }
+
+    private void checkUpdate() {
+        ApiRepository.getInstance().checkUpdate(new DisposableSingleObserver<UpdateData.DataBean>() {
+            @Override
+            public void onSuccess(UpdateData.DataBean latest) {
+                try {
+                    long own = PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0));
+                    if (latest.getVersionCode() > own) {
+                        UpdateDialog.newInstance(latest.isForce()).show(getSupportFragmentManager(), "update");
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     @Override

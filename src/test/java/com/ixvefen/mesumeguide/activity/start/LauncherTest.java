@@ -1,5 +1,6 @@
 package com.ixvefen.mesumeguide.activity.start;
 
+import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.home.HelpActivity;
+import com.ixvefen.mesumeguide.common.UpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    /** The first run passes the tutorial (see Launcher); a later run opens the home screen at once. */
+    /**
+     * The first run passes the tutorial (see Launcher); the home screen offers the stand-in's newer
+     * version; a later run opens the home screen at once.
+     */
     @Test
     public void launcherWithPermissionsOpensHome() {
-        TabLayout tabs = Launcher.home().findViewById(R.id.home_tabs);
+        HomeActivity home = Launcher.home();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
         assertEquals(0, tabs.getSelectedTabPosition());
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("update") instanceof UpdateDialog);
 
         RequestActivity launcher = Robolectric.setupActivity(RequestActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
