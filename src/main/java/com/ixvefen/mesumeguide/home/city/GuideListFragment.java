@@ -155,8 +155,9 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
 
         searchEdit = view.findViewById(R.id.serach_edit_text);
         cancelSearchView.setOnClickListener(v -> {
-            // Cancelling a search clears the keyword and city and restores the "all" label before
-            // reloading from page 1.
+            // Cancelling a search clears the keyword, province and city and restores the "all"
+            // label before reloading from page 1.
+            provinceId = null;
             cityId = null;
             locationView.setText(context.getString(R.string.all));
             locationView.setVisibility(View.VISIBLE);

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.activity.start.Launcher;
 import com.ixvefen.mesumeguide.common.DownloadProgressFragment;
 import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.util.FileMd5Util;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
-import com.ixvefen.standin.TestServer;
 
 import java.io.File;
 
@@ -38,8 +38,7 @@ public class GuideListTest {
 
     @Before
     public void openHome() {
-        TestServer.get();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Launcher.home();
         list = home.findViewById(R.id.swipe_target);
         idleUntil(() -> names().length() > 0);
     }
@@ -82,14 +81,18 @@ public class GuideListTest {
         assertEquals(4, names().split("\n").length);
     }
 
-    @Test
-    public void aCityChosenInTheDialogFiltersTheList() {
+    private View cityDialog() {
         home.findViewById(R.id.location_city).performClick();
         idleUntil(() -> home.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("CityDialogFragment") != null);
         CityDialogFragment dialog = (CityDialogFragment) home.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("CityDialogFragment");
-        View dialogView = dialog.getView();
+        return dialog.getView();
+    }
+
+    @Test
+    public void aCityChosenInTheDialogFiltersTheList() {
+        View dialogView = cityDialog();
         click(dialogView.findViewById(R.id.recyclerView_shopkind_new), "江苏省");
         click(dialogView.findViewById(R.id.recyclerView_shop_item), "苏州市");
 
@@ -97,12 +100,17 @@ public class GuideListTest {
         assertEquals("苏州市", ((TextView) home.findViewById(R.id.location_city)).getText().toString());
     }
 
+    /** A province chosen, then a keyword: cancel shows every museum again. */
     @Test
     public void aKeywordNarrowsTheListAndCancelRestoresIt() {
+        View dialogView = cityDialog();
+        click(dialogView.findViewById(R.id.recyclerView_shopkind_new), "江苏省");
+        dialogView.findViewById(R.id.all_city).performClick();
+        idleUntil(() -> names().equals("南京城市博物馆\n苏州园林艺术馆\n"));
         EditText search = home.findViewById(R.id.serach_edit_text);
-        search.setText("碑林");
+        search.setText("园林");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> names().equals("西安碑林陈列馆\n"));
+        idleUntil(() -> names().equals("苏州园林艺术馆\n"));
 
         home.findViewById(R.id.cancel_search).performClick();
         idleUntil(() -> names().split("\n").length == 4);
