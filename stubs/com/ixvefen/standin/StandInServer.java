@@ -104,6 +104,8 @@ public class StandInServer {
     private final Map<String, Set<Integer>> likes = new HashMap<>();
     private final Map<Integer, Integer> anonymousLikes = new HashMap<>();
     private final Set<String> joins = new LinkedHashSet<>(), scans = new HashSet<>(), rewards = new HashSet<>();
+    /** The language that the request being answered asks for (its "lang" header), or null. */
+    private String lang;
 
     /** Starts on 127.0.0.1:port (0 takes a free port), serving dir's data.json and files/. */
     public StandInServer(int port, File dir) throws IOException {
@@ -656,6 +658,7 @@ public class StandInServer {
         Fail failure = null;
         try {
             r.user = tokens.get(r.headers.getFirst("Authentication"));
+            lang = r.headers.getFirst("lang");
             Object result = route.handler.handle(r);
             data = result == null ? null : GSON.toJsonTree(result);
         } catch (Fail fail) {
@@ -991,10 +994,19 @@ public class StandInServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject section : all("sections")) {
             if (i(section, "lv1Id") == i(entry, "id")) {
-                out.add(section);
+                out.add(inLang(section));
             }
         }
         return out;
+    }
+
+    /** A copy of the object in the request's language, where the data gives it one (its "en" fields). */
+    private JsonObject inLang(JsonObject o) {
+        JsonObject view = o.deepCopy();
+        if (lang != null && o.has(lang)) {
+            o.getAsJsonObject(lang).entrySet().forEach(e -> view.add(e.getKey(), e.getValue()));
+        }
+        return view;
     }
 
     private JsonObject banners(int type, String key) {
@@ -1014,7 +1026,7 @@ public class StandInServer {
     /** An item with what the user did to it (favourite, like) and its like count. */
     private JsonObject itemView(JsonObject item, JsonObject user) {
         int id = i(item, "id");
-        JsonObject view = item.deepCopy(), entry = lv1(i(item, "lv1Id"), 0);
+        JsonObject view = inLang(item), entry = lv1(i(item, "lv1Id"), 0);
         // an item without an AR video or its placing has them empty
         for (String part : List.of("arVideo", "arParam")) {
             if (!view.has(part) || view.get(part).isJsonNull()) {

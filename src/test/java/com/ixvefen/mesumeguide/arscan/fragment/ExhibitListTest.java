@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,10 @@ public class ExhibitListTest {
     /** Opens the exhibit list of the museum in the guide tab's row as its AR screen's button does. */
     private Level3ListAndSearchFragment open(int row) {
         ar = ArMainActivityTest.open(row);
+        return openList();
+    }
+
+    private Level3ListAndSearchFragment openList() {
         model(ar).setFragmentCommunication(ArMainActivity.LEVEL_3_LIST_FRAGMENT);
         Level3ListAndSearchFragment all = page(ar, Level3ListAndSearchFragment.class);
         idleUntil(() -> !names(list(all, 0)).isEmpty());
@@ -92,6 +97,20 @@ public class ExhibitListTest {
         assertEquals("明代都城", ((TextView) sections.getChildAt(1).findViewById(R.id.content)).getText().toString());
         row(list, "明城墙铭文砖").performClick();
         assertEquals(Integer.valueOf(103), model(ar).getOpenLevel3Message().getValue());
+    }
+
+    /** English, chosen on the AR home page, lists the museum's sections and exhibits in English. */
+    @Test
+    public void inEnglishListsTheEnglishNames() {
+        ar = ArMainActivityTest.open(0);
+        Spinner languages = ar.findViewById(R.id.spinner);
+        languages.setSelection(AppConstants.languageCodes.indexOf("en"));
+        ShadowLooper.idleMainLooper();
+        Level3ListAndSearchFragment all = openList();
+        assertEquals("Celadon Lotus Zun\nGilt Bronze Buddha\nInscribed Ming Wall Brick\nModel of Zheng He's Treasure Ship\n",
+                names(list(all, 0)));
+        RecyclerView sections = all.getView().findViewById(R.id.recyclerView_top);
+        assertEquals("The Ming Capital", ((TextView) sections.getChildAt(1).findViewById(R.id.content)).getText().toString());
     }
 
     @Test
