@@ -4,7 +4,7 @@ package svgmapview;
 
 import android.graphics.Picture;
 
-/** The drawing surface of the map; its picture stays empty here. */
+/** The drawing surface of the map; its picture has the map's size and stays empty here. */
 public class SVGMapMainView {
 
     private final Picture mapPic = new Picture();

@@ -13,11 +13,14 @@ import java.util.Arrays;
 
 public class SvgFileHelper {
 
-    /** The SVG files at path: the file itself, or the .svg files in the folder, by name. */
+    /**
+     * The SVG files at path: the .svg files in the folder, by name (the map, then its labels), or a
+     * single file, which holds both the map and its labels and so stands for both.
+     */
     public static ArrayList<String> listSvgFiles(Context context, String path) {
         ArrayList<String> out = new ArrayList<>();
         File file = new File(path);
-        File[] files = file.isDirectory() ? file.listFiles() : new File[]{file};
+        File[] files = file.isDirectory() ? file.listFiles() : new File[]{file, file};
         if (files != null) {
             Arrays.sort(files);
             for (File f : files) {

@@ -351,7 +351,7 @@ public class StandInServer {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject item : all("items")) {
                 if (i(item, "lv1Id") == museum && b(item, "top")) {
-                    out.add(with(itemView(item, r.user), "floorId", i(item, "mapId")));
+                    out.add(with(with(itemView(item, r.user), "floorId", i(item, "mapId")), "location", s(item, "point")));
                 }
             }
             return obj("exhibits", out);

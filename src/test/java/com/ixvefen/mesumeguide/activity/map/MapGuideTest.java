@@ -1,8 +1,8 @@
 package com.ixvefen.mesumeguide.activity.map;
 
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.mesumeguide.arscan.map.MapTest.mark;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import svgmapview.overlay.LocationOverlay;
-
 /** The older map (MapGuideActivity) of the museum whose map key is AppConstants.TOKEN, with two floors. */
 @RunWith(RobolectricTestRunner.class)
 public class MapGuideTest {
@@ -44,7 +42,7 @@ public class MapGuideTest {
         AppConstants.TOKEN = "nanjing";
         for (String floor : new String[]{"1", "2"}) {
             File folder = maps.newFolder(floor);
-            Files.write(new File(folder, "0.svg").toPath(), "<svg/>".getBytes());
+            Files.write(new File(folder, "0.svg").toPath(), "<svg width=\"400\" height=\"300\"/>".getBytes());
             Files.write(new File(folder, "1.svg").toPath(), "<svg/>".getBytes());
         }
         AppConstants.MAP_DIR = maps.getRoot() + "/";
@@ -61,7 +59,7 @@ public class MapGuideTest {
         top.measure(0, 0);
         top.layout(0, 0, 1000, 200);
         top.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(map.mapView.getOverLays().get(0) instanceof LocationOverlay);
+        assertEquals("300.0,80.0", mark(map.mapView));
 
         map.findViewById(R.id.search).performClick();
         Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
@@ -69,6 +67,7 @@ public class MapGuideTest {
         shadowOf(map).receiveResult(search, 1, new Intent().putExtra("x", "260,70").putExtra("f", "2"));
         ShadowLooper.idleMainLooper();
         assertEquals(map.getResources().getColor(R.color.shop_color), floor(floors, 0).getCurrentTextColor());
+        assertEquals("140.0,70.0", mark(map.mapView));
     }
 
     private static TextView floor(ListView floors, int position) {

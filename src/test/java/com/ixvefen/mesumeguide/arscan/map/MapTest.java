@@ -4,13 +4,15 @@ import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.open;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.tapButton;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.standin.TestServer.idleUntil;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
@@ -19,13 +21,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import svgmapview.SVGMapView;
+import svgmapview.overlay.BaseOverlay;
 import svgmapview.overlay.LocationOverlay;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
+    /** The place of the last mark on the map (the stand-in's overlay keeps it as the app gave it). */
+    public static String mark(SVGMapView svg) {
+        BaseOverlay last = svg.getOverLays().isEmpty() ? null : svg.getOverLays().get(svg.getOverLays().size() - 1);
+        if (!(last instanceof LocationOverlay)) {
+            return null;
+        }
+        Object info = ReflectionHelpers.getField(last, "markInfo");
+        return ReflectionHelpers.getField(info, "mark_x") + "," + ReflectionHelpers.getField(info, "mark_y");
+    }
+
+    /** The floor's map shown now (a floor change puts a new one in place). */
+    private static SVGMapView shown(MapFragment map) {
+        ViewGroup maps = map.getView().findViewById(R.id.relativeLayout_svg);
+        return (SVGMapView) maps.getChildAt(maps.getChildCount() - 1);
+    }
+
+    /** A featured exhibit and a search hit, each on the floor not shown, are marked there (x from the right). */
     @Test
     public void theMapShowsTheFloorsAndMarksAnExhibitFoundBySearch() {
         ArMainActivity ar = open(0);
@@ -33,6 +54,12 @@ public class MapTest {
         MapFragment map = (MapFragment) top(ar);
         ListView floors = map.getView().findViewById(R.id.floor);
         idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 2);
+        RecyclerView featured = map.getView().findViewById(R.id.recyclerView_title);
+        idleUntil(() -> featured.getAdapter() != null && featured.getAdapter().getItemCount() == 2);
+        featured.measure(0, 0);
+        featured.layout(0, 0, 1000, 200);
+        featured.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> "140.0,70.0".equals(mark(shown(map))));
 
         map.getView().findViewById(R.id.linearLayout_search).performClick();
         Intent open = shadowOf(ar).getNextStartedActivity();
@@ -45,7 +72,6 @@ public class MapTest {
         shadowOf(found).performItemClick(0);
 
         shadowOf(ar).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        SVGMapView svg = map.getView().findViewById(R.id.svg_map_view);
-        assertTrue(svg.getOverLays().get(svg.getOverLays().size() - 1) instanceof LocationOverlay);
+        idleUntil(() -> "300.0,80.0".equals(mark(shown(map))));
     }
 }
