@@ -40,13 +40,13 @@ public class ShopScreensTest {
     public void aCategoryShowsItsChildrenAnotherItsItemsAndAnItemOpensItsPage() {
         ShopsActivity shop = Robolectric.setupActivity(ShopsActivity.class);
         RecyclerView categories = shop.findViewById(R.id.allStore_shop_new);
-        idleUntil(() -> AppConstants.loadedCategories.size() == 2);
+        idleUntil(() -> AppConstants.loadedCategories.size() == 3);
         assertEquals("文创", text(categories, 0));
 
         // The screen refills its lists off the main thread: the main looper waits till that is done.
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         long end = System.currentTimeMillis() + 30_000;
-        while (AppConstants.loadedCategories.size() < 4 && System.currentTimeMillis() < end) {
+        while (AppConstants.loadedCategories.size() < 5 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
         RecyclerView children = shop.findViewById(R.id.RecyclerView_shop_new);

@@ -117,14 +117,32 @@ public class CultureTabTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /**
+     * Taps the flagship store's sub-kind in the items of the shop dialog, and gives the kinds that
+     * the flagship dialog which it opens lists.
+     */
+    private static String flagshipKinds(Fragment dialog, RecyclerView items) {
+        String flagship = "南京城市博物馆店\n苏州园林艺术馆店\n";
+        idleUntil(() -> texts(items, R.id.subName).equals(flagship));
+        items.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView kinds = dialog.getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment")
+                .getView().findViewById(R.id.recyclerView_shopkind_new);
+        idleUntil(() -> kinds.getChildCount() > 0);
+        return texts(kinds, R.id.content);
+    }
+
     @Test
     public void theShopKindsMenuShowsTheFirstKindsSubKindsAndSearchesTheShop() {
         View dialog = dialog(R.id.menu_kinds, "shopDialog");
         RecyclerView kinds = dialog.findViewById(R.id.recyclerView_shopkind_new);
         RecyclerView items = dialog.findViewById(R.id.recyclerView_shop_item);
         idleUntil(() -> items.getChildCount() > 0);
-        assertEquals("文创\n图书\n", texts(kinds, R.id.content));
+        assertEquals("文创\n图书\n博物馆旗舰店\n", texts(kinds, R.id.content));
         assertEquals("书签\n冰箱贴\n", texts(items, R.id.subName));
+        kinds.getChildAt(2).performClick();
+        assertEquals("南京城市博物馆店\n苏州园林艺术馆店\n",
+                flagshipKinds(tab.getChildFragmentManager().findFragmentByTag("shopDialog"), items));
         search(dialog, "书签");
         idleUntil(() -> items.getChildCount() == 2 && texts(items, R.id.subName).contains("花窗"));
         assertEquals("青瓷莲花书签\n花窗金属书签\n", texts(items, R.id.subName));
@@ -135,7 +153,7 @@ public class CultureTabTest {
         RecyclerView list = page(CultureShopFragment.class).getView().findViewById(R.id.swipe_target);
         idleUntil(() -> texts(list, R.id.subName).length() > 0);
         assertEquals("青瓷莲花书签\n明城砖冰箱贴\n碑林拓片图录\n", texts(list, R.id.subName));
-        assertEquals("文创\n图书\n", texts(list.findViewById(R.id.wc_shop_kinds), R.id.content));
+        assertEquals("文创\n图书\n博物馆旗舰店\n", texts(list.findViewById(R.id.wc_shop_kinds), R.id.content));
         list.getChildAt(1).performClick();
         assertEquals(TestServer.get().url() + "files/shop-1001.html", shadowOf(home).getNextStartedActivity().getDataString());
     }
@@ -144,12 +162,12 @@ public class CultureTabTest {
     public void aKindOfTheShopPageOpensTheCategoryDialogOnThatKind() {
         RecyclerView list = page(CultureShopFragment.class).getView().findViewById(R.id.swipe_target);
         RecyclerView kinds = list.findViewById(R.id.wc_shop_kinds);
-        idleUntil(() -> kinds.getChildCount() == 2);
-        kinds.getChildAt(1).performClick();
+        idleUntil(() -> kinds.getChildCount() == 3);
+        kinds.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView items = page(CultureShopFragment.class).getChildFragmentManager().findFragmentByTag("TreasureFragment").getView().findViewById(R.id.recyclerView_shop_item);
-        idleUntil(() -> items.getChildCount() > 0);
-        assertEquals("图录\n", texts(items, R.id.subName));
+        Fragment category = page(CultureShopFragment.class).getChildFragmentManager().findFragmentByTag("TreasureFragment");
+        RecyclerView items = category.getView().findViewById(R.id.recyclerView_shop_item);
+        assertEquals("南京城市博物馆店\n苏州园林艺术馆店\n", flagshipKinds(category, items));
     }
 
     @Test
