@@ -43,7 +43,11 @@ public class MapTest {
     /** The floor's map shown now (a floor change puts a new one in place). */
     private static SVGMapView shown(MapFragment map) {
         ViewGroup maps = map.getView().findViewById(R.id.relativeLayout_svg);
-        return (SVGMapView) maps.getChildAt(maps.getChildCount() - 1);
+        SVGMapView shown = null;
+        for (int i = 0; i < maps.getChildCount(); i++) {
+            shown = maps.getChildAt(i) instanceof SVGMapView ? (SVGMapView) maps.getChildAt(i) : shown;
+        }
+        return shown;
     }
 
     /** A featured exhibit and a search hit, each on the floor not shown, are marked there (x from the right). */
