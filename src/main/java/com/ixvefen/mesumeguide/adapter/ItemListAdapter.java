@@ -1,7 +1,6 @@
 package com.ixvefen.mesumeguide.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.ixvefen.http.models.ShopItemData;
 
@@ -11,14 +10,8 @@ import java.util.List;
  * The older shop's items.
  */
 public class ItemListAdapter extends NameRowsAdapter<ShopItemData.Items> {
-    private ItemClickListener listener;
-
     public ItemListAdapter(Context context, List<ShopItemData.Items> rows) {
         super(context, rows);
-    }
-
-    public void setOnItemClickListener(ItemClickListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -26,14 +19,6 @@ public class ItemListAdapter extends NameRowsAdapter<ShopItemData.Items> {
         return row.getName();
     }
 
-    @Override
-    void clicked(View row, int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
-    }
-
-    public interface ItemClickListener {
-        void onItemClick(int position);
+    public interface ItemClickListener extends OnItemClickListener {
     }
 }

@@ -15,15 +15,16 @@ import java.util.List;
 
 /**
  * The older screens' RecyclerView lists of one name per row: a tap hands the row's position to
- * clicked, the row at the selected position (none at first) is highlighted, and a footer view,
- * once added, comes after the last row.
+ * clicked (by default to the OnItemClickListener), the row at the selected position (none at
+ * first) is highlighted, and a footer view, once added, comes after the last row.
  */
-abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int FOOTER = 1;
     private final Context context;
     private final List<T> rows;
     private int selectedPosition = -1;
     private View footerView;
+    private OnItemClickListener listener;
 
     NameRowsAdapter(Context context, List<T> rows) {
         this.context = context;
@@ -32,7 +33,15 @@ abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
 
     abstract String name(T row);
 
-    abstract void clicked(View row, int position);
+    void clicked(View row, int position) {
+        if (listener != null) {
+            listener.onItemClick(position);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
 
     public void refresh() {
         notifyDataSetChanged();
@@ -80,5 +89,9 @@ abstract class NameRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         return rows.size() + (footerView == null ? 0 : 1);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 }
