@@ -1,8 +1,6 @@
 package com.ixvefen.mesumeguide.activity.home;
 
-import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
-import static com.ixvefen.standin.TestServer.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,18 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvefen.http.ApiRepository;
-import com.ixvefen.http.api.HttpClient;
-import com.ixvefen.http.models.ImageVerifyCodeBean;
-import com.ixvefen.http.models.LoginToken;
-import com.ixvefen.http.models.NoReturn;
-import com.ixvefen.http.models.UserData;
-import com.ixvefen.http.postData.Login;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
+import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.util.AppConstants;
-import com.ixvefen.standin.StandInServer;
 import com.ixvefen.standin.TestServer;
 
 import org.junit.Before;
@@ -60,7 +51,7 @@ public class ExhibitActivityTest {
 
     @Test
     public void anExhibitShowsPlaysAndTakesACommentALikeAndAFavourite() {
-        signInWithThePhone("13800000000");
+        LoginActivityTest.signInFromTheMineTab("13800000000");
         ExhibitActivity exhibit = open("101", "青瓷莲花尊");
         click(exhibit, R.id.pause);
         assertTrue(player.isPlaying());
@@ -109,7 +100,7 @@ public class ExhibitActivityTest {
 
     @Test
     public void aFavouriteOpensOnItsPageWhichPlaysAndTakesAComment() {
-        signInWithThePhone("13800000000");
+        LoginActivityTest.signInFromTheMineTab("13800000000");
         ExhibitCollectionActivity exhibit = Robolectric.buildActivity(ExhibitCollectionActivity.class,
                 new Intent().putExtra("search", true).putExtra("exId", "101")).setup().get();
         idleUntil(() -> exhibit.mainName.getText().length() > 0);
@@ -141,19 +132,6 @@ public class ExhibitActivityTest {
         RecyclerView list = exhibit.findViewById(R.id.swipe_target);
         assertFalse(list.getAdapter() == null);
         return exhibit;
-    }
-
-    /** The older sign-in as LoginActivity does it: the SMS code, HttpClient's login, the profile. */
-    private static void signInWithThePhone(String phone) {
-        StandInServer server = TestServer.get();
-        await(ImageVerifyCodeBean.DataBean.class, o -> ApiRepository.getInstance().loadImageVerifyCode(o, phone));
-        await(NoReturn.class, o -> ApiRepository.getInstance().postVerificationAction(o, phone, server.imageCode(phone)));
-        Login login = new Login();
-        login.setType("phone");
-        login.setLoginid(phone);
-        login.setDynamiccode(server.smsCode(phone));
-        AppConstants.userToken = result(LoginToken.class, s -> new HttpClient().login(s, login)).getToken();
-        AppConstants.userData = result(UserData.class, s -> new HttpClient().getUserData(s));
     }
 
     private static String sharedLink(ExhibitActivity exhibit) {
