@@ -150,7 +150,7 @@ public class ExhibitPageTest {
         await(Integer.class, o -> ApiRepository.getInstance().postComment(o, comment, "同感", 104, 1));
         View page = open(104);
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
-        idleUntil(() -> comments.getExpandableListAdapter().getChildrenCount(0) > 1);
+        idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0 && comments.getExpandableListAdapter().getChildrenCount(0) > 1);
         comments.expandGroup(0);
         comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         ShadowLooper.idleMainLooper();
