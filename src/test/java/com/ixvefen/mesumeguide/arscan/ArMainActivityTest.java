@@ -33,7 +33,7 @@ import com.ixvefen.mesumeguide.arscan.fragment.Level3MessageFragment;
 import com.ixvefen.mesumeguide.arscan.fragment.TreasureHuntFragment;
 import com.ixvefen.mesumeguide.arscan.map.MapFragment;
 import com.ixvefen.mesumeguide.common.PayDialogFragment;
-import com.ixvefen.mesumeguide.common.PlayMusicService;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.umeng.socialize.ShareAction;
@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArMainActivityTest {
-    public static PlayMusicService audio;
+    public static PlayService audio;
 
     @Before
     public void signedOut() {
@@ -88,8 +88,8 @@ public class ArMainActivityTest {
     /** Binds the pages' audio service for real (Robolectric binds none on its own). */
     public static void bindAudio() {
         Application app = RuntimeEnvironment.getApplication();
-        audio = Robolectric.setupService(PlayMusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayMusicService.class),
+        audio = Robolectric.setupService(PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 audio.onBind(null));
     }
 

@@ -29,7 +29,7 @@ import com.ixvefen.mesumeguide.arscan.ARViewModel;
 import com.ixvefen.mesumeguide.arscan.Adapter.ImageAndVideoData;
 import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
-import com.ixvefen.mesumeguide.common.PlayMusicService;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -46,7 +46,7 @@ import java.util.Objects;
 
 /**
  * Shows one level-1 item: name, description, a banner of videos then images, an audio player bound
- * through PlayMusicService, and sharing.
+ * through PlayService, and sharing.
  */
 public class Level1MessageFragment extends BaseFragment implements View.OnClickListener {
     private int level1Id;
@@ -59,7 +59,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
     private SqureImageView imageViewMuseumSounds;
     private Activity activity;
     private String soudUrl;
-    private PlayMusicService msgService;
+    private PlayService msgService;
     /**
      * playSound true means the next sound tap starts playback; pauseSound true means the source
      * must be reloaded before playing.
@@ -74,10 +74,10 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             /**服务绑定成功时调用，得到MsgService对象*/
-            PlayMusicService.LocalBinder binder = (PlayMusicService.LocalBinder) service;
+            PlayService.PlayBinder binder = (PlayService.PlayBinder) service;
             // Until this runs msgService is null, and the sound button does nothing.
             msgService = binder.getService();
-            msgService.setOnProgressListener(progressListener);
+            msgService.setProgressListener(progressListener);
 
         }
 
@@ -87,24 +87,24 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
         }
     };
 
-    private PlayMusicService.PlayProgressListener progressListener = new PlayMusicService.PlayProgressListener() {
+    private PlayService.PlayProgressListener progressListener = new PlayService.PlayProgressListener() {
         @Override
         public void onProgress(int progress) {
             viewModel.setLevel3MessageSound(progress);
         }
 
         @Override
-        public void onTime(int progress) {
+        public void onDuration(int progress) {
 
         }
 
         @Override
-        public void onCache(int progress) {
+        public void onBufferUpdate(int progress) {
 
         }
 
         @Override
-        public void onComplet() {
+        public void onComplete() {
             // On completion the shared progress value goes back to 0.
             viewModel.setLevel3MessageSound(0);
 
@@ -184,7 +184,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(@NotNull Context context) {
         super.onAttach(context);
-        Intent intent = new Intent(context, PlayMusicService.class);
+        Intent intent = new Intent(context, PlayService.class);
         // Bound to the activity so it can also be unbound from the activity in onDetach.
         Objects.requireNonNull(getActivity()).bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
@@ -285,7 +285,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                         // The first play after a stop pauses any current playback and loads this
                         // item's source.
                         msgService.getPlayer().pause();
-                        msgService.loadSource(soudUrl);
+                        msgService.setUrl(soudUrl);
                         msgService.play();
                         Glide.with(context).load(Integer.valueOf(R.drawable.pause)).into(imageViewMuseumSounds);
                         pauseSound = false;

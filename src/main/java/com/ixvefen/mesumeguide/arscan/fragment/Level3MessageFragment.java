@@ -38,7 +38,7 @@ import com.ixvefen.mesumeguide.arscan.Adapter.CommentListViewAdapter;
 import com.ixvefen.mesumeguide.arscan.Adapter.ImageAndVideoData;
 import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
-import com.ixvefen.mesumeguide.common.PlayMusicService;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.ixvefen.mesumeguide.common.TipDialog;
@@ -166,7 +166,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     /**
      * Null until onServiceConnected runs, so every audio action checks it first.
      */
-    private PlayMusicService msgService;
+    private PlayService msgService;
     /**
      * Formats millisecond values as minutes:seconds for the audio time labels.
      */
@@ -186,20 +186,20 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            msgService = ((PlayMusicService.LocalBinder) service).getService();
+            msgService = ((PlayService.PlayBinder) service).getService();
             // Progress, completion and duration callbacks from the service drive the seek bar and
             // time labels.
-            msgService.setOnProgressListener(progressListener);
+            msgService.setProgressListener(progressListener);
         }
     };
 
     //播放回调
-    private PlayMusicService.PlayProgressListener progressListener = new PlayMusicService.PlayProgressListener() {
+    private PlayService.PlayProgressListener progressListener = new PlayService.PlayProgressListener() {
 
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onComplet() {
+        public void onComplete() {
             // Callbacks can arrive after the host activity has gone, and the views must not be
             // touched then.
             if (getActivity() == null || getActivity().isFinishing()) {
@@ -230,14 +230,14 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         }
 
         @Override
-        public void onTime(int time) {
+        public void onDuration(int time) {
             // Overrides the duration from the server so the percentage matches what the service is
             // actually playing.
             audioDuration = time;
         }
 
         @Override
-        public void onCache(int progress) {
+        public void onBufferUpdate(int progress) {
 
 
 
@@ -891,7 +891,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     public void onAttach(@androidx.annotation.NonNull Context context) {
         // The service is bound here so it can be connected by the time the user taps play.
         super.onAttach(context);
-        Intent intent = new Intent(context, PlayMusicService.class);
+        Intent intent = new Intent(context, PlayService.class);
         Objects.requireNonNull(getActivity()).bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
@@ -1018,7 +1018,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                         // The first play after a load or a track switch loads the source; later
                         // clicks resume.
                         if (pauseSound) {
-                            msgService.loadSource(currentAudioUrl);
+                            msgService.setUrl(currentAudioUrl);
                             msgService.play();
                             Glide.with(context).load(R.drawable.pause).into(imageViewPlayAudio);
                             pauseSound = false;
