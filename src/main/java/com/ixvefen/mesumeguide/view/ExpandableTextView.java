@@ -5,18 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A text that shows its first lines and opens to the whole text when tapped (and closes again). */
+/**
+ * The pages' whole texts (exhibit descriptions and comments), shown in full. It takes no tap of
+ * its own, so that a tap on a comment's text reaches the comment list's row.
+ */
 public class ExpandableTextView extends AppCompatTextView {
-
-    private static final int COLLAPSED_LINES = 4;
-    private boolean expanded;
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMaxLines(COLLAPSED_LINES);
-        setOnClickListener(v -> {
-            expanded = !expanded;
-            setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
-        });
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -152,8 +153,16 @@ public class ExhibitPageTest {
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
         idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0 && comments.getExpandableListAdapter().getChildrenCount(0) > 1);
         comments.expandGroup(0);
-        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        ShadowLooper.idleMainLooper();
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        comments.layout(0, 0, 1000, 2000);
+        // a finger on the reply's text, as a user taps it
+        View reply = comments.getChildAt(comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - comments.getFirstVisiblePosition());
+        View text = reply.findViewById(R.id.comment_content_child);
+        float x = reply.getLeft() + text.getLeft() + text.getWidth() / 2f;
+        float y = reply.getTop() + text.getTop() + text.getHeight() / 2f;
+        comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        comments.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
     }
 
