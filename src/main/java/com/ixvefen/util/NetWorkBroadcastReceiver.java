@@ -3,8 +3,6 @@ package com.ixvefen.util;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.ixvefen.mesumeguide.R;
@@ -17,10 +15,8 @@ public class NetWorkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            Toast.makeText(context, context.getString(R.string.network_lost), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
