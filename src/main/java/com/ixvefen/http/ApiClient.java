@@ -56,7 +56,9 @@ public class ApiClient {
    * The client that getApiService() uses, which sends the fixed ".example" hosts to the server.
    */
   public static OkHttpClient getHttpClient() {
-    getApiService();
+    if (httpClient == null) {
+      getApiService();
+    }
     return httpClient;
   }
 
