@@ -99,7 +99,6 @@ public class AppConstants {
     public static final List<ShopCateData.Categorys> loadedCategories = new ArrayList<>();
     public static final List<ShopCateData.Categorys.Child> childCategories = new ArrayList<>();
     public static final List<ShopItemData.Items> shopItems = new ArrayList<>();
-    public static final List<ShopItemData.Items> shopItemList = new ArrayList<>();
     public static String defaultCateId = "";
     public static String currentCateId;
     public static String selectedCategoryName;

@@ -93,7 +93,7 @@ public class ShopTwoActivity extends FragmentActivity {
         loadCategories();
         // The shared shop item list and the left list are reset, so nothing from an earlier visit
         // shows.
-        AppConstants.shopItemList.clear();
+        AppConstants.shopItems.clear();
         subCategories.clear();
 
         setupViews();
