@@ -54,9 +54,9 @@ import com.ixvefen.mesumeguide.arscan.TreasureHuntMyPackageActivity;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.common.LoginDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.DateStringUtils;
 import com.ixvefen.mesumeguide.util.LabeledCode;
 import com.ixvefen.mesumeguide.util.RsaUtil;
-import com.umeng.socialize.sina.helper.MD5;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -405,7 +405,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
         };
 
         String format = "exhibitId=" + exhibitionId;
-        String md5 = format + "&key=" + MD5.hexdigest(format);
+        String md5 = format + "&key=" + DateStringUtils.md5Hex(format);
         try {
             ApiRepository.getInstance().postTreasureExData(observer, museumId,
                     exhibitionId, RsaUtil.encryptByPublicKey(md5));
