@@ -1085,15 +1085,12 @@ public class StandInServer {
         // its share page, by its kind (exhibit, education, culture)
         view.addProperty("shareLink", "{base}/mob/exhibit/" + List.of("detail2", "socialEducation_detail", "wenchuang_detail")
                 .get(type - 1) + "?exhibit_id=" + id);
-        if (!view.has("arVideo")) {
-            view.add("arVideo", none);
-        }
         return view;
     }
 
     private JsonObject arChild(JsonObject item) {
         JsonObject p = item.has("arParam") ? item.getAsJsonObject("arParam") : new JsonObject();
-        return obj("lv3Id", i(item, "id"), "lv3Name", s(item, "name"), "arVideo", itemView(item, null).get("arVideo"),
+        return obj("lv3Id", i(item, "id"), "lv3Name", s(item, "name"), "arVideo", item.has("arVideo") ? item.get("arVideo") : new JsonObject(),
                 "follow", b(p, "isFollow"), "takePhoto", b(p, "isTakePhoto"), "x", p.get("x"), "y", p.get("y"),
                 "z", p.get("z"), "scale", p.get("scale"));
     }
