@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.start.HomeActivity;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.FileDownloader;
 import com.ixvefen.standin.TestServer;
@@ -49,8 +49,7 @@ public class ARCameraViewActivityTest {
         AppConstants.museumName = "南京城市博物馆";
         museum = new File(app.getFilesDir(), "nanjing");
         museum.mkdirs();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                Robolectric.setupService(PlayService.class).onBind(null));
+        ArMainActivityTest.bindAudio();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
     }
 

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.mesumeguide.R;
-import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
+import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.standin.TestServer;
 
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitActivityTest {
 
-    private PlayService player;
-
     @Before
     public void audio() {
-        Application app = RuntimeEnvironment.getApplication();
-        player = Robolectric.setupService(PlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), player.onBind(null));
+        ArMainActivityTest.bindAudio();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
     }
 
@@ -54,12 +47,12 @@ public class ExhibitActivityTest {
         LoginActivityTest.signInFromTheMineTab("13800000000");
         ExhibitActivity exhibit = open("101", "青瓷莲花尊");
         click(exhibit, R.id.pause);
-        assertTrue(player.isPlaying());
+        assertTrue(ArMainActivityTest.audio.isPlaying());
         SeekBar.OnSeekBarChangeListener drag = shadowOf(exhibit.seekBar).getOnSeekBarChangeListener();
         drag.onProgressChanged(exhibit.seekBar, 50, true);
         drag.onStopTrackingTouch(exhibit.seekBar);
         ShadowLooper.idleMainLooper();
-        assertEquals(47500, player.getPlayer().getCurrentPosition());
+        assertEquals(47500, ArMainActivityTest.audio.getPlayer().getCurrentPosition());
 
         click(exhibit, R.id.comment);
         DialogFragment box = (DialogFragment) exhibit.getFragmentManager().findFragmentByTag("EditNameDialog");
@@ -107,7 +100,7 @@ public class ExhibitActivityTest {
         assertEquals("青瓷莲花尊", exhibit.mainName.getText().toString());
         exhibit.findViewById(R.id.pause).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(player.isPlaying());
+        assertTrue(ArMainActivityTest.audio.isPlaying());
 
         exhibit.submitComment("  釉色很美  ");
         idleUntil(() -> !exhibit.comments.isEmpty() && "釉色很美".equals(exhibit.comments.get(0).getContent()));

@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.activity.home;
 
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import rx.Subscriber;
 
 /** The older home screens, each started from its intent as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,21 +44,8 @@ public class OlderHomeScreensTest {
     public void theShopListsTheMuseumsItemsAndSearchesThem() {
         TestServer.get();
         AppConstants.museumName = "南京城市博物馆";
-        List<XunBaoData.ResEntity> loaded = new ArrayList<>();
-        new HttpClient().getXunBaoData(new Subscriber<XunBaoData>() {
-            public void onNext(XunBaoData data) {
-                loaded.addAll(data.getRes());
-            }
-
-            public void onError(Throwable e) {
-            }
-
-            public void onCompleted() {
-            }
-        }, 1);
-        idleUntil(() -> !loaded.isEmpty());
         AppConstants.xunBaoItems.clear();
-        AppConstants.xunBaoItems.addAll(loaded);
+        AppConstants.xunBaoItems.addAll(result(XunBaoData.class, s -> new HttpClient().getXunBaoData(s, 1)).getRes());
 
         XunBaoActivity shop = Robolectric.setupActivity(XunBaoActivity.class);
         RecyclerView grid = shop.findViewById(R.id.RecyclerView);

@@ -22,13 +22,13 @@ import com.ixvefen.mesumeguide.activity.start.Launcher;
 import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
 import com.ixvefen.mesumeguide.home.ScanQRActivity;
+import com.ixvefen.mesumeguide.home.mine.MineTabTest;
 import com.ixvefen.standin.TestServer;
 import com.ms.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,14 +70,6 @@ public class CultureTabTest {
         RecyclerView list = page(CultureFoundFragment.class).getView().findViewById(R.id.swipe_target);
         idleUntil(() -> texts(list, R.id.name).length() > 0);
         return list;
-    }
-
-    /** Taps the view and returns the screen that the tap started, created. */
-    private static <T extends Activity> T start(Activity from, View view, Class<T> type) {
-        view.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     @Test
@@ -173,11 +165,11 @@ public class CultureTabTest {
     @Test
     public void anEntryOpensItsDescriptionAndItsArButtonTheDownload() throws InterruptedException {
         RecyclerView list = cultureList();
-        Level1DescriptionActivity description = start(home, list.getChildAt(1), Level1DescriptionActivity.class);
+        Level1DescriptionActivity description = MineTabTest.start(home, list.getChildAt(1), Level1DescriptionActivity.class);
         idleUntil(() -> ((TextView) description.findViewById(R.id.name)).length() > 0);
         assertEquals("节气与藏品里的四季。", ((TextView) description.findViewById(R.id.description)).getText().toString());
         Thread.sleep(1000); // the list takes no second tap within a second
-        start(home, list.getChildAt(1).findViewById(R.id.item_ar_image), DownloadActivity.class);
+        MineTabTest.start(home, list.getChildAt(1).findViewById(R.id.item_ar_image), DownloadActivity.class);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MineTabTest {
     }
 
     /** Taps the view and returns the screen that the tap started, created. */
-    private static <T extends Activity> T start(Activity from, View view, Class<T> type) {
+    public static <T extends Activity> T start(Activity from, View view, Class<T> type) {
         view.performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
