@@ -31,8 +31,7 @@ public class RsaUtil {
 
     public static String decryptByPrivateKey(String data) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT))));
+        cipher.init(Cipher.DECRYPT_MODE, privateKey());
         return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
     }
 
@@ -40,11 +39,14 @@ public class RsaUtil {
      * Encrypts for the server (the treasure-hunt scan's proof) with the public half of the key.
      */
     public static String encryptByPublicKey(String data) throws Exception {
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        RSAPrivateCrtKey key = (RSAPrivateCrtKey) keyFactory.generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT)));
+        RSAPrivateCrtKey key = privateKey();
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
         return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    private static RSAPrivateCrtKey privateKey() throws Exception {
+        return (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT)));
     }
 }
