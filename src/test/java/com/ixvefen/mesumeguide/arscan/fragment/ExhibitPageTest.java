@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.CommentData;
 import com.ixvefen.http.models.Level3Message;
-import com.ixvefen.http.models.User.LoginData;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
@@ -33,7 +33,6 @@ import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
-import com.ixvefen.mesumeguide.entity.UserInfoEntity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ms.banner.Banner;
 
@@ -69,14 +68,6 @@ public class ExhibitPageTest {
         View page = fragment.getView();
         idleUntil(() -> ((TextView) page.findViewById(R.id.textView_exhibit_name)).length() > 0);
         return page;
-    }
-
-    /** Signs in as the sign-in dialog leaves it: the token and the user. */
-    private void signIn() {
-        AppConstants.userToken = await(LoginData.DataBean.class,
-                o -> ApiRepository.getInstance().loginWithPassword(o, "visitor", "museum")).getAccessToken();
-        AppConstants.userInfo = new UserInfoEntity();
-        AppConstants.userInfo.setNickname("visitor");
     }
 
     private Level3Message.DataBean detail(int exhibit) {
@@ -124,7 +115,7 @@ public class ExhibitPageTest {
 
     @Test
     public void aCommentAndItsLikeReachTheServer() {
-        signIn();
+        LoginActivityTest.signInFromTheMineTab("13900000026");
         View page = open(102);
         page.findViewById(R.id.textView_comment).performClick();
         ShadowLooper.idleMainLooper();
@@ -135,7 +126,7 @@ public class ExhibitPageTest {
 
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
         View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(ar));
-        assertEquals("visitor", ((TextView) group.findViewById(R.id.user_parent_name)).getText().toString());
+        assertEquals(AppConstants.userInfo.getNickname(), ((TextView) group.findViewById(R.id.user_parent_name)).getText().toString());
         group.findViewById(R.id.button_zhan).performClick();
         idleUntil(() -> "1".contentEquals(((TextView) group.findViewById(R.id.like_number)).getText()));
         CommentData.DataBean onServer = await(CommentData.DataBean.class,
@@ -170,9 +161,10 @@ public class ExhibitPageTest {
     public void favouriteNeedsASignedInUserAndReachesTheServer() {
         View page = open(103);
         page.findViewById(R.id.imageView_collect).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(ar).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        signIn();
+        LoginActivityTest.signIn(login, "13900000027");
         page.findViewById(R.id.imageView_collect).performClick();
         idleUntil(() -> detail(103).isFavorite());
     }
