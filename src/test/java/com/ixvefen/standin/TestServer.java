@@ -3,6 +3,10 @@ package com.ixvefen.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.http.ApiClient;
 import com.ixvefen.mesumeguide.util.AppConstants;
@@ -17,7 +21,8 @@ import java.util.function.Consumer;
 
 /**
  * For tests under Robolectric: the stand-in server, started once on a free loopback port with the
- * app pointed at it, and a wait for the results that ApiRepository hands to the main thread.
+ * app pointed at it, a wait for the results that ApiRepository hands to the main thread, and the
+ * rows of a list read and tapped by their text.
  */
 public final class TestServer {
     private static StandInServer server;
@@ -95,6 +100,34 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
             java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
         }
+    }
+
+    /** The texts of the view with this id in each row of the list, one per line. */
+    public static String texts(RecyclerView list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.append(text.getText()).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Lays the list out and taps the row whose view with this id shows the text, once it is listed. */
+    public static void tapRow(RecyclerView list, int id, String text) {
+        idleUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView shown = row.findViewById(id);
+                if (shown != null && shown.getText().toString().equals(text)) {
+                    return row.performClick();
+                }
+            }
+            return false;
+        });
     }
 
     private static <T> Object[] outcome(Consumer<DisposableSingleObserver<T>> call) {

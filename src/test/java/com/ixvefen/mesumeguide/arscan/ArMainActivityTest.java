@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.arscan;
 
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,17 +139,8 @@ public class ArMainActivityTest {
     /** Taps the home page's bottom button with the text (the museum's widgets). */
     public static void tapButton(ArMainActivity ar, String text) {
         pause();
-        RecyclerView buttons = ar.findViewById(R.id.bottom_recyclerview);
-        buttons.measure(0, 0);
-        buttons.layout(0, 0, 1000, 200);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (((TextView) buttons.getChildAt(i).findViewById(R.id.text_view)).getText().toString().equals(text)) {
-                buttons.getChildAt(i).performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
+        tapRow(ar.findViewById(R.id.bottom_recyclerview), R.id.text_view, text);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

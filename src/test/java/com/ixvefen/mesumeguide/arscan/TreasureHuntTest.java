@@ -5,12 +5,12 @@ import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.tapButton;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.trackable;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,20 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHuntTest {
-
-    /** Taps the row of the list whose text view (by id) shows the text. */
-    private static void tapRow(RecyclerView list, int id, String text) {
-        idleUntil(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (((TextView) list.getChildAt(i).findViewById(id)).getText().toString().equals(text)) {
-                    return list.getChildAt(i).performClick();
-                }
-            }
-            return false;
-        });
-    }
 
     @Test
     public void signedOutTheHuntAsksForSignIn() {

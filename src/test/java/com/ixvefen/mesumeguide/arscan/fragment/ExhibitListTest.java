@@ -3,6 +3,8 @@ package com.ixvefen.mesumeguide.arscan.fragment;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.tapRow;
+import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,21 +72,7 @@ public class ExhibitListTest {
     private String names(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText()).append('\n');
-        }
-        return names.toString();
-    }
-
-    private View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " is not listed");
+        return texts(list, R.id.name);
     }
 
     @Test
@@ -94,7 +82,7 @@ public class ExhibitListTest {
         assertEquals("青瓷莲花尊\n鎏金铜佛像\n明城墙铭文砖\n郑和宝船模型\n", names(list));
         RecyclerView sections = all.getView().findViewById(R.id.recyclerView_top);
         assertEquals("明代都城", ((TextView) sections.getChildAt(1).findViewById(R.id.content)).getText().toString());
-        row(list, "明城墙铭文砖").performClick();
+        tapRow(list, R.id.name, "明城墙铭文砖");
         assertEquals(Integer.valueOf(103), model(ar).getOpenLevel3Message().getValue());
     }
 
@@ -120,7 +108,7 @@ public class ExhibitListTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> !names(list(all, 1)).isEmpty());
         assertEquals("明城墙铭文砖\n郑和宝船模型\n", names(list(all, 1)));
-        row(list(all, 1), "郑和宝船模型").performClick();
+        tapRow(list(all, 1), R.id.name, "郑和宝船模型");
         assertEquals(Integer.valueOf(104), model(ar).getOpenLevel3Message().getValue());
     }
 
@@ -128,7 +116,7 @@ public class ExhibitListTest {
     public void aLockedExhibitAsksToSignInThenToPayAndStaysLocked() {
         Level3ListAndSearchFragment all = open(1);
         RecyclerView list = list(all, 0);
-        row(list, "太湖石").performClick();
+        tapRow(list, R.id.name, "太湖石");
         Intent started = shadowOf(ar).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 

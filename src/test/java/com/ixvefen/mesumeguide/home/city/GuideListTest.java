@@ -1,6 +1,8 @@
 package com.ixvefen.mesumeguide.home.city;
 
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.tapRow;
+import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,29 +47,7 @@ public class GuideListTest {
 
     /** The museum names that the list shows, one per line. */
     private String names() {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.name);
-            if (name != null) {
-                names.append(name.getText()).append('\n');
-            }
-        }
-        return names.toString();
-    }
-
-    private void click(RecyclerView recyclerView, String text) {
-        idleUntil(() -> {
-            recyclerView.measure(0, 0);
-            recyclerView.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                View row = recyclerView.getChildAt(i);
-                TextView content = row.findViewById(R.id.content);
-                if (content != null && content.getText().toString().equals(text)) {
-                    return row.performClick();
-                }
-            }
-            return false;
-        });
+        return texts(list, R.id.name);
     }
 
     @Test
@@ -93,8 +73,8 @@ public class GuideListTest {
     @Test
     public void aCityChosenInTheDialogFiltersTheList() {
         View dialogView = cityDialog();
-        click(dialogView.findViewById(R.id.recyclerView_shopkind_new), "江苏省");
-        click(dialogView.findViewById(R.id.recyclerView_shop_item), "苏州市");
+        tapRow(dialogView.findViewById(R.id.recyclerView_shopkind_new), R.id.content, "江苏省");
+        tapRow(dialogView.findViewById(R.id.recyclerView_shop_item), R.id.content, "苏州市");
 
         idleUntil(() -> names().equals("苏州园林艺术馆\n"));
         assertEquals("苏州市", ((TextView) home.findViewById(R.id.location_city)).getText().toString());
@@ -104,7 +84,7 @@ public class GuideListTest {
     @Test
     public void aKeywordNarrowsTheListAndCancelRestoresIt() {
         View dialogView = cityDialog();
-        click(dialogView.findViewById(R.id.recyclerView_shopkind_new), "江苏省");
+        tapRow(dialogView.findViewById(R.id.recyclerView_shopkind_new), R.id.content, "江苏省");
         dialogView.findViewById(R.id.all_city).performClick();
         idleUntil(() -> names().equals("南京城市博物馆\n苏州园林艺术馆\n"));
         EditText search = home.findViewById(R.id.serach_edit_text);

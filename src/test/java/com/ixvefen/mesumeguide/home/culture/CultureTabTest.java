@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.home.culture;
 
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,18 +53,6 @@ public class CultureTabTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The texts of the view with this id in each row of the list, one per line. */
-    private static String texts(RecyclerView list, int id) {
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.append(text.getText()).append('\n');
-            }
-        }
-        return texts.toString();
     }
 
     private RecyclerView cultureList() {
