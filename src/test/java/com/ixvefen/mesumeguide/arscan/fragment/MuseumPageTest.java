@@ -4,6 +4,7 @@ import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.ShareDialogFragment;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,10 @@ public class MuseumPageTest {
         int shared = ShareAction.shared.size();
         ((GridView) share.getView().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
         idleUntil(() -> ShareAction.shared.size() > shared);
+        ShadowLooper.idleMainLooper();
         assertEquals(shared + 1, ShareAction.shared.size());
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.shared.get(shared).platform);
         assertTrue(ShareAction.shared.get(shared).web.toUrl().endsWith("/files/museum-1.html"));
+        assertFalse(share.isAdded());
     }
 }
