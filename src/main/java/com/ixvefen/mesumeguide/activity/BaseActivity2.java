@@ -1,30 +1,19 @@
 package com.ixvefen.mesumeguide.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
- * Base of the older full-page screens (exhibit, map, 3D, big images). onCreate runs the hooks that
- * they override, layout first: a screen reads its intent and sets its content view in readIntent,
+ * Base of the older full-page screens (exhibit, map, 3D, big images), on BaseActivity under their
+ * own hook names, layout first: a screen reads its intent and sets its content view in readIntent,
  * initActivity, initialize, setLayout or setupContent, and fills its views in initView,
- * initViews, loadMap or setupViews. Setting the content view binds the screen's ButterKnife
- * fields; a screen that answers isFullScreen() with true hides the status bar.
+ * initViews, loadMap or setupViews. A screen that answers isFullScreen() with true hides the
+ * status bar.
  */
-public class BaseActivity2 extends AppCompatActivity {
-    protected Context context;
-    private Unbinder unbinder;
+public class BaseActivity2 extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        context = this;
+    public void initLayout() {
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -33,24 +22,12 @@ public class BaseActivity2 extends AppCompatActivity {
         initialize();
         setLayout();
         setupContent();
-        initView();
-        initViews();
+    }
+
+    @Override
+    public void loadData() {
         loadMap();
         setupViews();
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        unbinder = ButterKnife.bind(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     public void openActivity(Class<?> activity) {
@@ -74,12 +51,6 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     public void setupContent() {
-    }
-
-    public void initView() {
-    }
-
-    public void initViews() {
     }
 
     public void loadMap() {
