@@ -89,12 +89,12 @@ public class ShopTwoActivity extends FragmentActivity {
         tradeExtras = new HashMap<>();
         tradeExtras.put("isv_code", "appisvcode");
         tradeExtras.put("alibaba", "阿里巴巴");
-        //onCreate中开始加载categories
-        loadCategories();
-        // The shared shop item list and the left list are reset, so nothing from an earlier visit
-        // shows.
+        // The shared shop item list and the left list are reset before the load, so nothing from
+        // an earlier visit shows and the load's answer is not wiped.
         AppConstants.shopItems.clear();
         subCategories.clear();
+        //onCreate中开始加载categories
+        loadCategories();
 
         setupViews();
     }
