@@ -75,7 +75,8 @@ public class ArMainActivityTest {
                 .edit().putBoolean("first-level1", false).commit();
         HomeActivity home = Launcher.home();
         RecyclerView museums = home.findViewById(R.id.swipe_target);
-        idleUntil(() -> museums.getChildCount() > row);
+        // a museum's row, not the list's spacer footer, which is there before the museums come
+        idleUntil(() -> museums.getChildCount() > row && museums.getChildAt(row).findViewById(R.id.name) != null);
         museums.getChildAt(row).performClick();
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

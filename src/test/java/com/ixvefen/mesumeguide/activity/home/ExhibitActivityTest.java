@@ -48,6 +48,9 @@ public class ExhibitActivityTest {
         ExhibitActivity exhibit = open("101", "青瓷莲花尊");
         click(exhibit, R.id.pause);
         assertTrue(ArMainActivityTest.audio.isPlaying());
+        // paused, so that the position read after the drag is the one sought, not moved on by time
+        click(exhibit, R.id.pause);
+        assertFalse(ArMainActivityTest.audio.isPlaying());
         SeekBar.OnSeekBarChangeListener drag = shadowOf(exhibit.seekBar).getOnSeekBarChangeListener();
         drag.onProgressChanged(exhibit.seekBar, 50, true);
         drag.onStopTrackingTouch(exhibit.seekBar);
