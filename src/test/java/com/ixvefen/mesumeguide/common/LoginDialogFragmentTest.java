@@ -37,9 +37,10 @@ public class LoginDialogFragmentTest {
         assertEquals(view.getContext().getString(R.string.please_inputmessage), ShadowToast.getTextOfLatestToast());
 
         ((EditText) view.findViewById(R.id.editTextLoginMobile)).setText(phone);
-        click(view, R.id.buttonGetVerifi);
-        idleUntil(() -> server.imageCode(phone) != null);
+        view.findViewById(R.id.buttonGetVerifi).performClick();
+        // taken at once: the home screen's update dialog may be shown later, when its check answers
         Dialog picture = ShadowDialog.getLatestDialog();
+        idleUntil(() -> server.imageCode(phone) != null);
         ((EditText) picture.findViewById(R.id.editTextImgVerifi)).setText(server.imageCode(phone));
         click(picture.getWindow().getDecorView(), R.id.btn_confirm);
         idleUntil(() -> server.smsCode(phone) != null);

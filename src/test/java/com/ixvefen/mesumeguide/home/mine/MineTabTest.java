@@ -159,8 +159,9 @@ public class MineTabTest {
     private static String smsCode(View button, String phone) {
         StandInServer server = TestServer.get();
         button.performClick();
-        idleUntil(() -> server.imageCode(phone) != null);
+        // taken at once: the home screen's update dialog may be shown later, when its check answers
         Dialog picture = ShadowDialog.getLatestDialog();
+        idleUntil(() -> server.imageCode(phone) != null);
         ((EditText) picture.findViewById(R.id.editTextImgVerifi)).setText(server.imageCode(phone));
         picture.findViewById(R.id.btn_confirm).performClick();
         idleUntil(() -> server.smsCode(phone) != null);
