@@ -281,8 +281,9 @@ public class ShopTwoActivity extends FragmentActivity {
                     JSONObject objectCategorys = new JSONObject(String.valueOf(objectData));
                     JSONArray arrayChilds = objectCategorys.getJSONArray("items");
                     // The list is cleared before parsing. A parse error partway through leaves
-                    // only the items read so far.
-                    items.clear();
+                    // only the items read so far. The list changes on the UI thread, where the
+                    // grid reads it.
+                    runOnUiThread(items::clear);
                     for (int j = 0; j < arrayChilds.length(); j++) {
                         JSONObject json_obj;
                         json_obj = (JSONObject) arrayChilds.get(j);
@@ -295,11 +296,11 @@ public class ShopTwoActivity extends FragmentActivity {
                         allItems.setName(name);
                         allItems.setUrl(url);
                         allItems.setFullpic(full_pic);
-                        items.add(allItems);
                         //加载右侧类目列表
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                items.add(allItems);
                                 itemRecycler.setLayoutManager(new GridLayoutManager(ShopTwoActivity.this, 2));
                                 itemRecycler.setAdapter(itemAdapter);
                                 //刷新
@@ -342,9 +343,11 @@ public class ShopTwoActivity extends FragmentActivity {
                     JSONObject objectCategorys = new JSONObject(String.valueOf(objectData));
                     JSONArray arrayChilds = objectCategorys.getJSONArray("items");
                     // Both lists are emptied before they are refilled. A failed request leaves
-                    // them empty.
-                    subCategories.clear();
-                    items.clear();
+                    // them empty. The lists change on the UI thread, where they are read.
+                    runOnUiThread(() -> {
+                        subCategories.clear();
+                        items.clear();
+                    });
                     for (int j = 0; j < arrayChilds.length(); j++) {
                         JSONObject json_obj;
                         json_obj = (JSONObject) arrayChilds.get(j);
@@ -357,11 +360,11 @@ public class ShopTwoActivity extends FragmentActivity {
                         allItems.setName(name);
                         allItems.setUrl(url);
                         allItems.setFullpic(full_pic);
-                        items.add(allItems);
                         //加载右侧类目列表
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                items.add(allItems);
                                 //刷新
                                 itemAdapter.notifyDataSetChanged();
                             }
@@ -369,12 +372,11 @@ public class ShopTwoActivity extends FragmentActivity {
                     }
                     // The left list is copied from AppConstants.childCategories, not from this
                     // response, so it must be filled before this screen opens.
-                    subCategories.addAll(AppConstants.childCategories);
-
                     // A single refresh for the left list, posted after the loop.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            subCategories.addAll(AppConstants.childCategories);
                             //刷新
                             categoryAdapter.notifyDataSetChanged();
                         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.standin.TestServer;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The older shop screens against the stand-in's shop, reached through the app's own client:
@@ -40,7 +43,7 @@ public class ShopScreensTest {
     }
 
     @Test
-    public void aCategoryShowsItsChildrenAnotherItsItemsAndAnItemOpensItsPage() {
+    public void aCategoryShowsItsChildrenAnotherItsItemsAndAnItemOpensItsPage() throws InterruptedException {
         ShopsActivity shop = Robolectric.setupActivity(ShopsActivity.class);
         RecyclerView categories = shop.findViewById(R.id.allStore_shop_new);
         idleUntil(() -> AppConstants.loadedCategories.size() == 3);
@@ -63,7 +66,14 @@ public class ShopScreensTest {
         RecyclerView twoChildren = two.findViewById(R.id.allStore_shop_two);
         RecyclerView twoItems = two.findViewById(R.id.RecyclerView_shop_new);
         idleUntil(() -> rows(twoItems) == 3 && rows(twoChildren) == 2);
-        tap(twoChildren, 1);
+        // the answer, once read, changes the grid's list only on the main thread, where it is laid out
+        CountDownLatch answered = new CountDownLatch(1);
+        ApiClient.getHttpClient().dispatcher().setIdleCallback(answered::countDown);
+        text(twoChildren, 1);
+        twoChildren.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
+        ApiClient.getHttpClient().dispatcher().setIdleCallback(null);
+        assertEquals(3, rows(twoItems));
         idleUntil(() -> rows(twoItems) == 1);
         assertEquals("明城砖冰箱贴", text(twoItems, 0));
 
