@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +72,15 @@ public class ExhibitPageTest {
         return page;
     }
 
+    /** A finger on a view in one of the list's rows, as a user taps it. */
+    private static void touch(ExpandableListView list, View row, View view) {
+        float x = row.getLeft() + view.getLeft() + view.getWidth() / 2f;
+        float y = row.getTop() + view.getTop() + view.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
     private Level3Message.DataBean detail(int exhibit) {
         return await(Level3Message.DataBean.class, o -> ApiRepository.getInstance().loadLevel3Message(o, exhibit, 1));
     }
@@ -92,6 +103,26 @@ public class ExhibitPageTest {
                 shadowOf(ArMainActivityTest.audio.getPlayer()).getDataSource());
         page.findViewById(R.id.imageViewPlayAudio).performClick();
         assertFalse(ArMainActivityTest.audio.getPlayer().isPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's lines as a real layout breaks them
+    public void aLongDescriptionShowsItsFirstLinesAndOpensWholeOnATapAndClosesOnAnother() {
+        ExpandableListView list = open(103).findViewById(R.id.swipe_target);
+        ShadowLooper.idleMainLooper();
+        ViewGroup header = (ViewGroup) list.getChildAt(0);
+        TextView text = (TextView) header.getChildAt(0);
+        assertEquals(detail(103).getDescription(), text.getText().toString());
+        Layout lines = text.getLayout();
+        int padding = text.getTotalPaddingTop() + text.getTotalPaddingBottom();
+        assertTrue(lines.getLineCount() > 4);
+        assertEquals(lines.getLineTop(4) + padding, text.getHeight());
+
+        touch(list, header, text);
+        assertEquals(lines.getHeight() + padding, text.getHeight());
+
+        touch(list, header, text);
+        assertEquals(lines.getLineTop(4) + padding, text.getHeight());
     }
 
     @Test
@@ -146,14 +177,8 @@ public class ExhibitPageTest {
         comments.expandGroup(0);
         comments.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         comments.layout(0, 0, 1000, 2000);
-        // a finger on the reply's text, as a user taps it
         View reply = comments.getChildAt(comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - comments.getFirstVisiblePosition());
-        View text = reply.findViewById(R.id.comment_content_child);
-        float x = reply.getLeft() + text.getLeft() + text.getWidth() / 2f;
-        float y = reply.getTop() + text.getTop() + text.getHeight() / 2f;
-        comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        comments.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        touch(comments, reply, reply.findViewById(R.id.comment_content_child));
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
     }
 
