@@ -69,8 +69,7 @@ public class ShopScreensTest {
         // the answer, once read, changes the grid's list only on the main thread, where it is laid out
         CountDownLatch answered = new CountDownLatch(1);
         ApiClient.getHttpClient().dispatcher().setIdleCallback(answered::countDown);
-        text(twoChildren, 1);
-        twoChildren.findViewHolderForAdapterPosition(1).itemView.performClick();
+        press(twoChildren, 1);
         assertTrue(answered.await(30, TimeUnit.SECONDS));
         ApiClient.getHttpClient().dispatcher().setIdleCallback(null);
         assertEquals(3, rows(twoItems));
@@ -119,9 +118,14 @@ public class ShopScreensTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
     }
 
-    private static void tap(RecyclerView list, int position) {
+    /** Clicks a laid-out row, without running what the click posts. */
+    private static void press(RecyclerView list, int position) {
         text(list, position);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        press(list, position);
         ShadowLooper.idleMainLooper();
     }
 }
