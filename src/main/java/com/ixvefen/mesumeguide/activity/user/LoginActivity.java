@@ -386,6 +386,8 @@ public class LoginActivity extends BaseActivity {
         HttpCallback callback = new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                // The local list is cleared only once the server has taken it.
+                getSharedPreferences("collection", Context.MODE_PRIVATE).edit().putString("collection", "").apply();
                 Toast.makeText(context, context.getString(R.string.data_synchronization), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -403,9 +405,6 @@ public class LoginActivity extends BaseActivity {
             FavoriteExhibit exhibit = new FavoriteExhibit();
             exhibit.setExhibit_ids("[" + temp + "]");
             new HttpClient().favoriteExhibit(new CallbackRequest(callback, context), AppConstants.userToken, exhibit);
-            // The local list is cleared as soon as the request is sent, without waiting for its
-            // result.
-            getSharedPreferences("collection", Context.MODE_PRIVATE).edit().putString("collection", "").apply();
         } else {
             Toast.makeText(context, context.getString(R.string.data_synchronization), Toast.LENGTH_LONG).show();
             finish();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,19 @@ public class LoginActivityTest {
         assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aFavouriteThatTheServerRefusesStaysOnTheDevice() {
+        SharedPreferences local = RuntimeEnvironment.getApplication().getSharedPreferences("collection", Context.MODE_PRIVATE);
+        local.edit().putString("collection", "999").apply();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openFromTheMineTab(Launcher.home())).setup().get();
+        ((EditText) login.findViewById(R.id.identifyincode)).setText(askCode(login, "13900000023"));
+        int shown = ShadowToast.shownToastCount();
+        click(login, R.id.login_btn);
+        idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("no such item 999", ShadowToast.getTextOfLatestToast());
+        assertEquals("999", local.getString("collection", ""));
     }
 
     @Test
