@@ -41,6 +41,8 @@ public class FileDownloader {
                 byte[] fileReader = new byte[2048];
                 if (response.body() == null) return null;
                 inputStream = response.body().byteStream();
+                // An error answer (such as not found) leaves the file as it was.
+                if (!response.isSuccessful()) return null;
                 // Overwrites any existing file, even when the download later fails.
                 fileOutputStream = new FileOutputStream(file);
                 while (true) {
@@ -106,6 +108,7 @@ public class FileDownloader {
                 long fileSize = responseBody.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = responseBody.byteStream();
+                if (!response.isSuccessful()) return null;
                 fileOutputStream = new FileOutputStream(file);
                 while (true) {
                     int read = inputStream.read(fileReader);

@@ -3,6 +3,7 @@ package com.ixvefen.mesumeguide.home.mine;
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.data.TthmissionJoin;
+import com.ixvefen.http.models.ARRescourse.MuseumResource;
 import com.ixvefen.http.models.NoReturn;
 import com.ixvefen.http.models.User.UserMessage;
 import com.ixvefen.mesumeguide.R;
@@ -37,6 +40,7 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.standin.StandInServer;
 import com.ixvefen.standin.TestServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -103,6 +110,23 @@ public class MineTabTest {
         assertEquals(103, ar.getIntent().getIntExtra("currentId", 0));
         assertEquals(1, ar.getIntent().getIntExtra("museumId", 0));
         assertTrue(ar.getSupportFragmentManager().findFragmentById(R.id.level3_message) instanceof Level3MessageFragment);
+
+        // The AR video to play, as an exhibit page's AR button posts it: one that the server lacks
+        // fails and leaves nothing in the cache that a later play would take; one that it has plays.
+        File cached = new File(ar.getExternalFilesDir("/ar_video/" + ar.getIntent().getIntExtra("typeId", 0) + "/1"), "103.mp4");
+        int shown = ShadowToast.shownToastCount();
+        EventBus.getDefault().post(arVideo(103, "item-103.mp4"));
+        idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        EventBus.getDefault().post(arVideo(103, "item-101.mp4"));
+        idleUntil(() -> ar.findViewById(R.id.close_ar).getVisibility() == View.VISIBLE);
+        assertTrue(cached.isFile());
+    }
+
+    private static MuseumResource.DataBean.RecordsBean.ChildBean arVideo(int exhibit, String file) {
+        return new Gson().fromJson("{\"lv3Id\": " + exhibit + ", \"scale\": 1, \"arVideo\": {\"url\": \""
+                + TestServer.get().url() + "files/" + file + "\"}}", MuseumResource.DataBean.RecordsBean.ChildBean.class);
     }
 
     @Test
