@@ -117,10 +117,14 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                 shareImage.setVisibility(View.GONE);
                 videoTexture.reset();
                 videoTexture = null;
-                videoNode.setVisible(false);
+                // On a first play there is no node yet.
+                if (videoNode != null) {
+                    videoNode.setVisible(false);
+                }
                 closeButton.setVisibility(View.GONE);
                 arPlaying = false;
                 videoNode = null;
+                return;
             }
             //设置视频纹理绑定节点
             videoNode = new ARAlphaVideoNode(videoTexture);
