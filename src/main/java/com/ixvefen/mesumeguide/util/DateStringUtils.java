@@ -33,14 +33,12 @@ public class DateStringUtils {
      * @param timestamp value to parse.
      * @return parsed time in milliseconds, or the current time if parsing fails.
      */
-    public static long parseChineseDate(int timestamp) {
+    public static long parseChineseDate(String timestamp) {
 
         formatter = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
         Date date = new Date();
         try {
-            // String.valueOf of an int yields only digits, which cannot match the 年/月/日 pattern,
-            // so the catch is taken and the current time is returned.
-            date = formatter.parse(String.valueOf(timestamp));
+            date = formatter.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -70,7 +68,7 @@ public class DateStringUtils {
     }
 
     /**
-     * Makes a random code that contains at least two digits.
+     * Makes a random code that contains at least two digits (a shorter one, only digits).
      *
      * @param isNumber integer or letter.
      * @param length   length of the code.
@@ -81,12 +79,11 @@ public class DateStringUtils {
         String code;
         String baseNumber = "1234567890";
         String baseLetter = "abcdefghijkmnpqrstuvwxyz";
-        String base = isNumber ? baseNumber : baseLetter;
+        String base = isNumber ? baseNumber : baseNumber + baseLetter;
         int len = base.length();
         StringBuilder sb;
         boolean numberContinue;
-        // Generation repeats until at least two digits appear; with the letter base, which
-        // contains no digits, this loop never ends when length is below 2 or isNumber is false.
+        // Generation repeats until enough digits appear; the letter base holds the digits too.
         do {
             sb = new StringBuilder();
             int numberCounter = 0;
@@ -102,7 +99,7 @@ public class DateStringUtils {
                 }
                 sb.append(base.charAt(index));
             }
-            numberContinue = numberCounter < 2;
+            numberContinue = numberCounter < Math.min(2, length);
 
         } while (numberContinue);
         code = sb.toString();

@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,5 +29,14 @@ public class DateUtilsTest {
         long time = new Date(117, 9, 12, 8, 12).getTime();
         assertEquals("2017-10-12 08:12", DateUtils.formatTimestamp(time, "yyyy-MM-dd HH:mm"));
         assertEquals("2017年10月12日", DateStringUtils.formatChineseDate(time));
+        assertEquals(new Date(117, 9, 12).getTime(), DateStringUtils.parseChineseDate("2017年10月12日"));
+    }
+
+    @Test(timeout = 10_000)
+    public void randomCodesOfLettersAndOfOneDigitAreMade() {
+        String letters = DateStringUtils.randomCode(false, 6);
+        assertEquals(6, letters.length());
+        assertTrue(letters.replaceAll("[^0-9]", "").length() >= 2);
+        assertTrue(DateStringUtils.randomCode(true, 1).matches("[0-9]"));
     }
 }
