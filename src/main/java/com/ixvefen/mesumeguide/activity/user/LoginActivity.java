@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
                             // The value returned by the SMS service is kept and later sent with
                             // the login as its message id.
                             smsCode = s;
-                            Toast.makeText(context, context.getString(R.string.code_send_su), Toast.LENGTH_LONG).show();
+                            runOnUiThread(() -> Toast.makeText(context, context.getString(R.string.code_send_su), Toast.LENGTH_LONG).show());
                         }
 
                         @Override
