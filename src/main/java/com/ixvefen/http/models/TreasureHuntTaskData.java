@@ -41,8 +41,8 @@ public class TreasureHuntTaskData extends BaseResponse {
         }
 
         /**
-         * One task. Times are longs as sent by the server. Lists of these may be sorted through
-         * the compareTo below.
+         * One task. Times are longs as sent by the server. Lists of these may be sorted, the
+         * latest start first, through the compareTo below.
          */
         public static class RecordsBean implements Comparable<RecordsBean> {
 
@@ -179,10 +179,10 @@ public class TreasureHuntTaskData extends BaseResponse {
 
                 if (this.getMissionStartTime() < o.getMissionStartTime()) {
 
-                    return 0;
+                    return 1;
                 }
 
-                return -1;
+                return this.getMissionStartTime() == o.getMissionStartTime() ? 0 : -1;
             }
         }
     }
