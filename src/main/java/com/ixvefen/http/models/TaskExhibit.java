@@ -25,7 +25,7 @@ public class TaskExhibit extends BaseResponse implements Serializable {
      * The records reuse MyPackage's bag-exhibit bean, so this list shares that class's field names
      * and JSON keys.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int total;
         private List<MyPackage.DataBean.ThUserBagExhibitBean> records;
