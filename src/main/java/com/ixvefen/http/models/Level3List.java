@@ -123,6 +123,11 @@ public class Level3List extends BaseResponse {
                 return ((RecordsBean) obj).getLv3Id() == this.getLv3Id();
             }
 
+            @Override
+            public int hashCode() {
+                return getLv3Id();
+            }
+
             public ARParamBean getArParam() {
                 return arParam;
             }
