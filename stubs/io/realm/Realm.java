@@ -22,6 +22,10 @@ public class Realm {
         return INSTANCE;
     }
 
+    /** The store stays in memory: nothing to release. */
+    public void close() {
+    }
+
     public void beginTransaction() {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");

@@ -72,5 +72,6 @@ public class ApiException extends RuntimeException implements Consumer<Throwable
     realm.beginTransaction();
     list.deleteAllFromRealm();
     realm.commitTransaction();
+    realm.close();
   }
 }
