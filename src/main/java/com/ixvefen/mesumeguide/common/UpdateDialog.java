@@ -49,7 +49,8 @@ public class UpdateDialog extends ActivityDialogFragment {
         update.setCanceledOnTouchOutside(true);
         if (arguments != null) {
             if (arguments.getBoolean("forceUpdate")) {
-                update.setCancelable(false);
+                // The fragment applies its own flag to the dialog when it shows it.
+                setCancelable(false);
                 update.setCanceledOnTouchOutside(false);
             } else {
                 update.setCancelable(true);

@@ -3,6 +3,7 @@ package com.ixvefen.mesumeguide.activity.start;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -37,6 +39,18 @@ public class LauncherTest {
         RequestActivity launcher = Robolectric.setupActivity(RequestActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** As the home screen shows it when the server's newer version is a forced update. */
+    @Test
+    public void aForcedUpdateStaysOnBack() {
+        HomeActivity home = Launcher.home();
+        UpdateDialog forced = UpdateDialog.newInstance(true);
+        forced.show(home.getSupportFragmentManager(), "forced");
+        ShadowLooper.idleMainLooper();
+        forced.requireDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(forced.requireDialog().isShowing());
     }
 
     @Test
