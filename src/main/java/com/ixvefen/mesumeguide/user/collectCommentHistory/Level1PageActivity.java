@@ -69,9 +69,10 @@ public class Level1PageActivity extends BaseActivity {
             museumTab.setTextColor(getResources().getColor(R.color.gray));
             cultureTab.setTextColor(getResources().getColor(R.color.gray));
             // Switching tabs resets paging to the first page, so the next result replaces the list
-            // instead of appending to it.
+            // instead of appending to it, and turns load-more back on for the new tab.
             typeId = 2;
             pageNumber = 1;
+            swipeLayout.setLoadMoreEnabled(true);
             loadRecords(context, 2);
         });
         cultureTab.setOnClickListener((view) -> {
@@ -81,6 +82,7 @@ public class Level1PageActivity extends BaseActivity {
             socialTab.setTextColor(getResources().getColor(R.color.gray));
             typeId = 3;
             pageNumber = 1;
+            swipeLayout.setLoadMoreEnabled(true);
             loadRecords(context, 3);
         });
         museumTab.setOnClickListener((view) -> {
@@ -90,6 +92,7 @@ public class Level1PageActivity extends BaseActivity {
             socialTab.setTextColor(getResources().getColor(R.color.gray));
             typeId = 1;
             pageNumber = 1;
+            swipeLayout.setLoadMoreEnabled(true);
             loadRecords(context, 1);
         });
         findViewById(R.id.come_back).setOnClickListener((view) -> finish());

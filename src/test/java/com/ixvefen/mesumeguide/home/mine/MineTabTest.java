@@ -37,6 +37,7 @@ import com.ixvefen.mesumeguide.user.collectCommentHistory.CollectionARActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level1PageActivity;
 import com.ixvefen.mesumeguide.user.collectCommentHistory.Level3ListActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ixvefen.standin.StandInServer;
 import com.ixvefen.standin.TestServer;
 
@@ -122,6 +123,15 @@ public class MineTabTest {
         EventBus.getDefault().post(arVideo(103, "item-101.mp4"));
         idleUntil(() -> ar.findViewById(R.id.close_ar).getVisibility() == View.VISIBLE);
         assertTrue(cached.isFile());
+
+        // Paged on to an empty page, the museums' tab stops loading more; another tab loads more again.
+        await(NoReturn.class, o -> ApiRepository.getInstance().postLevel3Collect(o, false, 201, 2));
+        SwipeToLoadLayout swipe = favourites.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        idleUntil(() -> !swipe.isLoadMoreEnabled());
+        favourites.findViewById(R.id.text_view_social).performClick();
+        idleUntil(() -> museums.getChildCount() == 1 && text(museums.getChildAt(0), R.id.name).equals("青少年文物课堂"));
+        assertTrue(swipe.isLoadMoreEnabled());
     }
 
     private static MuseumResource.DataBean.RecordsBean.ChildBean arVideo(int exhibit, String file) {
