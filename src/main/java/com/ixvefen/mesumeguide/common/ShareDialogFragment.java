@@ -63,8 +63,8 @@ public class ShareDialogFragment extends ActivityDialogFragment {
      * 图片地址
      */
     private String imageUrl = "";
-    // 朋友圈，微信，微博，QQ空间，QQ
-    private int selectedPosition;
+    // 朋友圈，微信，微博，QQ空间，QQ; none (-1) until the user picks one
+    private int selectedPosition = -1;
     private String eventId = null;
 
     public ShareDialogFragment() {

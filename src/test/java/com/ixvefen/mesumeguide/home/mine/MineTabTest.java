@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ixvefen.standin.StandInServer;
 import com.ixvefen.standin.TestServer;
+import com.umeng.socialize.ShareAction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -47,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +142,23 @@ public class MineTabTest {
     private static MuseumResource.DataBean.RecordsBean.ChildBean arVideo(int exhibit, String file) {
         return new Gson().fromJson("{\"lv3Id\": " + exhibit + ", \"scale\": 1, \"arVideo\": {\"url\": \""
                 + TestServer.get().url() + "files/" + file + "\"}}", MuseumResource.DataBean.RecordsBean.ChildBean.class);
+    }
+
+    @Test
+    public void theAppsShareWaitsForAPlatformWhenStorageIsGrantedFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMineTab();
+        home.findViewById(R.id.linearLayout_shareapp).performClick();
+        ShadowLooper.idleMainLooper();
+        // the dialog asks for storage on opening, and the user grants it
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int shared = ShareAction.shared.size();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(shared, ShareAction.shared.size());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container)
+                .getChildFragmentManager().findFragmentByTag("fragment_edit_name").isAdded());
     }
 
     @Test
