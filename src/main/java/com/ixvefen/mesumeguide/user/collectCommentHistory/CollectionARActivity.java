@@ -202,6 +202,8 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                         observer.onNext(videoFilePath);
                     } else {
                         progressDialog.dismissAllowingStateLoss();
+                        // A cut or unmatched download is not kept for the next play to take.
+                        videoFile.delete();
                         observer.onError(new UnknownHostException("下载资源失败"));
                     }
                 } else {
