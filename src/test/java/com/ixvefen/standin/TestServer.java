@@ -114,6 +114,13 @@ public final class TestServer {
         return texts.toString();
     }
 
+    /** The texts that texts reads, once the list is laid out again as the next frame would if asked. */
+    public static String shown(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return texts(list, id);
+    }
+
     /** Lays the list out and taps the row whose view with this id shows the text, once it is listed. */
     public static void tapRow(RecyclerView list, int id, String text) {
         idleUntil(() -> {

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,6 +62,8 @@ public class CategoryDialog extends DialogFragment
 
     private List<ShopItem.DataBean.ItemsBean> items = new ArrayList<>();
     private ShopItemAdapter itemAdapter;
+    /** The items of the category shown, the one LiveData that this dialog observes for items. */
+    private LiveData<List<ShopItem.DataBean.ItemsBean>> shownItems;
 
     private TextView emptyView;
 
@@ -205,10 +208,12 @@ public class CategoryDialog extends DialogFragment
     private void showItemDetail(ShopItem.DataBean.ItemsBean item) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The cast is a narrowing check; when a detail dialog with this tag already exists it is
-        // shown again with its old item rather than the one tapped.
+        // shown again with its old item rather than the one tapped, or left as it is while open.
         DialogFragment prev = (CategoryDialogFragment) getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment");
         if (prev != null) {
-            prev.show(ft, "ShopMuseumLeftFragment");
+            if (!prev.isAdded()) {
+                prev.show(ft, "ShopMuseumLeftFragment");
+            }
         } else {
             CategoryDialogFragment.withItem(item).show(ft, "ShopMuseumLeftFragment");
         }
@@ -216,13 +221,18 @@ public class CategoryDialog extends DialogFragment
 
     @Override
     public void onCategoryClick(ShopKinds.DataBean.CategorysBean categoryBean, int position) {
-        // Each click adds a new observer on this fragment; earlier ones stay active until the
-        // fragment's lifecycle ends.
+        // The previous category's items are no longer observed, so a late answer of theirs adds
+        // nothing.
         items.clear();
+        itemAdapter.notifyDataSetChanged();
         currentCategory = position;
         kindsList.scrollToPosition(position);
         kindsAdapter.notifyDataSetChanged();
-        viewModel.getItemsForCategory(context, categoryBean.getId(), categoryBean).observe(this, newItems -> {
+        if (shownItems != null) {
+            shownItems.removeObservers(this);
+        }
+        shownItems = viewModel.getItemsForCategory(context, categoryBean.getId(), categoryBean);
+        shownItems.observe(this, newItems -> {
             if (newItems != null) {
                 items.addAll(newItems);
                 itemAdapter.notifyDataSetChanged();
@@ -235,9 +245,13 @@ public class CategoryDialog extends DialogFragment
     private void searchItems(final Context context, String name) {
 
         KeyboardUtils.hideKeyboard(searchEdit);
-        // Clears the list first so old results vanish while the request is in flight.
+        // Clears the list first so old results vanish while the request is in flight, and a
+        // category's late items no longer join them.
         items.clear();
         itemAdapter.notifyDataSetChanged();
+        if (shownItems != null) {
+            shownItems.removeObservers(this);
+        }
 
         DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,6 +50,8 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
   private static final String ARG_PARAM1 = "param1";
   private static final String ARG_PARAM2 = "param2";
   private List<ShopItem.DataBean.ItemsBean> items;
+  /** The items of the category shown, the one LiveData that this dialog observes for items. */
+  private LiveData<List<ShopItem.DataBean.ItemsBean>> shownItems;
   private ShopItemAdapter itemAdapter;
   private RecyclerView kindsRecyclerView;
 
@@ -235,12 +238,16 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
     // Cleared before the request so a cached category and an uncached one both start from an empty
     // grid.
     items.clear();
+    itemAdapter.notifyDataSetChanged();
     selectedIndex = index;
     kindsRecyclerView.scrollToPosition(index);
     kindAdapter.notifyDataSetChanged();
-    // Each click adds another observer on the cached LiveData; older observers of other categories
-    // can still append into the same list when their data arrives.
-    viewModel.getItemsForCategory(context, categorysBean.getId(), categorysBean).observe(this, list -> {
+    // The previous category's items are no longer observed, so a late answer of theirs adds nothing.
+    if (shownItems != null) {
+      shownItems.removeObservers(this);
+    }
+    shownItems = viewModel.getItemsForCategory(context, categorysBean.getId(), categorysBean);
+    shownItems.observe(this, list -> {
       if (list != null) {
         items.addAll(list);
         itemAdapter.notifyDataSetChanged();
@@ -256,6 +263,9 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
     KeyboardUtils.hideKeyboard(searchEditText);
     items.clear();
     itemAdapter.notifyDataSetChanged();
+    if (shownItems != null) {
+      shownItems.removeObservers(this);
+    }
 
     // Results come straight from the repository and bypass the view model cache, so searches are
     // never reused.

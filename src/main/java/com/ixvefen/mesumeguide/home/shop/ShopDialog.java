@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,6 +57,8 @@ public class ShopDialog extends DialogFragment
 
     private List<ShopItem.DataBean.ItemsBean> items = new ArrayList<>();
     private ShopItemAdapter itemAdapter;
+    /** The items of the kind shown, the one LiveData that this dialog observes for items. */
+    private LiveData<List<ShopItem.DataBean.ItemsBean>> shownItems;
 
     private TextView emptyView;
 
@@ -184,10 +187,12 @@ public class ShopDialog extends DialogFragment
     private void showItemDetail(ShopItem.DataBean.ItemsBean item) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // An existing detail dialog under this tag is reused and keeps the item it was created
-        // with.
+        // with; one that is still open stays as it is.
         DialogFragment prev = (ShopDialogFragment) getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment");
         if (prev != null) {
-            prev.show(ft, "ShopMuseumLeftFragment");
+            if (!prev.isAdded()) {
+                prev.show(ft, "ShopMuseumLeftFragment");
+            }
         } else {
             ShopDialogFragment.withItem(item).show(ft, "ShopMuseumLeftFragment");
         }
@@ -195,11 +200,15 @@ public class ShopDialog extends DialogFragment
 
     @Override
     public void onKindClick(ShopKinds.DataBean.CategorysBean categoryBean) {
-        // Each call registers another observer on the returned LiveData; earlier ones are not
-        // removed.
+        // The previous kind's items are no longer observed, so a late answer of theirs adds nothing.
         items.clear();
+        itemAdapter.notifyDataSetChanged();
         kindsAdapter.notifyDataSetChanged();
-        viewModel.getItemsForCategory(context, categoryBean.getId(), categoryBean).observe(this, newItems -> {
+        if (shownItems != null) {
+            shownItems.removeObservers(this);
+        }
+        shownItems = viewModel.getItemsForCategory(context, categoryBean.getId(), categoryBean);
+        shownItems.observe(this, newItems -> {
             if (newItems != null) {
                 items.addAll(newItems);
                 itemAdapter.notifyDataSetChanged();
@@ -212,9 +221,13 @@ public class ShopDialog extends DialogFragment
     private void searchItems(final Context context, String name) {
 
         KeyboardUtils.hideKeyboard(searchEdit);
-        // Old items are cleared up front so stale results are not shown during the request.
+        // Old items are cleared up front so stale results are not shown during the request, and a
+        // kind's late items no longer join them.
         items.clear();
         itemAdapter.notifyDataSetChanged();
+        if (shownItems != null) {
+            shownItems.removeObservers(this);
+        }
 
         DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override

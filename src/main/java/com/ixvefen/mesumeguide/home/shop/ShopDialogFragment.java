@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,6 +49,8 @@ public class ShopDialogFragment extends DialogFragment implements
 
   private ShopItemAdapter itemAdapter;
   private List<ShopItem.DataBean.ItemsBean> items = new ArrayList<>();
+  /** The items of the category shown, the one LiveData that this dialog observes for items. */
+  private LiveData<List<ShopItem.DataBean.ItemsBean>> shownItems;
 
   private RecyclerView kindsRecyclerView;
 
@@ -193,9 +196,14 @@ public class ShopDialogFragment extends DialogFragment implements
   @Override
   public void onKindClick(ShopKinds.DataBean.CategorysBean kind) {
     items.clear();
+    itemAdapter.notifyDataSetChanged();
     kindAdapter.notifyDataSetChanged();
-    // Every click registers another lifecycle-bound observer writing into the shared items list.
-    viewModel.getItemsForCategory(context, kind.getId(), kind).observe(this, list -> {
+    // The previous category's items are no longer observed, so a late answer of theirs adds nothing.
+    if (shownItems != null) {
+      shownItems.removeObservers(this);
+    }
+    shownItems = viewModel.getItemsForCategory(context, kind.getId(), kind);
+    shownItems.observe(this, list -> {
       if (list != null) {
         items.addAll(list);
         itemAdapter.notifyDataSetChanged();
@@ -215,6 +223,9 @@ public class ShopDialogFragment extends DialogFragment implements
     KeyboardUtils.hideKeyboard(searchEditText);
     items.clear();
     itemAdapter.notifyDataSetChanged();
+    if (shownItems != null) {
+      shownItems.removeObservers(this);
+    }
 
     DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
       @Override

@@ -1,8 +1,10 @@
 package com.ixvefen.mesumeguide.home.culture;
 
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.shown;
 import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,13 +101,13 @@ public class CultureTabTest {
     }
 
     /**
-     * Taps the flagship store's sub-kind in the items of the shop dialog, and gives the kinds that
-     * the flagship dialog which it opens lists.
+     * Taps a store (0 or 1) of the flagship kind in the items of the shop dialog, and gives the kinds
+     * that the flagship dialog which it opens lists.
      */
-    private static String flagshipKinds(Fragment dialog, RecyclerView items) {
+    private static String flagshipKinds(Fragment dialog, RecyclerView items, int store) {
         String flagship = "南京城市博物馆店\n苏州园林艺术馆店\n";
         idleUntil(() -> texts(items, R.id.subName).equals(flagship));
-        items.getChildAt(1).performClick();
+        items.getChildAt(store).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView kinds = dialog.getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment")
                 .getView().findViewById(R.id.recyclerView_shopkind_new);
@@ -123,7 +125,7 @@ public class CultureTabTest {
         assertEquals("书签\n冰箱贴\n", texts(items, R.id.subName));
         kinds.getChildAt(2).performClick();
         assertEquals("南京城市博物馆店\n苏州园林艺术馆店\n",
-                flagshipKinds(tab.getChildFragmentManager().findFragmentByTag("shopDialog"), items));
+                flagshipKinds(tab.getChildFragmentManager().findFragmentByTag("shopDialog"), items, 1));
         search(dialog, "书签");
         idleUntil(() -> items.getChildCount() == 2 && texts(items, R.id.subName).contains("花窗"));
         assertEquals("青瓷莲花书签\n花窗金属书签\n", texts(items, R.id.subName));
@@ -139,16 +141,58 @@ public class CultureTabTest {
         assertEquals(TestServer.get().url() + "files/shop-1001.html", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void aKindOfTheShopPageOpensTheCategoryDialogOnThatKind() {
+    /** The category dialog that the flagship kind of the shop page opens. */
+    private Fragment flagshipCategoryDialog() {
         RecyclerView list = page(CultureShopFragment.class).getView().findViewById(R.id.swipe_target);
         RecyclerView kinds = list.findViewById(R.id.wc_shop_kinds);
         idleUntil(() -> kinds.getChildCount() == 3);
         kinds.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment category = page(CultureShopFragment.class).getChildFragmentManager().findFragmentByTag("TreasureFragment");
+        return page(CultureShopFragment.class).getChildFragmentManager().findFragmentByTag("TreasureFragment");
+    }
+
+    @Test
+    public void aKindOfTheShopPageOpensTheCategoryDialogOnThatKind() {
+        Fragment category = flagshipCategoryDialog();
         RecyclerView items = category.getView().findViewById(R.id.recyclerView_shop_item);
-        assertEquals("南京城市博物馆店\n苏州园林艺术馆店\n", flagshipKinds(category, items));
+        assertEquals("南京城市博物馆店\n苏州园林艺术馆店\n", flagshipKinds(category, items, 1));
+    }
+
+    /** A store tapped twice in the category dialog's store dialog lists its items once. */
+    @Test
+    public void aStoreTappedTwiceListsItsItemsOnce() {
+        Fragment category = flagshipCategoryDialog();
+        flagshipKinds(category, category.getView().findViewById(R.id.recyclerView_shop_item), 0);
+        View stores = category.getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment").getView();
+        RecyclerView kinds = stores.findViewById(R.id.recyclerView_shopkind_new);
+        RecyclerView items = stores.findViewById(R.id.recyclerView_shop_item);
+        kinds.getChildAt(1).performClick();
+        kinds.getChildAt(1).performClick();
+        idleUntil(() -> items.getAdapter().getItemCount() > 0);
+        assertEquals("园林花窗茶杯\n", shown(items, R.id.subName));
+    }
+
+    /**
+     * The store dialog of the shop dialog's flagship kind: another store empties its items while they
+     * load, and another store tapped in the shop dialog meanwhile leaves the store dialog open.
+     */
+    @Test
+    public void theShopDialogsStoreDialogShowsJustTheStoreThatLoads() {
+        View dialog = dialog(R.id.menu_kinds, "shopDialog");
+        RecyclerView items = dialog.findViewById(R.id.recyclerView_shop_item);
+        idleUntil(() -> items.getChildCount() > 0);
+        ((RecyclerView) dialog.findViewById(R.id.recyclerView_shopkind_new)).getChildAt(2).performClick();
+        Fragment shop = tab.getChildFragmentManager().findFragmentByTag("shopDialog");
+        flagshipKinds(shop, items, 1);
+        Fragment stores = shop.getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment");
+        RecyclerView storeItems = stores.getView().findViewById(R.id.recyclerView_shop_item);
+        idleUntil(() -> shown(storeItems, R.id.subName).equals("园林花窗茶杯\n"));
+        ((RecyclerView) stores.getView().findViewById(R.id.recyclerView_shopkind_new)).getChildAt(0).performClick();
+        assertEquals("", shown(storeItems, R.id.subName));
+
+        items.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(stores, shop.getChildFragmentManager().findFragmentByTag("ShopMuseumLeftFragment"));
     }
 
     @Test
