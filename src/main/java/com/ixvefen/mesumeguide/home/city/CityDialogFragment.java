@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,8 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
     private Context context;
 
     private List<City.DataBean.RecordsBean> cities = new ArrayList<>();
+    /** The cities shown (a province's or all), the one list of cities that this dialog observes. */
+    private LiveData<List<City.DataBean.RecordsBean>> shownCities;
     private ProvinceAdapter provinceAdapter;
     private ProvinceAdapter2 kindAdapter;
     private LocationViewModel viewModel;
@@ -111,6 +114,7 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
             provinceId = null;
             cityName = context.getString(R.string.all);
             cities.clear();
+            provinceAdapter.notifyDataSetChanged();
             kindAdapter.notifyDataSetChanged();
             // The selection is reset after the refresh, so no province row stays highlighted while
             // the all option is active.
@@ -120,9 +124,13 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
             TextView content = view.findViewById(R.id.content);
             content.setTextColor(context.getResources().getColor(R.color.colorclera));
             allProvinceNumber.setTextColor(context.getResources().getColor(R.color.colorclera));
-            // This constant is the province id passed to request the all-provinces city list; each
-            // tap adds a new observer to whatever LiveData this returns.
-            viewModel.getCities(-10101011, context).observe(this, data -> {
+            // This constant is the province id passed to request the all-provinces city list; the
+            // list observed before is let go, so its late answer adds nothing.
+            if (shownCities != null) {
+                shownCities.removeObservers(this);
+            }
+            shownCities = viewModel.getCities(-10101011, context);
+            shownCities.observe(this, data -> {
                 if (data != null) {
                     cities.addAll(data);
                     allCityNumber.setText(String.valueOf(cities.size()));
@@ -178,11 +186,16 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
     @Override
     public void onProvinceSelect(Province.DataBean.RecordsBean bean) {
         cities.clear();
+        provinceAdapter.notifyDataSetChanged();
         kindAdapter.notifyDataSetChanged();
         // The header number shows the province's museum count, not the number of cities listed
         // beneath it.
         allCityNumber.setText(String.valueOf(bean.getMuseumCount()));
-        viewModel.getCities(bean.getProvinceId(), context).observe(this, data -> {
+        if (shownCities != null) {
+            shownCities.removeObservers(this);
+        }
+        shownCities = viewModel.getCities(bean.getProvinceId(), context);
+        shownCities.observe(this, data -> {
             if (data != null) {
                 cities.addAll(data);
                 provinceAdapter.notifyDataSetChanged();

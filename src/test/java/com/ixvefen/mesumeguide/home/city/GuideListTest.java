@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguide.home.city;
 
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static com.ixvefen.standin.TestServer.shown;
 import static com.ixvefen.standin.TestServer.tapRow;
 import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,20 @@ public class GuideListTest {
 
         idleUntil(() -> names().equals("苏州园林艺术馆\n"));
         assertEquals("苏州市", ((TextView) home.findViewById(R.id.location_city)).getText().toString());
+    }
+
+    /** A province tapped twice lists its cities once, and no other cities while they load. */
+    @Test
+    public void aProvinceListsJustItsCities() {
+        View dialogView = cityDialog();
+        RecyclerView provinces = dialogView.findViewById(R.id.recyclerView_shopkind_new);
+        RecyclerView cities = dialogView.findViewById(R.id.recyclerView_shop_item);
+        idleUntil(() -> shown(cities, R.id.content).split("\n").length == 4);
+        tapRow(provinces, R.id.content, "江苏省");
+        tapRow(provinces, R.id.content, "江苏省");
+        assertEquals("", shown(cities, R.id.content));
+        idleUntil(() -> shown(cities, R.id.content).length() > 0);
+        assertEquals("南京市\n苏州市\n", shown(cities, R.id.content));
     }
 
     /** A province chosen, then a keyword: cancel shows every museum again. */
