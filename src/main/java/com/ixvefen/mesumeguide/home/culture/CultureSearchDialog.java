@@ -163,6 +163,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
                     Toast.makeText(context, context.getString(R.string.need_message), Toast.LENGTH_SHORT).show();
                 } else {
                     page = 1;
+                    swipeLayout.setLoadMoreEnabled(true);
                     searchRecords(context);
                 }
                 return true;

@@ -156,6 +156,7 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
                     // notify in search shows the empty list.
                     records.clear();
                     page = 1;
+                    swipeLayout.setLoadMoreEnabled(true);
                     search(context);
                 } else {
                     Toast.makeText(context,

@@ -4,7 +4,9 @@ import static com.ixvefen.standin.TestServer.idleUntil;
 import static com.ixvefen.standin.TestServer.shown;
 import static com.ixvefen.standin.TestServer.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
 import com.ixvefen.mesumeguide.home.ScanQRActivity;
 import com.ixvefen.mesumeguide.home.mine.MineTabTest;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ixvefen.standin.TestServer;
 import com.ms.banner.Banner;
 
@@ -95,9 +98,14 @@ public class CultureTabTest {
         search(dialog, "时间");
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("二十四节气\n", texts(list, R.id.name));
+        SwipeToLoadLayout swipe = dialog.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        idleUntil(() -> !swipe.isLoadingMore());
+        assertFalse(swipe.isLoadMoreEnabled());
         search(dialog, "钟表");
         idleUntil(() -> dialog.findViewById(R.id.no_search_result).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue("a new search pages again", swipe.isLoadMoreEnabled());
     }
 
     /**
