@@ -69,6 +69,9 @@ public class GuideAdapter extends RecyclerView.Adapter<
                             .into(holder.imageView);
                 }
             }
+        } else {
+            // A recycled row drops the logo of the record that it showed before.
+            com.bumptech.glide.Glide.with(holder.imageView).clear(holder.imageView);
         }
         holder.itemView.setOnClickListener(v -> {
             long currentTimeMillis = System.currentTimeMillis();
