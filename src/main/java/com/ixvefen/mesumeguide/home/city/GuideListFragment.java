@@ -215,7 +215,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_10)));
         view3.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20)));
+                RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.dp_20));
         footerView.setLayoutParams(layoutParams2);
         // The wrapping adapter appends a spacer footer view below the guide rows.
         adapter = new HeaderAndFooterWrapper(adapterHeader);

@@ -25,7 +25,6 @@ import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.BannerImageHolder;
-import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +137,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
 
         // A blank spacer added as the footer below the last record.
         View view2 = new View(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20)));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.dp_20));
         view2.setLayoutParams(params);
 
         //底布局

@@ -21,7 +21,6 @@ import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.ixvefen.mesumeguide.common.BaseFragment;
 import com.ixvefen.mesumeguide.home.shop.CategoryDialog;
 import com.ixvefen.mesumeguide.util.BannerImageHolder;
-import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.mesumeguide.util.UrlLauncher;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
@@ -104,13 +103,15 @@ public class CultureShopFragment extends BaseFragment {
         Context context = view.getContext();
         kindAdapter = new CultureKindAdapter(cates);
         // The dialog is looked up by tag first so a repeated tap reuses the existing instance
-        // instead of stacking a second one under the same tag.
+        // instead of stacking a second one under the same tag; one that is open stays as it is.
         kindAdapter.setOnKindClickListener((cate, position) -> {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             CategoryDialog dialog = (CategoryDialog) getChildFragmentManager()
                     .findFragmentByTag("TreasureFragment");
             if (dialog != null) {
-                dialog.show(ft, "TreasureFragment");
+                if (!dialog.isAdded()) {
+                    dialog.show(ft, "TreasureFragment");
+                }
             } else {
                 // A new dialog is created only when none exists, so the category id and position
                 // of the first tapped category are the ones it carries.
@@ -146,7 +147,7 @@ public class CultureShopFragment extends BaseFragment {
         //见到分割线
         View space = new View(context);
         space.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
+                context.getResources().getDimensionPixelSize(R.dimen.dp_20)));
         adapter.addFootView(space);
         recyclerView.setAdapter(adapter);
         // The request starts before swipeLayout is assigned; the callbacks rely on the response

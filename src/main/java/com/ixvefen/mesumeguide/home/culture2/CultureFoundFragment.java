@@ -25,7 +25,6 @@ import com.ixvefen.mesumeguide.home.DownloadActivity;
 import com.ixvefen.mesumeguide.home.Level1DescriptionActivity;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.BannerImageHolder;
-import com.ixvefen.mesumeguide.util.DensityUtil;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 import com.umeng.analytics.MobclickAgent;
@@ -135,7 +134,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
         View footerView = new View(context);
         // The footer is an empty spacer whose height comes from the dp_20 dimension.
         footerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_20))));
+                context.getResources().getDimensionPixelSize(R.dimen.dp_20)));
         adapter.addFootView(footerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
