@@ -262,12 +262,12 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
      */
     @Override
     public void onItemClick(Level1List.DataBean.RecordsBean item) {
-        // No id extra is passed to the description activity here, unlike the banner click.
+        // The description activity reads the entry's id extra, as the banner click passes it.
         app.setSelectedIndex(item.getId());
         app.setPageIndex(2);
         AppConstants.eventId = "event_2";
         AppConstants.eventKey = AppConstants.eventId +"_"+ item.getId();
-        startActivity(new Intent(getContext(), Level1DescriptionActivity.class));
+        startActivity(new Intent(getContext(), Level1DescriptionActivity.class).putExtra("id", item.getId()));
     }
 
 
