@@ -282,8 +282,11 @@ public class ShopTwoActivity extends FragmentActivity {
                     JSONArray arrayChilds = objectCategorys.getJSONArray("items");
                     // The list is cleared before parsing. A parse error partway through leaves
                     // only the items read so far. The list changes on the UI thread, where the
-                    // grid reads it.
-                    runOnUiThread(items::clear);
+                    // grid reads it, and the grid is told, so an answer without items empties it.
+                    runOnUiThread(() -> {
+                        items.clear();
+                        itemAdapter.notifyDataSetChanged();
+                    });
                     for (int j = 0; j < arrayChilds.length(); j++) {
                         JSONObject json_obj;
                         json_obj = (JSONObject) arrayChilds.get(j);

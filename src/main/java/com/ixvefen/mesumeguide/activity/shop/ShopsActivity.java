@@ -109,7 +109,7 @@ public class ShopsActivity extends FragmentActivity {
         this.cateAdapter.setOnItemClickListener(new ShopCategoryAdapter.OnItemClickListener() {
             public void onItemClick(int position) {
                 // Categories with children show the child grid, the others show their items directly
-                if ((ShopsActivity.this.cateList.get(position)).isChild_boolean() && ShopsActivity.this.onceLayout.getVisibility() == View.GONE) {
+                if ((ShopsActivity.this.cateList.get(position)).isChild_boolean()) {
                     ShopsActivity.this.twiceLayout.setVisibility(View.GONE);
                     ShopsActivity.this.onceLayout.setVisibility(View.VISIBLE);
                     AppConstants.selectedCategoryName = (AppConstants.loadedCategories.get(position)).getName();
@@ -238,7 +238,10 @@ public class ShopsActivity extends FragmentActivity {
                     JSONObject subObject = object.getJSONObject("data");
                     object = new JSONObject(String.valueOf(subObject));
                     JSONArray jsonList = object.getJSONArray("items");
-                    ShopsActivity.this.itemList.clear();
+                    ShopsActivity.this.runOnUiThread(() -> {
+                        ShopsActivity.this.itemList.clear();
+                        ShopsActivity.this.itemAdapter.notifyDataSetChanged();
+                    });
 
                     for (int i = 0; i < jsonList.length(); ++i) {
                         JSONObject subJson = (JSONObject) jsonList.get(i);
@@ -251,9 +254,9 @@ public class ShopsActivity extends FragmentActivity {
                         items.setName(name);
                         items.setUrl(url);
                         items.setFullpic(fullpic);
-                        ShopsActivity.this.itemList.add(items);
                         ShopsActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
+                                ShopsActivity.this.itemList.add(items);
                                 AppConstants.shopItems.clear();
                                 AppConstants.shopItems.addAll(ShopsActivity.this.itemList);
                                 ShopsActivity.this.itemList.clear();
@@ -290,8 +293,10 @@ public class ShopsActivity extends FragmentActivity {
                     JSONObject subObject = object.getJSONObject("data");
                     object = new JSONObject(String.valueOf(subObject));
                     JSONArray jsonList = object.getJSONArray("categorys");
-                    ShopsActivity.this.childCateList.clear();
-                    ShopsActivity.this.cateList.clear();
+                    ShopsActivity.this.runOnUiThread(() -> {
+                        ShopsActivity.this.childCateList.clear();
+                        ShopsActivity.this.cateList.clear();
+                    });
 
                     for (int i = 0; i < jsonList.length(); ++i) {
                         JSONObject cateJson = (JSONObject) jsonList.get(i);
@@ -310,7 +315,7 @@ public class ShopsActivity extends FragmentActivity {
 
                         categorys.setId(id);
                         categorys.setIcon(icon);
-                        ShopsActivity.this.cateList.add(categorys);
+                        ShopsActivity.this.runOnUiThread(() -> ShopsActivity.this.cateList.add(categorys));
                         // Children are only collected for the currently selected category
                         if (id.equals(AppConstants.currentCateId)) {
                             JSONArray object2 = (new JSONObject((String.valueOf(cateJson)))).getJSONArray("child");
@@ -326,9 +331,9 @@ public class ShopsActivity extends FragmentActivity {
                                 childs.setName(name2);
                                 childs.setChild(child);
                                 childs.setId(id2);
-                                childCateList.add(childs);
                                 ShopsActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
+                                        childCateList.add(childs);
                                         ShopsActivity.this.childRecycler.setLayoutManager(new GridLayoutManager(ShopsActivity.this, 2));
                                         ShopsActivity.this.childRecycler.setAdapter(ShopsActivity.this.childCateAdapter);
                                         ShopsActivity.this.childRecycler.getRecycledViewPool().clear();
@@ -339,10 +344,10 @@ public class ShopsActivity extends FragmentActivity {
                         }
                     }
 
-                    AppConstants.childCategories.addAll(ShopsActivity.this.childCateList);
-                    AppConstants.loadedCategories.addAll(ShopsActivity.this.cateList);
                     ShopsActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            AppConstants.childCategories.addAll(ShopsActivity.this.childCateList);
+                            AppConstants.loadedCategories.addAll(ShopsActivity.this.cateList);
                             ShopsActivity.this.cateAdapter.notifyDataSetChanged();
                         }
                     });

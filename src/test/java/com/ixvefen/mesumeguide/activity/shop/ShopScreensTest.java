@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -43,18 +44,25 @@ public class ShopScreensTest {
     }
 
     @Test
-    public void aCategoryShowsItsChildrenAnotherItsItemsAndAnItemOpensItsPage() throws InterruptedException {
-        ShopsActivity shop = Robolectric.setupActivity(ShopsActivity.class);
+    public void theDefaultCategoryShowsItsItemsACategoryItsChildrenAndAnItemOpensItsPage() throws InterruptedException {
+        // the category whose items show first (the older start set it)
+        AppConstants.defaultCateId = "2";
+        ActivityController<ShopsActivity> start = Robolectric.buildActivity(ShopsActivity.class);
+        answered(start::create);
+        ShopsActivity shop = start.get();
         RecyclerView categories = shop.findViewById(R.id.allStore_shop_new);
-        idleUntil(() -> AppConstants.loadedCategories.size() == 3);
+        RecyclerView items = shop.findViewById(R.id.RecyclerView_shop_item);
+        assertEquals(0, rows(categories));
+        assertEquals(0, rows(items));
+        start.start().resume().visible();
+        AppConstants.defaultCateId = "";
+        idleUntil(() -> AppConstants.loadedCategories.size() == 3 && rows(items) == 1);
         assertEquals("文创", text(categories, 0));
+        assertEquals("碑林拓片图录", text(items, 0));
+        tap(items, 0);
+        assertTrue(AlibcTrade.shown.get(AlibcTrade.shown.size() - 1).url.endsWith("/files/shop-1004.html"));
 
-        // The screen refills its lists off the main thread: the main looper waits till that is done.
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        long end = System.currentTimeMillis() + 30_000;
-        while (AppConstants.loadedCategories.size() < 5 && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
+        tap(categories, 0);
         RecyclerView children = shop.findViewById(R.id.RecyclerView_shop_new);
         idleUntil(() -> rows(children) == 3);
         assertEquals("冰箱贴", text(children, 1));
@@ -66,22 +74,33 @@ public class ShopScreensTest {
         RecyclerView twoChildren = two.findViewById(R.id.allStore_shop_two);
         RecyclerView twoItems = two.findViewById(R.id.RecyclerView_shop_new);
         idleUntil(() -> rows(twoItems) == 3 && rows(twoChildren) == 2);
-        // the answer, once read, changes the grid's list only on the main thread, where it is laid out
-        CountDownLatch answered = new CountDownLatch(1);
-        ApiClient.getHttpClient().dispatcher().setIdleCallback(answered::countDown);
-        press(twoChildren, 1);
-        assertTrue(answered.await(30, TimeUnit.SECONDS));
-        ApiClient.getHttpClient().dispatcher().setIdleCallback(null);
+        answered(() -> press(twoChildren, 1));
         assertEquals(3, rows(twoItems));
         idleUntil(() -> rows(twoItems) == 1);
         assertEquals("明城砖冰箱贴", text(twoItems, 0));
 
-        tap(categories, 1);
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.twice_item).getVisibility());
-        RecyclerView items = shop.findViewById(R.id.RecyclerView_shop_item);
-        idleUntil(() -> rows(items) > 0 && "碑林拓片图录".equals(text(items, 0)));
-        tap(items, 0);
-        assertTrue(AlibcTrade.shown.get(AlibcTrade.shown.size() - 1).url.endsWith("/files/shop-1004.html"));
+        // another category with children, while those of the first show, shows its own
+        tap(categories, 2);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.once_item).getVisibility());
+        idleUntil(() -> rows(children) == 3 && "南京城市博物馆店".equals(text(children, 0)));
+        tap(children, 0);
+        ShopTwoActivity store = Robolectric.buildActivity(ShopTwoActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        RecyclerView storeChildren = store.findViewById(R.id.allStore_shop_two);
+        RecyclerView storeItems = store.findViewById(R.id.RecyclerView_shop_new);
+        idleUntil(() -> rows(storeItems) == 1 && rows(storeChildren) == 2);
+        assertEquals("园林花窗茶杯", text(storeItems, 0));
+        // a sub-category without items empties the grid: the grid is told of its emptied list (else a
+        // frame before the answer leaves the last rows shown, to be tapped out of range)
+        int[] toldRows = {-1};
+        storeItems.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                toldRows[0] = rows(storeItems);
+            }
+        });
+        answered(() -> press(storeChildren, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, toldRows[0]);
     }
 
     @Test
@@ -116,6 +135,19 @@ public class ShopScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /**
+     * Does what starts the screen's calls and waits till their answers are read, without running
+     * what they post to the main thread: the screens change their lists only there, where they are
+     * laid out.
+     */
+    private static void answered(Runnable call) throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        ApiClient.getHttpClient().dispatcher().setIdleCallback(answered::countDown);
+        call.run();
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
+        ApiClient.getHttpClient().dispatcher().setIdleCallback(null);
     }
 
     /** Clicks a laid-out row, without running what the click posts. */
