@@ -118,8 +118,7 @@ public class ShopTrueActivity extends FragmentActivity {
         final EditText searchEdit=(EditText)findViewById(R.id.search_edit_shoptrue);
         searchEdit.setHint(getResources().getString(R.string.shop_search));
         searchEdit.requestFocusFromTouch();
-        // Any non-empty text starts a search at once, so typing a single character is enough to
-        // open the results.
+        // The text typed is the keyword; the keyboard's search action starts the search.
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -132,21 +131,11 @@ public class ShopTrueActivity extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field inside run() fires this callback again with "", and the empty
-                // check stops that second call from starting another search.
+                // Clearing the field after a search fires this callback again with "", and the
+                // empty check keeps the keyword.
                 final String filter_string= s.toString();
                 if (!filter_string.equals("")){
-                    // The keyword is stored before the field is cleared, because the clear empties
-                    // the text this value comes from.
                     AppConstants.searchKeyword = filter_string;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            searchEdit.getText().clear();
-                            getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
-                        }
-                    });
                 }
 
             }

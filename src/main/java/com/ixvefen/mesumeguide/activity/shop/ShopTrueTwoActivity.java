@@ -150,8 +150,8 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
         //对搜索框进行状态判断
         final EditText searchEdit = (EditText) findViewById(R.id.search_edit_shoptrue);
         searchEdit.requestFocusFromTouch();
-        // Every non-empty edit triggers a search. The clear in run() re-enters this watcher with
-        // "", and the empty check skips it.
+        // Every non-empty edit is kept as the keyword; the search action starts the search. Its
+        // clear re-enters this watcher with "", and the empty check skips it.
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -166,17 +166,8 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
             public void afterTextChanged(Editable s) {
                 final String filter_string = s.toString();
                 if (!filter_string.equals("")){
-                    // The keyword is saved to the shared constant before the field is cleared,
-                    // because SearchResultFragment takes its query from there.
+                    // SearchResultFragment takes its query from the shared constant.
                     AppConstants.searchKeyword = filter_string;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            searchEdit.getText().clear();
-                            getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
-                        }
-                    });
                 }
 
             }

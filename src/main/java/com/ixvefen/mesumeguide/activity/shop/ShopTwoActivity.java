@@ -162,14 +162,6 @@ public class ShopTwoActivity extends FragmentActivity {
                 final String filter_string = s.toString();
                 if (!filter_string.equals("")) {
                     AppConstants.searchKeyword = filter_string;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            searchEdit.getText().clear();
-                            ShopTwoActivity.this.getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack((String) null).commit();
-                        }
-                    });
                 }
 
             }
@@ -213,8 +205,7 @@ public class ShopTwoActivity extends FragmentActivity {
                     loadTask.execute();
                     AppConstants.selectedCategoryName = AppConstants.childCategories.get(position).getName();
                     titleView.setText(AppConstants.selectedCategoryName);
-                    // Setting "" does not trigger a search, because the watcher ignores empty
-                    // text.
+                    // Setting "" starts no search: only the search action does.
                     searchEdit.setText("");
                 }
 

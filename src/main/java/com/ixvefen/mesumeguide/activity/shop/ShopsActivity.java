@@ -174,12 +174,6 @@ public class ShopsActivity extends FragmentActivity {
                 String eventString = s.toString();
                 if (!eventString.equals("")) {
                     AppConstants.searchKeyword = eventString;
-                    ShopsActivity.this.runOnUiThread(new Runnable() {
-                        public void run() {
-                            searchEdit.getText().clear();
-                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).commit();
-                        }
-                    });
                 }
 
             }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
@@ -78,6 +81,9 @@ public class ShopScreensTest {
         assertEquals(3, rows(twoItems));
         idleUntil(() -> rows(twoItems) == 1);
         assertEquals("明城砖冰箱贴", text(twoItems, 0));
+        RecyclerView hits = search(two, R.id.search_edit_new, "花窗");
+        idleUntil(() -> rows(hits) == 2);
+        assertEquals("花窗金属书签", text(hits, 0));
 
         // another category with children, while those of the first show, shows its own
         tap(categories, 2);
@@ -115,10 +121,7 @@ public class ShopScreensTest {
         assertEquals("图书", title.getText().toString());
         assertEquals("图书", AppConstants.selectedShopTab);
 
-        ((EditText) shop.findViewById(R.id.search_edit_shoptrue)).setText("书签");
-        ShadowLooper.idleMainLooper();
-        SearchResultFragment hits = (SearchResultFragment) shop.getSupportFragmentManager().findFragmentById(R.id.shop_fragment);
-        RecyclerView list = hits.getView().findViewById(R.id.shop_result);
+        RecyclerView list = search(shop, R.id.search_edit_shoptrue, "书签");
         idleUntil(() -> rows(list) == 2);
         assertEquals("青瓷莲花书签", text(list, 0));
         tap(list, 0);
@@ -135,6 +138,23 @@ public class ShopScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /**
+     * Types the keyword into the search box a character at a time, which keeps it whole, and gives
+     * the keyboard's search action: the list of the hits shown over the screen.
+     */
+    private static RecyclerView search(FragmentActivity screen, int box, String keyword) {
+        EditText edit = screen.findViewById(box);
+        for (char c : keyword.toCharArray()) {
+            edit.append(String.valueOf(c));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(keyword, edit.getText().toString());
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        Fragment hits = screen.getSupportFragmentManager().findFragmentById(R.id.shop_fragment);
+        return hits.getView().findViewById(R.id.shop_result);
     }
 
     /**
