@@ -162,14 +162,6 @@ public class ShopTwoActivity extends FragmentActivity {
                 final String filter_string = s.toString();
                 if (!filter_string.equals("")) {
                     AppConstants.searchKeyword = filter_string;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            searchEdit.getText().clear();
-                            ShopTwoActivity.this.getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack((String) null).commit();
-                        }
-                    });
                 }
 
             }
@@ -213,8 +205,7 @@ public class ShopTwoActivity extends FragmentActivity {
                     loadTask.execute();
                     AppConstants.selectedCategoryName = AppConstants.childCategories.get(position).getName();
                     titleView.setText(AppConstants.selectedCategoryName);
-                    // Setting "" does not trigger a search, because the watcher ignores empty
-                    // text.
+                    // Setting "" starts no search: only the search action does.
                     searchEdit.setText("");
                 }
 
@@ -282,8 +273,11 @@ public class ShopTwoActivity extends FragmentActivity {
                     JSONArray arrayChilds = objectCategorys.getJSONArray("items");
                     // The list is cleared before parsing. A parse error partway through leaves
                     // only the items read so far. The list changes on the UI thread, where the
-                    // grid reads it.
-                    runOnUiThread(items::clear);
+                    // grid reads it, and the grid is told, so an answer without items empties it.
+                    runOnUiThread(() -> {
+                        items.clear();
+                        itemAdapter.notifyDataSetChanged();
+                    });
                     for (int j = 0; j < arrayChilds.length(); j++) {
                         JSONObject json_obj;
                         json_obj = (JSONObject) arrayChilds.get(j);
