@@ -662,7 +662,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 data.setScale(level3Data.getArParam().getScale());
                 Glide.with(context).load(R.drawable.play).into(imageViewPlayAudio);
                 // Playback pauses while AR plays, but playSound is not reset here.
-                msgService.pause();
+                if (msgService != null) {
+                    msgService.pause();
+                }
                 EventBus.getDefault().post(data);
             }
         }
@@ -902,7 +904,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         // Back is handled before the level3Data check so it works even if loading failed.
         if (v.getId() == R.id.textView_back) {
             viewModel.setOpenLevel3Message(null);
-            msgService.stop();
+            if (msgService != null) {
+                msgService.stop();
+            }
             return;
         }
         if (fragmentManager == null) {

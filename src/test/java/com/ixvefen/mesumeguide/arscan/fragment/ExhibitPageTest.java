@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.arscan.fragment;
 
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.CommentData;
 import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -142,6 +147,15 @@ public class ExhibitPageTest {
         image.performClick();
         BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class, shadowOf(ar).getNextStartedActivity()).setup().get();
         assertEquals(List.of(exhibit.getImages().get(0).getUrl()), ReflectionHelpers.getField(big, "imageUrls"));
+    }
+
+    @Test
+    public void backClosesThePageWhileItsAudioServiceIsStillToConnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayService.class));
+        open(101).findViewById(R.id.textView_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(top(ar) instanceof Level3MessageFragment);
     }
 
     @Test
