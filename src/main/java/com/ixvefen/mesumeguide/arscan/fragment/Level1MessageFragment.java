@@ -245,9 +245,9 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                 startActivity(new Intent(context, PlayVideoActivity.class)
                         .putExtra("video", stringArrayList.get(position).getVideoUrl()));
             } else {
-                // The banner position counts videos too, so with videos present it is larger than
-                // the index in the image-only list.
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", position));
+                // The banner position counts the videos before the images, which the image-only
+                // list leaves out.
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", position - (stringArrayList.size() - stringArrayImageList.size())));
             }
         });
         view.findViewById(R.id.back_title).setOnClickListener(this);

@@ -280,9 +280,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "viewpicture");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                // "location" is an index into stringArrayList, which also holds videos, while the
-                // extra list holds images only.
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", size));
+                // The reversed list starts with the images, last first, so index i holds image
+                // count-i-1 of the extra list, which holds images only.
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - size - 1));
             }
         });
         image_banner_right.setOnBannerClickListener((view, position) -> {
@@ -313,7 +313,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "viewpicture");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", position));
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - position - 1));
             }
         });
     }

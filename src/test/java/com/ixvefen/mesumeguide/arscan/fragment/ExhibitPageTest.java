@@ -42,6 +42,7 @@ import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ms.banner.Banner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,13 @@ public class ExhibitPageTest {
 
     private Level3Message.DataBean detail(int exhibit) {
         return await(Level3Message.DataBean.class, o -> ApiRepository.getInstance().loadLevel3Message(o, exhibit, 1));
+    }
+
+    /** The image that a tap on the banner's page opens the viewer at. */
+    private String viewed(Banner banner, int position) {
+        ((View) banner.getAdapter().instantiateItem(banner, position)).performClick();
+        Intent viewer = shadowOf(ar).getNextStartedActivity();
+        return viewer.getStringArrayListExtra("img").get(viewer.getIntExtra("location", -1));
     }
 
     @Test
@@ -146,7 +154,15 @@ public class ExhibitPageTest {
         assertEquals(View.GONE, image.findViewById(R.id.play).getVisibility());
         image.performClick();
         BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class, shadowOf(ar).getNextStartedActivity()).setup().get();
-        assertEquals(List.of(exhibit.getImages().get(0).getUrl()), ReflectionHelpers.getField(big, "imageUrls"));
+        List<String> images = exhibit.getImages().stream().map(Level3Message.DataBean.ImagesBean::getUrl).collect(Collectors.toList());
+        assertEquals(images, ReflectionHelpers.getField(big, "imageUrls"));
+
+        // the left banner shows the video, then the images; the right one the other way round
+        assertEquals(images.get(0), viewed(banner, 1));
+        assertEquals(images.get(1), viewed(banner, 2));
+        Banner right = (Banner) ((ViewGroup) page.findViewById(R.id.linearLayout_imagevideo)).getChildAt(1);
+        assertEquals(images.get(1), viewed(right, 0));
+        assertEquals(images.get(0), viewed(right, 1));
     }
 
     @Test
