@@ -460,6 +460,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 // Page 1 replaces the whole list (refresh or first load); later pages append.
                 if (index == 1) {
                     childString.clear();
+                    childInteger.clear();
                     commentList.clear();
                     swipeToLoadLayout.setRefreshing(false);
                 } else {
@@ -722,9 +723,10 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             commentObject.setContent(content);
             commentObject.setReplyMemberNickName("");
             commentObject.setSubComments(new ArrayList<>());
-            // An empty reply list keeps childString aligned with commentList. No page counter is
-            // added here.
+            // An empty reply list and a page counter keep childString and childInteger aligned with
+            // commentList.
             childString.add(new LinkedList<>());
+            childInteger.add(1);
             commentList.add(commentObject);
             updateComment();
             swipeTarget.setSelection(size);

@@ -28,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.CommentData;
+import com.ixvefen.http.models.CommentObject;
 import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.ar.PlayService;
@@ -39,8 +40,10 @@ import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -70,7 +73,12 @@ public class ExhibitPageTest {
 
     /** Opens an exhibit's page on the first museum's AR screen and waits for its text. */
     private View open(int exhibit) {
-        ar = ArMainActivityTest.open(0);
+        return open(0, exhibit);
+    }
+
+    /** Opens an exhibit's page on the AR screen of the museum in the guide list's row. */
+    private View open(int row, int exhibit) {
+        ar = ArMainActivityTest.open(row);
         model(ar).setOpenLevel3Message(exhibit);
         fragment = page(ar, Level3MessageFragment.class);
         View page = fragment.getView();
@@ -91,11 +99,37 @@ public class ExhibitPageTest {
         return await(Level3Message.DataBean.class, o -> ApiRepository.getInstance().loadLevel3Message(o, exhibit, 1));
     }
 
+    /** Writes a comment in the page's comment box and sends it. */
+    private void comment(View page, String text) {
+        page.findViewById(R.id.textView_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.comment_edit)).setText(text);
+        dialog.getView().findViewById(R.id.comment_send).performClick();
+        idleUntil(() -> !dialog.isAdded());
+    }
+
     /** The image that a tap on the banner's page opens the viewer at. */
     private String viewed(Banner banner, int position) {
         ((View) banner.getAdapter().instantiateItem(banner, position)).performClick();
         Intent viewer = shadowOf(ar).getNextStartedActivity();
         return viewer.getStringArrayListExtra("img").get(viewer.getIntExtra("location", -1));
+    }
+
+    /** The texts of a comment's replies, "" for the row that shows more. */
+    private static List<String> replies(ExpandableListView comments, int group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < comments.getExpandableListAdapter().getChildrenCount(group); i++) {
+            texts.add(((CommentObject) comments.getExpandableListAdapter().getChild(group, i)).getContent());
+        }
+        return texts;
+    }
+
+    /** Taps the row that shows more of a comment's replies and waits for the page of them. */
+    private static void showMore(ExpandableListView comments, int group) {
+        int rows = comments.getExpandableListAdapter().getChildrenCount(group);
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, rows - 1)), 0);
+        idleUntil(() -> comments.getExpandableListAdapter().getChildrenCount(group) != rows);
     }
 
     @Test
@@ -178,12 +212,7 @@ public class ExhibitPageTest {
     public void aCommentAndItsLikeReachTheServer() {
         LoginActivityTest.signInFromTheMineTab("13900000026");
         View page = open(102);
-        page.findViewById(R.id.textView_comment).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
-        ((EditText) dialog.getView().findViewById(R.id.comment_edit)).setText("好看");
-        dialog.getView().findViewById(R.id.comment_send).performClick();
-        idleUntil(() -> !dialog.isAdded());
+        comment(page, "好看");
 
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
         View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(ar));
@@ -210,6 +239,40 @@ public class ExhibitPageTest {
         View reply = comments.getChildAt(comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - comments.getFirstVisiblePosition());
         touch(comments, reply, reply.findViewById(R.id.comment_content_child));
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
+    }
+
+    @Test
+    public void eachCommentsRepliesPageOnAfterARefreshAndAfterANewCommentAndTheNextPage() {
+        LoginActivityTest.signInFromTheMineTab("13900000029");
+        // on an exhibit that no other test comments on: one comment more than a page of them, the
+        // first and the last with four replies each
+        for (int i = 1; i <= 21; i++) {
+            String text = "第" + i + "条";
+            int comment = await(Integer.class, o -> ApiRepository.getInstance().postComment(o, -1, text, 107, 1));
+            for (int reply = 1; (i == 1 || i == 21) && reply <= 4; reply++) {
+                String replyText = "回复" + reply;
+                await(Integer.class, o -> ApiRepository.getInstance().postComment(o, comment, replyText, 107, 1));
+            }
+        }
+        View page = open(2, 107);
+        ExpandableListView comments = page.findViewById(R.id.swipe_target);
+        idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+        showMore(comments, 0);
+        List<String> shown = replies(comments, 0);
+
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        idleUntil(() -> !swipe.isRefreshing());
+        showMore(comments, 0);
+        assertEquals(shown, replies(comments, 0));
+
+        comment(page, "好看");
+        swipe.setLoadingMore(true);
+        idleUntil(() -> !swipe.isLoadingMore());
+        int last = comments.getExpandableListAdapter().getGroupCount() - 1;
+        assertEquals("第1条", ((CommentObject) comments.getExpandableListAdapter().getGroup(last)).getContent());
+        showMore(comments, last);
+        assertTrue(replies(comments, last).size() > 4);
     }
 
     @Test
