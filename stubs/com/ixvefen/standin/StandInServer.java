@@ -116,6 +116,9 @@ public class StandInServer {
         for (JsonObject user : all("users")) {
             newUser(user.deepCopy());
         }
+        for (JsonObject comment : all("comments")) {
+            comments.add(comment.deepCopy());
+        }
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

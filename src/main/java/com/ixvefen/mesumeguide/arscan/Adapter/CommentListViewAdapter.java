@@ -203,10 +203,9 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
                     childViewHolder.whoReplyWho.setGravity(Gravity.END);
                 } else {
                     String commentContent = childString.get(groupPosition).get(childPosition).getContent();
-                    // The appended time is the parent comment's creation time, not the reply's.
-                    // The spans cover the part after the content, from the separating space to the
-                    // end.
-                    String commentContentString = commentContent + " " + DateStringUtils.formatChineseDate(groupString.get(groupPosition).getCreateTime());
+                    // The appended time is the reply's creation time. The spans cover the part after
+                    // the content, from the separating space to the end.
+                    String commentContentString = commentContent + " " + DateStringUtils.formatChineseDate(childString.get(groupPosition).get(childPosition).getCreateTime());
 
                     SpannableString commentContentBuilder = new SpannableString(commentContentString);
                     commentContentBuilder.setSpan(new StyleSpan(Typeface.ITALIC), commentContent.length(), commentContentBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -40,6 +40,7 @@ import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.DateStringUtils;
 import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 
@@ -239,6 +240,21 @@ public class ExhibitPageTest {
         View reply = comments.getChildAt(comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - comments.getFirstVisiblePosition());
         touch(comments, reply, reply.findViewById(R.id.comment_content_child));
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
+    }
+
+    @Test
+    public void aReplyShowsTheDayItWasWrittenOn() {
+        ExpandableListView comments = open(101).findViewById(R.id.swipe_target);
+        idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+        // the data's comment on the exhibit, with a reply of the next day
+        int group = 0;
+        while (!"釉色青翠".equals(((CommentObject) comments.getExpandableListAdapter().getGroup(group)).getContent())) {
+            group++;
+        }
+        long written = ((CommentObject) comments.getExpandableListAdapter().getChild(group, 0)).getCreateTime();
+        View reply = comments.getExpandableListAdapter().getChildView(group, 0, false, null, new FrameLayout(ar));
+        assertEquals("第二天又来看了 " + DateStringUtils.formatChineseDate(written),
+                ((TextView) reply.findViewById(R.id.comment_content_child)).getText().toString());
     }
 
     @Test
