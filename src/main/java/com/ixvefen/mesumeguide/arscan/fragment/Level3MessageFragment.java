@@ -280,9 +280,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "viewpicture");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                // "location" is an index into stringArrayList, which also holds videos, while the
-                // extra list holds images only.
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", size));
+                // The reversed list starts with the images, last first, so index i holds image
+                // count-i-1 of the extra list, which holds images only.
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - size - 1));
             }
         });
         image_banner_right.setOnBannerClickListener((view, position) -> {
@@ -313,7 +313,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "viewpicture");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", position));
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - position - 1));
             }
         });
     }
@@ -460,6 +460,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 // Page 1 replaces the whole list (refresh or first load); later pages append.
                 if (index == 1) {
                     childString.clear();
+                    childInteger.clear();
                     commentList.clear();
                     swipeToLoadLayout.setRefreshing(false);
                 } else {
@@ -662,7 +663,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 data.setScale(level3Data.getArParam().getScale());
                 Glide.with(context).load(R.drawable.play).into(imageViewPlayAudio);
                 // Playback pauses while AR plays, but playSound is not reset here.
-                msgService.pause();
+                if (msgService != null) {
+                    msgService.pause();
+                }
                 EventBus.getDefault().post(data);
             }
         }
@@ -720,9 +723,10 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             commentObject.setContent(content);
             commentObject.setReplyMemberNickName("");
             commentObject.setSubComments(new ArrayList<>());
-            // An empty reply list keeps childString aligned with commentList. No page counter is
-            // added here.
+            // An empty reply list and a page counter keep childString and childInteger aligned with
+            // commentList.
             childString.add(new LinkedList<>());
+            childInteger.add(1);
             commentList.add(commentObject);
             updateComment();
             swipeTarget.setSelection(size);
@@ -902,7 +906,9 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         // Back is handled before the level3Data check so it works even if loading failed.
         if (v.getId() == R.id.textView_back) {
             viewModel.setOpenLevel3Message(null);
-            msgService.stop();
+            if (msgService != null) {
+                msgService.stop();
+            }
             return;
         }
         if (fragmentManager == null) {

@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.arscan.fragment;
 
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.model;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.page;
+import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.standin.TestServer.await;
 import static com.ixvefen.standin.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -25,8 +28,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvefen.http.ApiRepository;
 import com.ixvefen.http.models.CommentData;
+import com.ixvefen.http.models.CommentObject;
 import com.ixvefen.http.models.Level3Message;
 import com.ixvefen.mesumeguide.R;
+import com.ixvefen.mesumeguide.activity.ar.PlayService;
 import com.ixvefen.mesumeguide.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguide.activity.home.PlayVideoActivity;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
@@ -35,15 +40,20 @@ import com.ixvefen.mesumeguide.arscan.ArMainActivity;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.common.CommentDialogFragment;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.util.DateStringUtils;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ms.banner.Banner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,7 +74,12 @@ public class ExhibitPageTest {
 
     /** Opens an exhibit's page on the first museum's AR screen and waits for its text. */
     private View open(int exhibit) {
-        ar = ArMainActivityTest.open(0);
+        return open(0, exhibit);
+    }
+
+    /** Opens an exhibit's page on the AR screen of the museum in the guide list's row. */
+    private View open(int row, int exhibit) {
+        ar = ArMainActivityTest.open(row);
         model(ar).setOpenLevel3Message(exhibit);
         fragment = page(ar, Level3MessageFragment.class);
         View page = fragment.getView();
@@ -83,6 +98,39 @@ public class ExhibitPageTest {
 
     private Level3Message.DataBean detail(int exhibit) {
         return await(Level3Message.DataBean.class, o -> ApiRepository.getInstance().loadLevel3Message(o, exhibit, 1));
+    }
+
+    /** Writes a comment in the page's comment box and sends it. */
+    private void comment(View page, String text) {
+        page.findViewById(R.id.textView_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.comment_edit)).setText(text);
+        dialog.getView().findViewById(R.id.comment_send).performClick();
+        idleUntil(() -> !dialog.isAdded());
+    }
+
+    /** The image that a tap on the banner's page opens the viewer at. */
+    private String viewed(Banner banner, int position) {
+        ((View) banner.getAdapter().instantiateItem(banner, position)).performClick();
+        Intent viewer = shadowOf(ar).getNextStartedActivity();
+        return viewer.getStringArrayListExtra("img").get(viewer.getIntExtra("location", -1));
+    }
+
+    /** The texts of a comment's replies, "" for the row that shows more. */
+    private static List<String> replies(ExpandableListView comments, int group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < comments.getExpandableListAdapter().getChildrenCount(group); i++) {
+            texts.add(((CommentObject) comments.getExpandableListAdapter().getChild(group, i)).getContent());
+        }
+        return texts;
+    }
+
+    /** Taps the row that shows more of a comment's replies and waits for the page of them. */
+    private static void showMore(ExpandableListView comments, int group) {
+        int rows = comments.getExpandableListAdapter().getChildrenCount(group);
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, rows - 1)), 0);
+        idleUntil(() -> comments.getExpandableListAdapter().getChildrenCount(group) != rows);
     }
 
     @Test
@@ -141,19 +189,31 @@ public class ExhibitPageTest {
         assertEquals(View.GONE, image.findViewById(R.id.play).getVisibility());
         image.performClick();
         BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class, shadowOf(ar).getNextStartedActivity()).setup().get();
-        assertEquals(List.of(exhibit.getImages().get(0).getUrl()), ReflectionHelpers.getField(big, "imageUrls"));
+        List<String> images = exhibit.getImages().stream().map(Level3Message.DataBean.ImagesBean::getUrl).collect(Collectors.toList());
+        assertEquals(images, ReflectionHelpers.getField(big, "imageUrls"));
+
+        // the left banner shows the video, then the images; the right one the other way round
+        assertEquals(images.get(0), viewed(banner, 1));
+        assertEquals(images.get(1), viewed(banner, 2));
+        Banner right = (Banner) ((ViewGroup) page.findViewById(R.id.linearLayout_imagevideo)).getChildAt(1);
+        assertEquals(images.get(1), viewed(right, 0));
+        assertEquals(images.get(0), viewed(right, 1));
+    }
+
+    @Test
+    public void backClosesThePageWhileItsAudioServiceIsStillToConnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayService.class));
+        open(101).findViewById(R.id.textView_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(top(ar) instanceof Level3MessageFragment);
     }
 
     @Test
     public void aCommentAndItsLikeReachTheServer() {
         LoginActivityTest.signInFromTheMineTab("13900000026");
         View page = open(102);
-        page.findViewById(R.id.textView_comment).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
-        ((EditText) dialog.getView().findViewById(R.id.comment_edit)).setText("好看");
-        dialog.getView().findViewById(R.id.comment_send).performClick();
-        idleUntil(() -> !dialog.isAdded());
+        comment(page, "好看");
 
         ExpandableListView comments = page.findViewById(R.id.swipe_target);
         View group = comments.getExpandableListAdapter().getGroupView(0, true, null, new FrameLayout(ar));
@@ -180,6 +240,55 @@ public class ExhibitPageTest {
         View reply = comments.getChildAt(comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - comments.getFirstVisiblePosition());
         touch(comments, reply, reply.findViewById(R.id.comment_content_child));
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
+    }
+
+    @Test
+    public void aReplyShowsTheDayItWasWrittenOn() {
+        ExpandableListView comments = open(101).findViewById(R.id.swipe_target);
+        idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+        // the data's comment on the exhibit, with a reply of the next day
+        int group = 0;
+        while (!"釉色青翠".equals(((CommentObject) comments.getExpandableListAdapter().getGroup(group)).getContent())) {
+            group++;
+        }
+        long written = ((CommentObject) comments.getExpandableListAdapter().getChild(group, 0)).getCreateTime();
+        View reply = comments.getExpandableListAdapter().getChildView(group, 0, false, null, new FrameLayout(ar));
+        assertEquals("第二天又来看了 " + DateStringUtils.formatChineseDate(written),
+                ((TextView) reply.findViewById(R.id.comment_content_child)).getText().toString());
+    }
+
+    @Test
+    public void eachCommentsRepliesPageOnAfterARefreshAndAfterANewCommentAndTheNextPage() {
+        LoginActivityTest.signInFromTheMineTab("13900000029");
+        // on an exhibit that no other test comments on: one comment more than a page of them, the
+        // first and the last with four replies each
+        for (int i = 1; i <= 21; i++) {
+            String text = "第" + i + "条";
+            int comment = await(Integer.class, o -> ApiRepository.getInstance().postComment(o, -1, text, 107, 1));
+            for (int reply = 1; (i == 1 || i == 21) && reply <= 4; reply++) {
+                String replyText = "回复" + reply;
+                await(Integer.class, o -> ApiRepository.getInstance().postComment(o, comment, replyText, 107, 1));
+            }
+        }
+        View page = open(2, 107);
+        ExpandableListView comments = page.findViewById(R.id.swipe_target);
+        idleUntil(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+        showMore(comments, 0);
+        List<String> shown = replies(comments, 0);
+
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        idleUntil(() -> !swipe.isRefreshing());
+        showMore(comments, 0);
+        assertEquals(shown, replies(comments, 0));
+
+        comment(page, "好看");
+        swipe.setLoadingMore(true);
+        idleUntil(() -> !swipe.isLoadingMore());
+        int last = comments.getExpandableListAdapter().getGroupCount() - 1;
+        assertEquals("第1条", ((CommentObject) comments.getExpandableListAdapter().getGroup(last)).getContent());
+        showMore(comments, last);
+        assertTrue(replies(comments, last).size() > 4);
     }
 
     @Test
