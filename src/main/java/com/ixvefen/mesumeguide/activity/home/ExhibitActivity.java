@@ -265,14 +265,14 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
     Timer layoutTimer = new Timer();
 
     /**
-     * Teardown order: stop playback, cancel the timers and their pending tasks so that no
-     * runOnUiThread posts reach a destroyed activity, then unbind the service. headerAnimTask and
-     * commentLayoutTask are always assigned together in startEntranceAnimation, so checking one
-     * covers both.
+     * Teardown order: stop playback (playService is null if the screen closes before the service
+     * has connected), cancel the timers and their pending tasks so that no runOnUiThread posts
+     * reach a destroyed activity, then unbind the service. headerAnimTask and commentLayoutTask are
+     * always assigned together in startEntranceAnimation, so checking one covers both.
      */
     @Override
     protected void onDestroy() {
-        playService.stop();
+        if (playService != null) playService.stop();
         if (headerTimer != null) {
             headerTimer.cancel();
             layoutTimer.cancel();
@@ -313,13 +313,16 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
     }
 
     /**
-     * Refresh handler. It drops every loaded comment and restarts from page 0. The adapter shares
-     * the same list object, so clear() empties what is displayed.
+     * Refresh handler. It drops every loaded comment and restarts from page 0, with load-more on
+     * again. The adapter shares the same list object, so clear() and the notice empty what is
+     * displayed.
      */
     @Override
     public void onRefresh() {
         //refresh comments
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
+        swipeRefreshLayout.setLoadMoreEnabled(true);
         commentPage = 0;
         loadComments(commentPage);
     }
@@ -566,6 +569,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
             public void onFailure(Throwable t) {
                 if (null == swipeRefreshLayout) return;
                 swipeRefreshLayout.setLoadingMore(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
 

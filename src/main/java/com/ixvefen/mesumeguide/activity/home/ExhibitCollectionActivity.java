@@ -282,7 +282,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
     protected void onDestroy() {
         // playService is set only in onServiceConnected, so it is null if the activity is
         // destroyed before the bind completes.
-        playService.stop();
+        if (playService != null) playService.stop();
         // Both timers and both tasks are cancelled together, since they are always created and
         // scheduled as pairs.
         if (listTimer != null) {
@@ -327,8 +327,10 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
     @Override
     public void onRefresh() {
         // A refresh clears the list and starts again from page 0. loadComments turns load-more off
-        // when a page comes back empty, and nothing shown turns it back on after a refresh.
+        // when a page comes back empty, and a refresh turns it back on.
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
+        swipeRefreshLayout.setLoadMoreEnabled(true);
         page = 0;
         loadComments(page);
     }
@@ -638,7 +640,9 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
 
             @Override
             public void onFailure(Throwable e) {
-                if (swipeRefreshLayout != null) swipeRefreshLayout.setLoadingMore(false);
+                if (swipeRefreshLayout == null) return;
+                swipeRefreshLayout.setLoadingMore(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
         new HttpClient().getComments(new ListRequestCallback(callback, context), exhibitId, page);

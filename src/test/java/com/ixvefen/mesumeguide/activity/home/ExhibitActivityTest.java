@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.activity.user.LoginActivity;
 import com.ixvefen.mesumeguide.activity.user.LoginActivityTest;
 import com.ixvefen.mesumeguide.arscan.ArMainActivityTest;
 import com.ixvefen.mesumeguide.util.AppConstants;
+import com.ixvefen.mesumeguide.view.swipetoloadlayout.SwipeToLoadLayout;
 import com.ixvefen.standin.TestServer;
 
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +78,20 @@ public class ExhibitActivityTest {
         click(exhibit, R.id.collection);
         idleUntil(() -> !exhibit.collection.isEnabled());
         assertEquals(exhibit.getString(R.string.successfulcollect), ShadowToast.getTextOfLatestToast());
+        refreshTheComments(exhibit.swipeRefreshLayout);
+    }
+
+    @Test
+    public void leavingEitherExhibitPageBeforeItsAudioServiceIsBoundUnbindsIt() {
+        Intent intent = new Intent().putExtra("search", true).putExtra("exId", "101");
+        ActivityController<ExhibitActivity> exhibit = Robolectric.buildActivity(ExhibitActivity.class, intent).create();
+        ActivityController<ExhibitCollectionActivity> favourite =
+                Robolectric.buildActivity(ExhibitCollectionActivity.class, intent).create();
+        exhibit.destroy();
+        favourite.destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(exhibit.get().serviceConnection));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(favourite.get().playConnection));
     }
 
     @Test
@@ -108,6 +127,7 @@ public class ExhibitActivityTest {
         exhibit.submitComment("  釉色很美  ");
         idleUntil(() -> !exhibit.comments.isEmpty() && "釉色很美".equals(exhibit.comments.get(0).getContent()));
         assertEquals("参观者", exhibit.comments.get(0).getUsername());
+        refreshTheComments(exhibit.swipeRefreshLayout);
     }
 
     @Test
@@ -128,6 +148,25 @@ public class ExhibitActivityTest {
         RecyclerView list = exhibit.findViewById(R.id.swipe_target);
         assertFalse(list.getAdapter() == null);
         return exhibit;
+    }
+
+    /**
+     * On a page whose exhibit has comments: loads past their last page, which ends load-more, pulls
+     * to refresh, which starts it again, and pulls once more without the server, whose failure ends
+     * the spinner too.
+     */
+    private static void refreshTheComments(SwipeToLoadLayout pull) {
+        pull.setLoadingMore(true);
+        idleUntil(() -> !pull.isLoadMoreEnabled());
+        pull.setRefreshing(true);
+        idleUntil(() -> !pull.isRefreshing());
+        assertTrue(pull.isLoadMoreEnabled());
+
+        AppConstants.baseUrl = "http://127.0.0.1:1/";
+        ApiClient.reset();
+        pull.setRefreshing(true);
+        idleUntil(() -> !pull.isRefreshing());
+        TestServer.get();
     }
 
     private static String sharedLink(ExhibitActivity exhibit) {
