@@ -195,6 +195,9 @@ public class PlayService extends Service implements OnBufferingUpdateListener, O
       map.put(second, second);
       TCAgent.onEvent(this, "展品语音统计", AppConstants.eventLabel, map);
       player.stop();
+      // a stopped player plays again only once prepared again, as after setUrl
+      prepared = false;
+      player.prepareAsync();
     }
 
     // timer and timerTask are always created and cleared together, so timerTask is non-null here.

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -79,6 +82,25 @@ public class ExhibitActivityTest {
         idleUntil(() -> !exhibit.collection.isEnabled());
         assertEquals(exhibit.getString(R.string.successfulcollect), ShadowToast.getTextOfLatestToast());
         refreshTheComments(exhibit.swipeRefreshLayout);
+    }
+
+    @Test
+    public void aTrackSwitchTriedWithoutNetworkLeavesTheGuideToPlayOnceTheNetworkIsBack() {
+        ExhibitActivity exhibit = open("104", "郑和宝船模型");
+        // a call in a state that the player does not take ends in its error state, as on a device
+        shadowOf(ArMainActivityTest.audio.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        click(exhibit, R.id.pause);
+        assertTrue(ArMainActivityTest.audio.isPlaying());
+        ConnectivityManager network = (ConnectivityManager) exhibit.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(exhibit, R.id.soundsKinds);
+        assertEquals(exhibit.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ArMainActivityTest.audio.isPlaying());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(exhibit, R.id.pause);
+        assertTrue(ArMainActivityTest.audio.isPlaying());
     }
 
     @Test
