@@ -84,6 +84,10 @@ public class RollPagerView extends FrameLayout {
         }
     }
 
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
     public void setOnItemClickListener(OnRollItemClickListener listener) {
         onItemClickListener = listener;
     }

@@ -66,6 +66,7 @@ public class BigImgActivity extends BaseActivity2 {
             Toast.makeText(context, context.getString(R.string.network_error), 1).show();
         }
         mRollViewPager.setAdapter(new ImagePagerAdapter());
+        mRollViewPager.getViewPager().setCurrentItem(startPosition);
     }
 
     private class GlideImageLoader extends ImageLoader {

@@ -27,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MediaScreensTest {
 
     @Test
-    public void bigImagesShowOnePagePerImageAndATapCloses() {
+    public void bigImagesShowOnePagePerImageFromTheChosenOneAndATapCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigImgActivity.class)
-                .putStringArrayListExtra("img", new ArrayList<>(List.of("a_s.jpg", "b.jpg")));
+                .putStringArrayListExtra("img", new ArrayList<>(List.of("a_s.jpg", "b.jpg"))).putExtra("location", 1);
         BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class, intent).setup().get();
         RollPagerView pager = big.findViewById(R.id.news_roll);
         assertEquals(2, ((ViewPager) pager.getChildAt(0)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) pager.getChildAt(0)).getCurrentItem());
         assertEquals("https://guide.example/a.jpg", big.imageUrls.get(0));
 
         long now = SystemClock.uptimeMillis();
