@@ -180,11 +180,11 @@ public class MapGuideActivity extends BaseActivity2 {
         mapView.setMapViewListener(new SVGMapViewListener() {
             @Override
             public void onMapLoadComplete() {
-                // This branch reads layer index 1 without checking, so the first floor shown needs
-                // at least two layers. switchFloor checks for exactly two.
+                // A floor of one layer has no second layer to lay over it, as in switchFloor.
                 mapView.getController().setMinZoomValue(1.0F);
                 mapView.getController().setMaxZoomValue(2.0F);
                 mapView.getController().setCurrentZoomValue(1.0F);
+                if (currentLayers.size() < 2) return;
                 //叠加当前楼层的第二个图层，即渲染图
                 final SVGBuilder svgBuilder = new SVGBuilder();
                 String svgContent = SvgFileHelper.readSvg(MapGuideActivity.this, currentLayers.get(1));
@@ -388,9 +388,9 @@ public class MapGuideActivity extends BaseActivity2 {
                     //绘图层，在地图图层的上方显示图片
                     TextOverlay pictureOverlay = new TextOverlay(mapView, picture);
                     mapView.getOverLays().add(pictureOverlay);
-                    if (locate) drawMarker(coordinates, type);
 
                 }
+                if (locate) drawMarker(coordinates, type);
             }
 
             //根据缩放比例决定是否显示渲染图层, zoom：当前相对原始图片的缩放比例
@@ -438,10 +438,10 @@ public class MapGuideActivity extends BaseActivity2 {
             if (currentZoomValue > 1.0F) {
                 mapView.getController().setCurrentZoomValue(1.0F);
             }
-            if (mapView.getOverLays().size() > 1) {
-                // Index 0 is skipped, and only LocationOverlays are removed, so older markers
-                // on this floor are cleared.
-                for (int i = 1; i < mapView.getOverLays().size(); i++) {
+            if (mapView.getOverLays().size() > 0) {
+                // Only LocationOverlays are removed (a floor of one layer has no render layer
+                // first), so older markers on this floor are cleared.
+                for (int i = 0; i < mapView.getOverLays().size(); i++) {
                     BaseOverlay overlay = mapView.getOverLays().get(i);
                     if (overlay instanceof LocationOverlay) {
                         mapView.getOverLays().remove(overlay);

@@ -38,18 +38,7 @@ public class MapGuideTest {
 
     @Test
     public void theFloorsAndTopExhibitsShowAnExhibitIsMarkedAndASearchHitMovesToItsFloor() throws IOException {
-        TestServer.get();
-        AppConstants.TOKEN = "nanjing";
-        for (String floor : new String[]{"1", "2"}) {
-            File folder = maps.newFolder(floor);
-            Files.write(new File(folder, "0.svg").toPath(), "<svg width=\"400\" height=\"300\"/>".getBytes());
-            Files.write(new File(folder, "1.svg").toPath(), "<svg/>".getBytes());
-        }
-        AppConstants.MAP_DIR = maps.getRoot() + "/";
-        AppConstants.MAP_LIST.clear();
-        AppConstants.MAP_LIST.addAll(Arrays.asList(new Gson().fromJson(
-                "[{mapid: '1', filename: 'maps/1'}, {mapid: '2', filename: 'maps/2'}]", FloorMap[].class)));
-        MapGuideActivity map = Robolectric.setupActivity(MapGuideActivity.class);
+        MapGuideActivity map = open(2);
         ListView floors = map.findViewById(R.id.floor);
         assertEquals("F2", floor(floors, 0).getText().toString());
         assertEquals("F1", floor(floors, 1).getText().toString());
@@ -68,6 +57,39 @@ public class MapGuideTest {
         ShadowLooper.idleMainLooper();
         assertEquals(map.getResources().getColor(R.color.shop_color), floor(floors, 0).getCurrentTextColor());
         assertEquals("140.0,70.0", mark(map.mapView));
+    }
+
+    @Test
+    public void onFloorsOfOneLayerEachTheMapOpensAndMarksASearchHitOnItsFloorOnce() throws IOException {
+        MapGuideActivity map = open(1);
+        ShadowLooper.idleMainLooper();
+        map.findViewById(R.id.search).performClick();
+        Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
+        shadowOf(map).receiveResult(search, 1, new Intent().putExtra("x", "260,70").putExtra("f", "2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("140.0,70.0", mark(map.mapView));
+        shadowOf(map).receiveResult(search, 1, new Intent().putExtra("x", "300,80").putExtra("f", "2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("100.0,80.0", mark(map.mapView));
+        assertEquals(1, map.mapView.getOverLays().size());
+    }
+
+    /** The map of the museum "nanjing" with floors 1 and 2, each an SVG folder of that many layers. */
+    private MapGuideActivity open(int layers) throws IOException {
+        TestServer.get();
+        AppConstants.TOKEN = "nanjing";
+        for (String floor : new String[]{"1", "2"}) {
+            File folder = maps.newFolder(floor);
+            Files.write(new File(folder, "0.svg").toPath(), "<svg width=\"400\" height=\"300\"/>".getBytes());
+            if (layers > 1) {
+                Files.write(new File(folder, "1.svg").toPath(), "<svg/>".getBytes());
+            }
+        }
+        AppConstants.MAP_DIR = maps.getRoot() + "/";
+        AppConstants.MAP_LIST.clear();
+        AppConstants.MAP_LIST.addAll(Arrays.asList(new Gson().fromJson(
+                "[{mapid: '1', filename: 'maps/1'}, {mapid: '2', filename: 'maps/2'}]", FloorMap[].class)));
+        return Robolectric.setupActivity(MapGuideActivity.class);
     }
 
     private static TextView floor(ListView floors, int position) {
