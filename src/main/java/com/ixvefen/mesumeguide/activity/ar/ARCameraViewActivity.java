@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -368,6 +369,9 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 
 		if (playService != null) {
 			unbindService(serviceConnection);
+		}
+		if (mediaProjection != null) {
+			mediaProjection.stop();
 		}
 		unregisterReceiver(netReceiver);
 		super.onDestroy();
@@ -1039,7 +1043,7 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 				if (Build.VERSION.SDK_INT >= 21) {
 					// On the first tap the capture permission is requested, and the capture starts
 					// from onActivityResult. Later taps capture straight away, using the
-					// projection already obtained.
+					// projection already obtained; if it was refused, the next tap asks again.
 					if (photoStep == 1) {
 						requestScreenCapture();
 						photoStep = 0;
@@ -1461,8 +1465,10 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
 
-		mediaProjection.createVirtualDisplay("screen-mirror", screenWidth,
-				screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+		// one display for a capture, kept over its retries and released once its frame is read
+		if (virtualDisplay == null)
+			virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", screenWidth,
+					screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
 	}
 
 
@@ -1559,6 +1565,8 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 					projectionIntent = data;
 					scheduleScreenCapture();
 				}
+			} else {
+				photoStep = 1;
 			}
 		}
 	}
@@ -1572,6 +1580,8 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 		if (screenImage == null) {
 			scheduleScreenCapture();
 		} else {
+			virtualDisplay.release();
+			virtualDisplay = null;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1696,6 +1706,7 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 
 
 	private ImageReader imageReader;
+	private VirtualDisplay virtualDisplay;
 	private NetWorkBroadcastReceiver netReceiver;
 
 	private class HideExhibitionTask extends TimerTask {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
@@ -28,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARCameraViewActivityTest {
@@ -55,12 +59,7 @@ public class ARCameraViewActivityTest {
 
     @Test
     public void aDetectedMarkerShowsAndOpensItsExhibitWhosePanelPlaysItsAudioAndCloseGoesToTheGuide() throws Exception {
-        FileDownloader.downloadFile(new File(museum, "museum.KARMarker"), TestServer.get().url() + "files/museum.KARMarker");
-        Files.write(new File(museum, "names.json").toPath(),
-                "{\"objects\": [{\"id\": \"nj-101\", \"showname\": \"青瓷莲花尊\"}]}".getBytes(UTF_8));
-        Files.write(new File(museum, "videonew.json").toPath(), "{\"objects\": []}".getBytes(UTF_8));
-        ARCameraViewActivity ar = Robolectric.setupActivity(ARCameraViewActivity.class);
-        idleUntil(() -> ar.playService != null && AppConstants.xunBaoItems.size() == 2);
+        ARCameraViewActivity ar = open();
         assertEquals(12, ar.trackableSet.getTrackables().size());
 
         ARImageTrackable found = ar.trackableSet.getTrackables().get(0);
@@ -80,6 +79,29 @@ public class ARCameraViewActivityTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("guide", false));
         assertTrue(ar.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPhotoCaptureIsAskedForAgainOnTheNextTap() throws Exception {
+        ARCameraViewActivity ar = open();
+        ar.findViewById(R.id.screenshot).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(ar).getNextStartedActivityForResult();
+        assertEquals(10, ask.requestCode);
+        shadowOf(ar).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        ar.findViewById(R.id.screenshot).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(ask.intent.getComponent(), shadowOf(ar).getNextStartedActivityForResult().intent.getComponent());
+    }
+
+    /** The screen on the museum's resources as a download leaves them, once its tracker runs. */
+    private ARCameraViewActivity open() throws Exception {
+        FileDownloader.downloadFile(new File(museum, "museum.KARMarker"), TestServer.get().url() + "files/museum.KARMarker");
+        Files.write(new File(museum, "names.json").toPath(),
+                "{\"objects\": [{\"id\": \"nj-101\", \"showname\": \"青瓷莲花尊\"}]}".getBytes(UTF_8));
+        Files.write(new File(museum, "videonew.json").toPath(), "{\"objects\": []}".getBytes(UTF_8));
+        ARCameraViewActivity ar = Robolectric.setupActivity(ARCameraViewActivity.class);
+        idleUntil(() -> ar.playService != null && AppConstants.xunBaoItems.size() == 2);
+        return ar;
     }
 
     @Test
