@@ -117,14 +117,17 @@ public class IndexSearchActivity extends BaseActivity implements SuggestionAdapt
             HttpCallback callback = new HttpCallback<SearchData>() {
                 @Override
                 public void onSuccess(SearchData result) {
+                    // Each reply replaces the results, so two searches sent before the first
+                    // reply (an Enter key's down and up) list the exhibits once.
+                    searchResults.clear();
                     searchResults.addAll(result.getRes());
+                    resultAdapter.refresh();
                     // With zero results the adapter is not switched, so the previous list stays on
                     // screen beside the toast.
                     if (searchResults.size() == 0) {
                         Toast.makeText(IndexSearchActivity.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
                     } else {
                         recyclerView.setAdapter(resultAdapter);
-                        resultAdapter.refresh();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }

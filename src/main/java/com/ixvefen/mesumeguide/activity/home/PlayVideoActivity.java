@@ -77,8 +77,8 @@ public class PlayVideoActivity extends Activity {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             counting = false;
-            // Whole seconds since startTime, e.g. 95400 ms gives "95". rePlay keeps startTime, so
-            // a replay's completion counts from onCreate.
+            // Whole seconds since startTime, e.g. 95400 ms gives "95". rePlay sets startTime anew,
+            // so a replay's completion counts from the replay.
             String during = String.valueOf((System.currentTimeMillis() - startTime) / 1000);
             Map map = new HashMap<>();
             map.put(during, during);
@@ -92,6 +92,7 @@ public class PlayVideoActivity extends Activity {
         endLayout.setVisibility(View.GONE);
         videoView.setVideoURI(videoUri);
         videoView.start();
+        startTime = System.currentTimeMillis();
     }
 
     @Override

@@ -118,14 +118,15 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(MapSearchData mapSearchData) {
-                    // Results are appended to the list that was emptied when the search started.
-                    // On error the list stays empty.
+                    // Each reply replaces the results, so two searches sent before the first reply
+                    // list one query's rows once. On error the list stays empty.
+                    results.clear();
                     results.addAll(mapSearchData.getRes());
+                    resultAdapter.notifyDataSetChanged();
                     if (results.size() == 0) {
                         Toast.makeText(SearchActivity.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
                     } else {
                         // The keyboard is hidden only when there is something to show.
-                        resultAdapter.notifyDataSetChanged();
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
                                 hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
