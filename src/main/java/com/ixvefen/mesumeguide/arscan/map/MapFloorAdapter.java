@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguide.arscan.map;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,9 @@ public class MapFloorAdapter extends BaseAdapter {
         // Float.compare returns a positive value only when the name, measured at the sp_9 size, is
         // strictly wider than dp_20; an equal width keeps the sp_7 size.
         if (Float.compare(paintEng.measureText(list.get(position).getFloorName()), holder.floorInt.getContext().getResources().getDimension(R.dimen.dp_20)) >= 1) {
-            holder.floorInt.setTextSize(holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_4));
+            holder.floorInt.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_4));
         } else {
-            holder.floorInt.setTextSize(holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_7));
+            holder.floorInt.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_7));
         }
         holder.floorInt.setText(list.get(position).getFloorName());
         // currentFloor is a list position, so the first floor is highlighted until setFloor is

@@ -214,7 +214,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(MapData.DataBean dataBean) {
-                    if (dataBean.getMaps() == null) return;
+                    if (dataBean.getMaps() == null || dataBean.getMaps().isEmpty()) return;
                     // The maps are cached before their files are downloaded, and each file is
                     // stored under /map/<page>/<selected museum>/<object key>.
                     museumApplication.addMaps(dataBean.getMaps());
@@ -342,11 +342,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 svgMapView.getController().setMinZoomValue(1f);
                 svgMapView.getController().setMaxZoomValue(2f);
                 svgMapView.getController().setCurrentZoomValue(1f);
-                // This assumes a second SVG file exists for the floor; an index error is raised if
-                // it does not.
-                Picture mapAll = new SVGBuilder().read(SvgFileHelper.readSvg(context, svgFileNames.get(1))).build().getPicture();
-                TextOverlay textOverlay = new TextOverlay(svgMapView, mapAll);
-                svgMapView.getOverLays().add(textOverlay);
+                // The labels are drawn only when the floor has a second SVG file.
+                if (svgFileNames.size() > 1) {
+                    Picture mapAll = new SVGBuilder().read(SvgFileHelper.readSvg(context, svgFileNames.get(1))).build().getPicture();
+                    TextOverlay textOverlay = new TextOverlay(svgMapView, mapAll);
+                    svgMapView.getOverLays().add(textOverlay);
+                }
             }
 
             @Override

@@ -4,6 +4,8 @@ import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.open;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.tapButton;
 import static com.ixvefen.mesumeguide.arscan.ArMainActivityTest.top;
 import static com.ixvefen.standin.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,16 +13,24 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvefen.mesumeguide.MuseumApplication;
 import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.arscan.ArMainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import svgmapview.SVGMapView;
@@ -77,5 +87,28 @@ public class MapTest {
 
         shadowOf(ar).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         idleUntil(() -> "300.0,80.0".equals(mark(shown(map))));
+    }
+
+    /**
+     * On a dense screen the floor names have their size in pixels as set; a first floor kept as a
+     * folder with its map alone (no labels layer) opens without labels.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theFirstFloorOpensFromAFolderWithItsMapAlone() throws IOException {
+        ArMainActivity ar = open(0);
+        MuseumApplication app = (MuseumApplication) ar.getApplication();
+        File folder = new File(ar.getExternalFilesDir("/map/" + app.getPageIndex() + "/" + app.getSelectedIndex()), "floor-1.svg");
+        assertTrue(folder.mkdirs());
+        Files.copy(new File("stubs/standin/files/floor.svg").toPath(), new File(folder, "map.svg").toPath());
+        tapButton(ar, "攻略");
+        MapFragment map = (MapFragment) top(ar);
+        ListView floors = map.getView().findViewById(R.id.floor);
+        idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(map).getOverLays().isEmpty());
+
+        TextView name = floors.getAdapter().getView(0, null, floors).findViewById(R.id.textView_floor);
+        assertEquals(ar.getResources().getDimension(R.dimen.sp_7), name.getTextSize(), 0);
     }
 }
