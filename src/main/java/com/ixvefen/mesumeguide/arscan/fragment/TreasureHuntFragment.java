@@ -452,6 +452,13 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        // A found treasure's animation, still waiting to start, goes with the view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -642,7 +649,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
         }
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
         initTreasureHunt(view);
-        viewModel.getArDetectListener().observe(getActivity(), id -> {
+        viewModel.getArDetectListener().observe(getViewLifecycleOwner(), id -> {
             if (treasureHuntTaskLayout.getVisibility() != View.VISIBLE) {
                 if (id != null) {
                     exId = id;
@@ -777,8 +784,10 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
             if (leaveThis && AppConstants.taskMode == 1) {
                 leaveThis = false;
                 postTreasureHuntExhibition(exId, museumId);
-            } else if (!TextUtils.isEmpty(AppConstants.userToken) && !firstOpen) {
-                show_task.performClick();
+            } else if (!TextUtils.isEmpty(AppConstants.userToken)) {
+                if (!firstOpen) {
+                    show_task.performClick();
+                }
                 firstOpen = false;
             }
         }
