@@ -163,7 +163,7 @@ public class Level3ListFragment extends BaseFragment {
                     position++;
                 }
 
-                level3ListRecyclerViewAdapter.notifyItemRangeChanged(startPosition, level3List.size());
+                level3ListRecyclerViewAdapter.notifyItemRangeInserted(startPosition, records.size());
                 wrapContentLinearLayoutManager.setScrollEnabled(true);
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -281,6 +281,7 @@ public class Level3ListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        onDetach = false;
         // Init item views, and set any view event listeners.
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
@@ -299,6 +300,7 @@ public class Level3ListFragment extends BaseFragment {
             wrapContentLinearLayoutManager.setScrollEnabled(false);
             size = 20;
             level3List.clear();
+            level3ListRecyclerViewAdapter.notifyDataSetChanged();
             //加载数据
             swipeToLoadLayout.setLoadMoreEnabled(true);
             getItems(context);
@@ -307,7 +309,7 @@ public class Level3ListFragment extends BaseFragment {
         // This only clears a stuck load-more spinner after 3 seconds; loading is really driven by
         // the chain in getItems. Disabling, clearing and disabling again lets the spinner be reset
         // while load more stays off.
-        swipeToLoadLayout.setOnLoadMoreListener(() -> new Handler().postDelayed(() -> getActivity().runOnUiThread(() -> {
+        swipeToLoadLayout.setOnLoadMoreListener(() -> new Handler().postDelayed(() -> activity.runOnUiThread(() -> {
             if (!swipeToLoadLayout.isLoadMoreEnabled() && swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setLoadMoreEnabled(true);
                 swipeToLoadLayout.setLoadingMore(false);

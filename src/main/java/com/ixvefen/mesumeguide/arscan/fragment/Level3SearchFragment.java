@@ -104,10 +104,8 @@ public class Level3SearchFragment extends BaseFragment {
                 }
                 int startPotion = level3List.size();
                 level3List.addAll(list);
-                // The second argument is passed as an item count but holds the total size, so the
-                // notified range runs past the end of the list. For example, with 20 items shown
-                // and 20 new ones, the start is 20 and the count is 40.
-                level3ListRecyclerViewAdapter.notifyItemRangeChanged(startPotion, level3List.size());
+                // The new records are reported as inserted after the ones already shown.
+                level3ListRecyclerViewAdapter.notifyItemRangeInserted(startPotion, list.size());
                 wrapContentLinearLayoutManager.setScrollEnabled(true);
                 //消除刷新圆圈
                 swipeToLoadLayout.setRefreshing(false);
@@ -207,6 +205,7 @@ public class Level3SearchFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        onDetach = false;
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
         level3All = view.findViewById(R.id.swipe_target);
@@ -220,6 +219,7 @@ public class Level3SearchFragment extends BaseFragment {
             wrapContentLinearLayoutManager.setScrollEnabled(false);
             size = 20;
             level3List.clear();
+            level3ListRecyclerViewAdapter.notifyDataSetChanged();
             swipeToLoadLayout.setLoadMoreEnabled(true);
             // context comes from BaseFragment, as in the other uses in this method.
             getItems(context);
@@ -276,10 +276,10 @@ public class Level3SearchFragment extends BaseFragment {
 
         this.onHiddenChanged(false);
 
-        // The observer is bound to the activity's lifecycle, not the fragment's. Setting refresh
+        // The observer is bound to the view's lifecycle, so it goes with the view. Setting refresh
         // to false and then true makes every new keyword trigger the refresh listener, which
         // reloads from page 1.
-        viewModel.getSearchText().observe(getActivity(), s -> {
+        viewModel.getSearchText().observe(getViewLifecycleOwner(), s -> {
             swipeToLoadLayout.setRefreshing(false);
             if (s != null) {
                 keyword = s;
