@@ -56,7 +56,7 @@ public class HomeFragmentBottomButtonAdapter extends RecyclerView.Adapter<HomeFr
             if (holder.mItem.getName().equals("帮助")) {
                 holder.text_view.setText("Help");
             } else if (holder.mItem.getName().equals("寻宝")){
-                holder.text_view.setText("Guide");
+                holder.text_view.setText("Treasure hunt");
             } else if (holder.mItem.getName().equals("首页")){
                 holder.text_view.setText("Home");
             } else if (holder.mItem.getName().equals("臻品")){
