@@ -50,6 +50,7 @@ public class CultureShopFragment extends BaseFragment {
 
     private CultureKindAdapter kindAdapter;
     private CultureShopAdapter itemAdapter;
+    private HeaderAndFooterWrapper adapter;
 
 
     /**
@@ -140,7 +141,7 @@ public class CultureShopFragment extends BaseFragment {
         shopKinds.setLayoutManager(new GridLayoutManager(context, 4));
         shopKinds.setAdapter(kindAdapter);
         // wraps the item adapter so the header and a bottom spacer can be added
-        HeaderAndFooterWrapper adapter = new HeaderAndFooterWrapper<>(itemAdapter);
+        adapter = new HeaderAndFooterWrapper<>(itemAdapter);
         // The header is added to the wrapping adapter, so the item grid's positions start after
         // it.
         adapter.addHeaderView(headerView);
@@ -185,7 +186,7 @@ public class CultureShopFragment extends BaseFragment {
                         .setDelayTime(3000)
                         .start();
                 kindAdapter.notifyDataSetChanged();
-                itemAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 swipeLayout.setRefreshing(false);
             }
 

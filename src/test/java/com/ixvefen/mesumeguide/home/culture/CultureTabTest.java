@@ -147,6 +147,20 @@ public class CultureTabTest {
         assertEquals("文创\n图书\n博物馆旗舰店\n", texts(list.findViewById(R.id.wc_shop_kinds), R.id.content));
         list.getChildAt(1).performClick();
         assertEquals(TestServer.get().url() + "files/shop-1001.html", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // a pull reloads the shop home, and the grid is told of its reloaded items (else its rows
+        // keep what they showed)
+        boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        SwipeToLoadLayout pull = page(CultureShopFragment.class).getView().findViewById(R.id.swipeToLoadLayout);
+        pull.setRefreshing(true);
+        idleUntil(() -> !pull.isRefreshing());
+        assertTrue(told[0]);
     }
 
     /** The category dialog that the flagship kind of the shop page opens. */
