@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.accept)
     CheckBox accept;
 
-    String smsCode;
+    String messageId;
 
     UMShareAPI shareApi;
 
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
      * The ids must match the cases in the switch below; a view whose id is missing here never
      * reaches this handler.
      */
-    @OnClick({2131296790, 2131296677, 2131296482, 2131296529, 2131296617, 2131296798, 2131296691})
+    @OnClick({R.id.user_mobile, R.id.send_identifyincode, R.id.identifyincode, R.id.login_btn, R.id.qq, R.id.weChat, R.id.sina})
     public void onClick(View view) {
         AnalyticsUtil.recordClick();
         switch (view.getId()) {
@@ -185,9 +185,9 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(this, context.getString(R.string.please_input_all_message), Toast.LENGTH_LONG).show();
                 } else {
                     loginType = "phone";
-                    // Four arguments select the phone branch of loginRequest; smsCode is sent as
-                    // the message id.
-                    loginRequest(loginType,mobileString,codeString,smsCode);
+                    // Four arguments select the phone branch of loginRequest; the last is the id
+                    // that the SMS service gave the code.
+                    loginRequest(loginType,mobileString,codeString,messageId);
                 }
                 break;
             case R.id.send_identifyincode:
@@ -202,15 +202,15 @@ public class LoginActivity extends BaseActivity {
                     SMSSDK.getInstance().setIntervalTime(60 * 1000);
                     SMSSDK.getInstance().getSmsCodeAsyn(mobile, "1", new SmscodeListener() {
                         @Override
-                        public void getCodeSuccess(String s) {
+                        public void getCodeSuccess(String uuid) {
                             // The value returned by the SMS service is kept and later sent with
                             // the login as its message id.
-                            smsCode = s;
+                            messageId = uuid;
                             runOnUiThread(() -> Toast.makeText(context, context.getString(R.string.code_send_su), Toast.LENGTH_LONG).show());
                         }
 
                         @Override
-                        public void getCodeFail(final int i, String s) {
+                        public void getCodeFail(final int errorCode, String errorMessage) {
                             // The failure callback may arrive on another thread, so timer and
                             // toast work is moved to the UI thread.
                             runOnUiThread(new Runnable() {
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                                 public void run() {
                                     if (null != codeTimer) {
                                         codeTimer.cancel();
-                                        Toast.makeText(context, ErrorMessages.getMessage(i), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, ErrorMessages.getMessage(errorCode), Toast.LENGTH_LONG).show();
                                         codeTimer.onFinish();
                                     }
                                 }
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 登录请求
      */
-    public void loginRequest(String... str) {
+    public void loginRequest(String... args) {
         // Arguments are either (type, loginid) for third-party login or (type, loginid, code,
         // messageid) for phone login.
         HttpCallback callback = new HttpCallback<LoginToken>() {
@@ -314,16 +314,16 @@ public class LoginActivity extends BaseActivity {
             }
         };
         Login user = new Login();
-        user.setType(str[0]);
-        user.setLoginid(str[1]);
-        if (str.length == 4) {
-            user.setDynamiccode(str[2]);
-            user.setMessageid(str[3]);
+        user.setType(args[0]);
+        user.setLoginid(args[1]);
+        if (args.length == 4) {
+            user.setDynamiccode(args[2]);
+            user.setMessageid(args[3]);
             TCAgent.onEvent(context, "手机号登录", AppConstants.EVENT_GROUP);
             TCAgent.onEvent(context, AppConstants.EVENT_GROUP, "手机号登录");
         } else {
             // An unknown type sends no analytics event but still logs in.
-            switch (str[0]) {
+            switch (args[0]) {
                 case "qq":
                     TCAgent.onEvent(context, "QQ登录", AppConstants.EVENT_GROUP);
                     TCAgent.onEvent(context, AppConstants.EVENT_GROUP, "QQ登录");
@@ -400,10 +400,10 @@ public class LoginActivity extends BaseActivity {
         SharedPreferences collectionPreferences = getSharedPreferences("collection", Context.MODE_PRIVATE);
         // Favourites saved locally are stored without brackets and are wrapped into a list here,
         // e.g. "3,7" becomes "[3,7]".
-        String temp = collectionPreferences.getString("collection", "");
-        if (!temp.equals("")) {
+        String savedIds = collectionPreferences.getString("collection", "");
+        if (!savedIds.equals("")) {
             FavoriteExhibit exhibit = new FavoriteExhibit();
-            exhibit.setExhibit_ids("[" + temp + "]");
+            exhibit.setExhibit_ids("[" + savedIds + "]");
             new HttpClient().favoriteExhibit(new CallbackRequest(callback, context), AppConstants.userToken, exhibit);
         } else {
             Toast.makeText(context, context.getString(R.string.data_synchronization), Toast.LENGTH_LONG).show();
@@ -424,10 +424,10 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString().trim();
+            String phone = s.toString().trim();
             // The send button is shown as active only when the trimmed number has exactly 11
             // characters.
-            if (str.length() == 11) {
+            if (phone.length() == 11) {
                 sendIdentifyincode.setTextColor(getResources().getColor(R.color.colorWhite));
             } else {
                 sendIdentifyincode.setTextColor(getResources().getColor(R.color.textcolore));
@@ -448,9 +448,9 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString().trim();
+            String code = s.toString().trim();
             // The login button is enabled once the trimmed code has at least 4 characters.
-            if (str.length() >= 4) {
+            if (code.length() >= 4) {
                 loginBtn.setTextColor(Color.WHITE);
                 loginBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_button_can_log));
                 loginBtn.setEnabled(true);
