@@ -72,7 +72,7 @@ public class HelpActivity extends BaseActivity {
             }
         });
         // raw resource of the help video
-        String uriPath = "android.resource://" + getPackageName() + "/2131623938";
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.help_video;
         final Uri uri = Uri.parse(uriPath);
         videoViewHelp.setVideoURI(uri);
         videoViewHelp.start();
