@@ -61,9 +61,8 @@ public class BigImgActivity extends BaseActivity2 {
             finish();
         }
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            // A duration of 1 equals Toast.LENGTH_LONG. Images are still requested without a
-            // network.
-            Toast.makeText(context, context.getString(R.string.network_error), 1).show();
+            // Images are still requested without a network.
+            Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_LONG).show();
         }
         mRollViewPager.setAdapter(new ImagePagerAdapter());
         mRollViewPager.getViewPager().setCurrentItem(startPosition);
