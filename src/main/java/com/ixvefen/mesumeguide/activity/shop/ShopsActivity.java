@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -154,7 +155,7 @@ public class ShopsActivity extends FragmentActivity {
         });
         // 50dp spacer added to the end of the child category grid
         View lastView = new View(this);
-        lastView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this, 50.0F)));
+        lastView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50.0F)));
         this.childCateAdapter.addFooterView(lastView);
         this.childRecycler = (RecyclerView) this.findViewById(R.id.RecyclerView_shop_new);
         this.childRecycler.setLayoutManager(new GridLayoutManager(this, 2));
@@ -180,14 +181,14 @@ public class ShopsActivity extends FragmentActivity {
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 3 || event != null && event.getKeyCode() == 66) {
-                    InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService("input_method");
-                    imm.hideSoftInputFromWindow(ShopsActivity.this.getWindow().getCurrentFocus().getWindowToken(), 2);
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(ShopsActivity.this.getWindow().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     AppConstants.searchKeyword = searchEdit.getText().toString();
                     ShopsActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             searchEdit.getText().clear();
-                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.shop_fragment, new SearchResultFragment(), (String) null).addToBackStack((String) null).commit();
+                            ShopsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack(null).commit();
                         }
                     });
                     return true;
@@ -312,22 +313,22 @@ public class ShopsActivity extends FragmentActivity {
                         ShopsActivity.this.runOnUiThread(() -> ShopsActivity.this.cateList.add(categorys));
                         // Children are only collected for the currently selected category
                         if (id.equals(AppConstants.currentCateId)) {
-                            JSONArray object2 = (new JSONObject((String.valueOf(cateJson)))).getJSONArray("child");
+                            JSONArray children = (new JSONObject((String.valueOf(cateJson)))).getJSONArray("child");
 
-                            for (int childIndex = 0; childIndex < object2.length(); ++childIndex) {
-                                JSONObject subJson2 = (JSONObject) object2.get(childIndex);
+                            for (int childIndex = 0; childIndex < children.length(); ++childIndex) {
+                                JSONObject subJson2 = (JSONObject) children.get(childIndex);
                                 String child = subJson2.getString("child");
                                 String icon2 = subJson2.getString("icon");
                                 String name2 = subJson2.getString("name");
                                 String id2 = subJson2.getString("id");
-                                ShopCateData.Categorys.Child childs = new ShopCateData.Categorys.Child();
-                                childs.setIcon(icon2);
-                                childs.setName(name2);
-                                childs.setChild(child);
-                                childs.setId(id2);
+                                ShopCateData.Categorys.Child childCategory = new ShopCateData.Categorys.Child();
+                                childCategory.setIcon(icon2);
+                                childCategory.setName(name2);
+                                childCategory.setChild(child);
+                                childCategory.setId(id2);
                                 ShopsActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        childCateList.add(childs);
+                                        childCateList.add(childCategory);
                                         ShopsActivity.this.childRecycler.setLayoutManager(new GridLayoutManager(ShopsActivity.this, 2));
                                         ShopsActivity.this.childRecycler.setAdapter(ShopsActivity.this.childCateAdapter);
                                         ShopsActivity.this.childRecycler.getRecycledViewPool().clear();
@@ -362,16 +363,15 @@ public class ShopsActivity extends FragmentActivity {
         }
 
         protected String doInBackground(String... params) {
-            String result = this.fetchItems(params);
-            return result;
+            return this.fetchItems(params);
         }
 
         protected void onProgressUpdate(Integer... progress) {
             this.handleProgress(progress);
         }
 
-        protected void onPostExecute(String items) {
-            this.showItems(items);
+        protected void onPostExecute(String result) {
+            this.showItems(result);
         }
 
         protected void onCancelled() {
