@@ -161,7 +161,7 @@ public class ShopTrueActivity extends FragmentActivity {
                         public void run() {
                             searchEdit.getText().clear();
                             getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack(null).commit();
                         }
                     });
                     // Returning true consumes the action so the keyboard does not handle it again.

@@ -193,7 +193,7 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
                         public void run() {
                             searchEdit.getText().clear();
                             getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack((String) null).commit();
+                                    .add(R.id.shop_fragment,new SearchResultFragment(),null).addToBackStack(null).commit();
                         }
                     });
                     // Returning true marks the action as handled.

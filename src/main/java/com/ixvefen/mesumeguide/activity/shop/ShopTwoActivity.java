@@ -181,7 +181,7 @@ public class ShopTwoActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             ShopTwoActivity.this.getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack((String) null).commit();
+                                    .add(R.id.shop_fragment, new SearchResultFragment(), null).addToBackStack(null).commit();
                         }
                     });
                     return true;
@@ -411,9 +411,9 @@ public class ShopTwoActivity extends FragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(String strings) {
+        protected void onPostExecute(String result) {
 
-            refreshList(strings);
+            refreshList(result);
         }
 
         @Override
@@ -433,7 +433,7 @@ public class ShopTwoActivity extends FragmentActivity {
          * Runs on the UI thread as soon as the request has been queued, before the new items
          * arrive.
          */
-        protected void refreshList(String strings) {
+        protected void refreshList(String result) {
             //清空列表
             itemRecycler.getRecycledViewPool().clear();
             itemAdapter.notifyDataSetChanged();
