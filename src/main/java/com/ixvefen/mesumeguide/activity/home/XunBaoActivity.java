@@ -107,11 +107,11 @@ public class XunBaoActivity extends BaseActivity {
                 // Search runs on the IME search action or an Enter key; event can be null for IME
                 // actions.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String pickUp = searchEdit.getText().toString();
-                    if (TextUtils.isEmpty(pickUp))
+                    String query = searchEdit.getText().toString();
+                    if (TextUtils.isEmpty(query))
                         filterItems("");
                     else
-                        filterItems(pickUp);
+                        filterItems(query);
                     // Returning true consumes the action so the keyboard does not handle it
                     // further.
                     return true;
@@ -143,7 +143,7 @@ public class XunBaoActivity extends BaseActivity {
         });
     }
 
-    public void filterItems(String string) {
+    public void filterItems(String query) {
         // The list is rebuilt from the full set each time, so filters do not stack. The loop walks
         // the source list, not items, so removing from items cannot break the iteration.
         items.clear();
@@ -151,13 +151,13 @@ public class XunBaoActivity extends BaseActivity {
         for (XunBaoData.ResEntity item : AppConstants.xunBaoItems) {
             // The match is case-sensitive; an empty string matches every name, which keeps all
             // items.
-            if (!item.getName().contains(string))
+            if (!item.getName().contains(query))
                 items.remove(item);
         }
         // Only non-empty searches are logged, with the keyword as both key and value.
-        if(!TextUtils.isEmpty(string)) {
+        if(!TextUtils.isEmpty(query)) {
             Map<String, String> keyword = new HashMap<String, String>();
-            keyword.put(string, string);
+            keyword.put(query, query);
             TCAgent.onEvent(context, "文创搜索", AppConstants.museumName,keyword);
         }
         // The adapter holds the same items list, so it only needs a refresh.
