@@ -67,10 +67,10 @@ public class MyCollectionActivity extends BaseActivity {
 
       }
     };
-    CallbackRequest listener2 = new CallbackRequest(listener, context);
+    CallbackRequest request = new CallbackRequest(listener, context);
     HttpClient httpClient = new HttpClient();
     // Unlike the comments and tracks screens, this request is sent even when userToken is null.
-    httpClient.getFavorites(listener2, AppConstants.userToken);
+    httpClient.getFavorites(request, AppConstants.userToken);
 
   }
 

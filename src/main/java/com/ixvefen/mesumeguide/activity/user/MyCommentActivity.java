@@ -66,9 +66,9 @@ public class MyCommentActivity extends BaseActivity {
 
         }
       };
-      CallbackRequest listener2 = new CallbackRequest(listener, context);
+      CallbackRequest request = new CallbackRequest(listener, context);
       HttpClient httpClient = new HttpClient();
-      httpClient.getMyComments(listener2, AppConstants.userToken);
+      httpClient.getMyComments(request, AppConstants.userToken);
     }
   }
 

@@ -63,7 +63,7 @@ public class MyTracksActivity extends BaseActivity {
     });
     // Without a token, no request is sent and the empty view stays visible.
     if (AppConstants.userToken != null) {
-      HttpCallback<MyTracksData> listener1= new HttpCallback<MyTracksData>() {
+      HttpCallback<MyTracksData> listener= new HttpCallback<MyTracksData>() {
         @Override
         public void onSuccess(MyTracksData data) {
           tracks.addAll(data.getRes());
@@ -83,9 +83,9 @@ public class MyTracksActivity extends BaseActivity {
           Log.d("没有数据",String.valueOf(tracks.size()));
         }
       };
-      CallbackRequest listener2=new CallbackRequest(listener1,context);
+      CallbackRequest request=new CallbackRequest(listener,context);
       HttpClient httpClient=new HttpClient();
-      httpClient.getTracks(listener2,AppConstants.userToken);
+      httpClient.getTracks(request,AppConstants.userToken);
     }
 
   }

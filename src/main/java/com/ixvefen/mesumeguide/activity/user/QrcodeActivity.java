@@ -46,9 +46,9 @@ public class QrcodeActivity extends BaseActivity {
 
             }
         };
-        CallbackRequest listener2=new CallbackRequest(listener,context);
+        CallbackRequest request=new CallbackRequest(listener,context);
         HttpClient httpClient=new HttpClient();
-        httpClient.getUserData(listener2);
+        httpClient.getUserData(request);
     }
     private  Bitmap createQrCode(String content, int widthPix, int heightPix) {
         QRCodeWriter writer =new QRCodeWriter();
