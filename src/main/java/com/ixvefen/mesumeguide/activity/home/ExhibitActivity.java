@@ -443,10 +443,10 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 // play icon and no indicator. Otherwise it shows the gallery rotated by one. For
                 // example, [a, b, c] becomes [b, c, a], so that the top pager does not start on
                 // the same image as the bottom one.
-                String str = exhibitData.getVideo().getImg();
-                if (str != null && !str.equals("")) {
+                String coverUrl = exhibitData.getVideo().getImg();
+                if (coverUrl != null && !coverUrl.equals("")) {
                     List<String> list = new ArrayList<>();
-                    list.add(str);
+                    list.add(coverUrl);
                     rollPagerView1.setHintView(new RollPagerHintView(context, Color.WHITE, Color.GRAY));
                     rollPagerView1.setAdapter(new VideoCoverAdapter(rollPagerView1, list));
                     rollPagerView1.pause();
@@ -466,7 +466,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 //set image check
                 rollPagerView2.setOnItemClickListener(new OnRollItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         TCAgent.onEvent(context, "查看大图", AppConstants.currentExhibitName);
                         // Until dataLoaded is set at the end of this handler, every gated action
                         // shows the donate dialog instead of acting.
@@ -488,7 +488,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 //video play, or big images when there is no video
                 rollPagerView1.setOnItemClickListener(new OnRollItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int position) {
                         AnalyticsUtil.recordClick();
                         // An empty video URL makes the top pager open the full image gallery.
                         // Otherwise it opens the video, pausing the audio guide first so that the
@@ -542,11 +542,11 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
     }
 
     /**
-     * Fetches comment page p and appends the results. An empty page turns load-more off. The "no
+     * Fetches a comment page and appends the results. An empty page turns load-more off. The "no
      * more" toast is shown only for pages after the first, so an exhibit with no comments at all
      * stays silent. The null checks cover responses that arrive after the views are released.
      */
-    public void loadComments(final int p) {
+    public void loadComments(final int page) {
         final HttpCallback<ExhibitCommentEntitiy> callback = new HttpCallback<ExhibitCommentEntitiy>() {
             @Override
             public void onSuccess(ExhibitCommentEntitiy exhibitCommentEntitiy) {
@@ -556,7 +556,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 swipeRefreshLayout.setRefreshing(false);
                 if (exhibitCommentEntitiy.getComments().size() == 0) {
                     swipeRefreshLayout.setLoadMoreEnabled(false);
-                    if (p != 0) {
+                    if (page != 0) {
                         Toast.makeText(context, context.getString(R.string.no_more_commen), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -574,7 +574,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         };
 
         new HttpClient().getComments(new ListRequestCallback(callback, context),
-                exhibitId, p);
+                exhibitId, page);
     }
 
     /**
@@ -587,7 +587,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         if (data.equals(""))
             return;
         final String finalData = data.replaceAll("\n{2,}", "\n");
-        HttpCallback<CommentExGet> callbak = new HttpCallback<CommentExGet>() {
+        HttpCallback<CommentExGet> callback = new HttpCallback<CommentExGet>() {
             @Override
             public void onSuccess(CommentExGet commentExGet) {
                 //用户反馈 评论
@@ -627,7 +627,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         CommentExhibit commentExhibit = new CommentExhibit();
         commentExhibit.setContent(finalData);
         commentExhibit.setExhibit_id(exhibitId);
-        new HttpClient().commentExhibit(new CallbackRequest(callbak, context),
+        new HttpClient().commentExhibit(new CallbackRequest(callback, context),
                 commentExhibit);
 
     }
@@ -669,7 +669,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 TCAgent.onEvent(context, "收藏", AppConstants.museumName, hashMap);
                 TCAgent.onEvent(context, AppConstants.museumName, "收藏", hashMap);
 
-                HttpCallback<String> colletionCallback = new HttpCallback<String>() {
+                HttpCallback<String> collectionCallback = new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Toast.makeText(context, getString(R.string.successfulcollect), Toast.LENGTH_LONG).show();
@@ -686,7 +686,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 FavoriteExhibit favoriteExhibit = new FavoriteExhibit();
                 favoriteExhibit.setExhibit_ids("[\"" + exhibitId + "\"]");
 
-                new HttpClient().favoriteExhibit(new CallbackRequest(colletionCallback, context),
+                new HttpClient().favoriteExhibit(new CallbackRequest(collectionCallback, context),
                         AppConstants.userToken, favoriteExhibit);
 
                 break;
@@ -740,24 +740,24 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                     Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String url;
+                String audioType;
                 if (isLocalDialect) {
                     //用户反馈点击播放方言
                     HashMap hashMap2 = new HashMap<>();
                     hashMap2.put("方言", "方言");
                     TCAgent.onEvent(context, "展品语音", AppConstants.museumName, hashMap2);
                     TCAgent.onEvent(context, AppConstants.museumName, "展品语音", hashMap2);
-                    url = "dialect";
+                    audioType = "dialect";
                     isLocalDialect = false;
                     soundsKinds.setText(R.string.mandarin);
                 } else {
-                    url = "mandarin";
+                    audioType = "mandarin";
                     isLocalDialect = true;
                     soundsKinds.setText(R.string.local_sounds);
                 }
 
                 pause.setImageResource(R.drawable.play);
-                playService.setUrl(audioUrls.get(url));
+                playService.setUrl(audioUrls.get(audioType));
                 playService.play();
                 break;
             case R.id.threeD:
@@ -827,10 +827,10 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         contentAnimation.setRepeatMode(Animation.REVERSE);
         contentAnimation.setDuration(300L);
         //header animation
-        Animation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F,
+        Animation headerAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F);
-        mHiddenAction.setDuration(300L);
+        headerAnimation.setDuration(300L);
         //swipe refresh layout animation
         final Animation swipeLayoutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
@@ -856,7 +856,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
                 Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F);
         commentLayoutAnimation.setDuration(300L);
-        head.startAnimation(mHiddenAction);
+        head.startAnimation(headerAnimation);
         content.startAnimation(contentAnimation);
         head.setVisibility(View.VISIBLE);
 
@@ -933,12 +933,12 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         }
 
         @Override
-        public View getView(ViewGroup viewGroup, int i) {
+        public View getView(ViewGroup viewGroup, int position) {
             View view = new ImageView(viewGroup.getContext());
             ImageView imageView = (ImageView) view;
-            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(i))
+            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(position))
                     .into(imageView);
-            ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
@@ -962,12 +962,12 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         }
 
         @Override
-        public View getView(ViewGroup viewGroup, int i) {
+        public View getView(ViewGroup viewGroup, int position) {
             View view = new ImageView(viewGroup.getContext());
             ImageView imageView = (ImageView) view;
-            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(i))
+            Glide.with(context).asBitmap().load("https://guide.example/" + imageUrls.get(position))
                     .into(imageView);
-            ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
