@@ -221,7 +221,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         final String finalcomment = comment;
         HttpCallback callback = new HttpCallback<CommentExGet>() {
             @Override
-            public void onSuccess(CommentExGet user) {
+            public void onSuccess(CommentExGet result) {
                 HashMap map = new HashMap<>();
                 map.put(exhibitName, exhibitName);
                 TCAgent.onEvent(context, "评论", AppConstants.appChannel, map);
@@ -365,7 +365,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
         // The donate entry stays hidden for channel type 40, and shows for every other channel.
         if (AppConstants.channelType != 40) dashang.setVisibility(View.VISIBLE);
         seekBar.setIndeterminate(false);
-        // The max of 100 matches the percentage worked out in onPositionChanged.
+        // The max of 100 matches the percentage worked out in onProgress.
         seekBar.setProgress(1);
         seekBar.setMyProgress(1);
         seekBar.setMax(100);
@@ -463,20 +463,20 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 // When a video cover image exists, the first pager shows only that cover, stays
                 // paused, and shows a play overlay. Otherwise it shows the gallery images.
                 if (img != null && !img.equals("")) {
-                    List<String> videoTemp = new ArrayList<>();
-                    videoTemp.add(img);
+                    List<String> cover = new ArrayList<>();
+                    cover.add(img);
                     rollPagerView1.setHintView(new RollPagerHintView(context, Color.WHITE, Color.GRAY));
-                    rollPagerView1.setAdapter(new ImageRollAdapter(rollPagerView1, videoTemp));
+                    rollPagerView1.setAdapter(new ImageRollAdapter(rollPagerView1, cover));
                     rollPagerView1.pause();
                     playVideoImageView.setVisibility(View.VISIBLE);
                 } else if (imageUrls.size() > 0) {
                     // Rotate the list so the first image is shown last
-                    List<String> temp = new ArrayList<>();
-                    temp.addAll(imageUrls);
-                    temp.remove(0);
-                    temp.add(imageUrls.get(0));
+                    List<String> rotated = new ArrayList<>();
+                    rotated.addAll(imageUrls);
+                    rotated.remove(0);
+                    rotated.add(imageUrls.get(0));
                     rollPagerView1.setHintView(new RollPagerHintView(context, Color.WHITE, Color.GRAY));
-                    rollPagerView1.setAdapter(new ImageRollAdapter(rollPagerView1, temp));
+                    rollPagerView1.setAdapter(new ImageRollAdapter(rollPagerView1, rotated));
                 }
                 rollPagerView2.setHintView(new RollPagerHintView(context, Color.WHITE, Color.GRAY));
                 rollPagerView2.setAdapter(new ImagePagerAdapter(rollPagerView2, imageUrls));
@@ -617,7 +617,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
     public void loadComments(int page) {
         HttpCallback callback = new HttpCallback<ExhibitCommentEntitiy>() {
             @Override
-            public void onSuccess(ExhibitCommentEntitiy user) {
+            public void onSuccess(ExhibitCommentEntitiy result) {
                 // The reply can arrive after the screen is gone or before initViews has built the
                 // adapter; in both cases it is ignored.
                 if(swipeRefreshLayout==null ||comments==null || commentAdapter==null)return;
@@ -626,14 +626,14 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
 
                 // An empty page ends paging. The "no more" toast shows only for pages past the
                 // first, so an exhibit with no comments at all stays silent.
-                if (user.getComments().size() == 0) {
+                if (result.getComments().size() == 0) {
                     swipeRefreshLayout.setLoadMoreEnabled(false);
                     if (page != 0)
                         Toast.makeText(context, context.getString(R.string.no_more_commen), Toast.LENGTH_LONG).show();
                 } else {
                     // Results are appended, so a refresh depends on onRefresh clearing the list
                     // first.
-                    comments.addAll(user.getComments());
+                    comments.addAll(result.getComments());
                     commentAdapter.notifyDataSetChanged();
                 }
             }
@@ -698,7 +698,7 @@ public class ExhibitCollectionActivity extends BaseActivity2 implements OnLoadMo
                 AnalyticsUtil.recordClick();
                 HttpCallback callback = new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String user) {
+                    public void onSuccess(String result) {
 
                         HashMap map = new HashMap<>();
                         map.put(exhibitName, exhibitName);
