@@ -707,7 +707,7 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 	}
 
 	public void showExhibitName(ARImageTrackable trackable) {
-		String shownameL;
+		String shownName;
 		trackableName = trackable.getName();
 
 		rawTrackableName = trackable.getName();
@@ -725,10 +725,10 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 				// Chinese names are laid out vertically: each character goes on its own line, and
 				// round brackets are swapped for their vertical forms. The trailing newline is
 				// then removed, and the shared copy has no newlines.
-				shownameL = exhibitNames.get(trackableName).replace("（", "︵").replace("）", "︶").replace("(", "︵").replace(")", "︶");
+				shownName = exhibitNames.get(trackableName).replace("（", "︵").replace("）", "︶").replace("(", "︵").replace(")", "︶");
 				StringBuilder name = new StringBuilder();
-				for (int i = 0; i < shownameL.length(); i++) {
-					name.append(shownameL.charAt(i));
+				for (int i = 0; i < shownName.length(); i++) {
+					name.append(shownName.charAt(i));
 					name.append("\n");
 				}
 				name.delete(name.length() - 1, name.length());
@@ -736,9 +736,9 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 				shareExhibitName = name.toString();
 				shareExhibitName = shareExhibitName.replace("\n", "");
 			} else {
-				shownameL = exhibitNames.get(trackableName);
+				shownName = exhibitNames.get(trackableName);
 				scanMessageLayoutEn.setVisibility(View.VISIBLE);
-				scanMessageTextEn.setText(shownameL);
+				scanMessageTextEn.setText(shownName);
 			}
 		}
 	}
@@ -1184,8 +1184,8 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 				if (ibeaconFile.exists()) {
 					ibeaconFile.delete();
 				}
-				String s = "https://download.example/" + result.getUrl();
-				downloadIbeaconFile(s, AppConstants.downloadDir, result.getFile_md5(), fileName);
+				String downloadUrl = "https://download.example/" + result.getUrl();
+				downloadIbeaconFile(downloadUrl, AppConstants.downloadDir, result.getFile_md5(), fileName);
 			}
 
 			@Override
