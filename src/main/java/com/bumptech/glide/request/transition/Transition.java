@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.k;
+package com.bumptech.glide.request.transition;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
