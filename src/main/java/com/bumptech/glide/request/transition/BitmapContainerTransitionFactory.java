@@ -11,36 +11,36 @@ import com.bumptech.glide.load.DataSource;
  * Adapts a Drawable transition factory to resources of type R by turning each R into a Bitmap
  * first.
  */
-public abstract class a<R> implements
-    g<R> {
-  private final g<Drawable> a;
+public abstract class BitmapContainerTransitionFactory<R> implements
+    TransitionFactory<R> {
+  private final TransitionFactory<Drawable> realFactory;
 
-  protected abstract Bitmap a(R resource);
+  protected abstract Bitmap getBitmap(R resource);
 
-  public a(g<Drawable> drawableFactory) {
-    this.a = drawableFactory;
+  public BitmapContainerTransitionFactory(TransitionFactory<Drawable> drawableFactory) {
+    this.realFactory = drawableFactory;
   }
 
   @Override
-  public f<R> a(DataSource dataSource, boolean isFirstResource) {
-    f<Drawable> transition = a.a(dataSource, isFirstResource);
-    return new a_2(transition);
+  public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
+    Transition<Drawable> transition = realFactory.build(dataSource, isFirstResource);
+    return new BitmapGlideAnimation(transition);
   }
 
-  private final class a_2 implements f<R> {
-    private final f<Drawable> a;
+  private final class BitmapGlideAnimation implements Transition<R> {
+    private final Transition<Drawable> transition;
 
-    a_2(f<Drawable> transition) {
-      this.a = transition;
+    BitmapGlideAnimation(Transition<Drawable> transition) {
+      this.transition = transition;
     }
 
     @Override
-    public boolean a(R current, f.a adapter) {
-      Resources resources = adapter.b().getResources();
+    public boolean transition(R current, Transition.ViewAdapter adapter) {
+      Resources resources = adapter.getView().getResources();
       // Wrapping with the target view's Resources gives the BitmapDrawable that view's display
       // density.
-      BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, com.bumptech.glide.request.k.a.this.a(current));
-      return a.a(bitmapDrawable, adapter);
+      BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, getBitmap(current));
+      return transition.transition(bitmapDrawable, adapter);
     }
   }
 }

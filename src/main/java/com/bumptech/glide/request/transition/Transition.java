@@ -3,20 +3,20 @@ package com.bumptech.glide.request.transition;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
-public interface f<R> {
+public interface Transition<R> {
   /**
-   * Both j and k below return false whether or not they act.
+   * Both ViewPropertyTransition and ViewTransition return false whether or not they act.
    */
-  boolean a(R current, a adapter);
+  boolean transition(R current, ViewAdapter adapter);
 
-  interface a {
-    @h0
-    Drawable c();
+  interface ViewAdapter {
+    @Nullable
+    Drawable getCurrentDrawable();
 
-    void a(Drawable drawable);
+    void setDrawable(Drawable drawable);
 
-    View b();
+    View getView();
   }
 }

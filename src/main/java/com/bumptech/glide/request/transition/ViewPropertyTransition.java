@@ -7,25 +7,25 @@ import android.view.View;
  *
  * @param <R> The type of resource that may be transitioned in.
  */
-public class j<R> implements f<R> {
-  private final a a;
+public class ViewPropertyTransition<R> implements Transition<R> {
+  private final Animator animator;
 
   /**
    * Interface for arbitrary work during the transition.
    */
-  public interface a {
-    void a(View target);
+  public interface Animator {
+    void animate(View target);
   }
 
-  public j(a action) {
-    this.a = action;
+  public ViewPropertyTransition(Animator action) {
+    this.animator = action;
   }
 
   @Override
-  public boolean a(R current, f.a adapter) {
+  public boolean transition(R current, Transition.ViewAdapter adapter) {
     // With no view the action is skipped, so it never receives null.
-    if (adapter.b() != null) {
-      a.a(adapter.b());
+    if (adapter.getView() != null) {
+      animator.animate(adapter.getView());
     }
     return false;
   }

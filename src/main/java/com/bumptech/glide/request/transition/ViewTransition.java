@@ -4,27 +4,27 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
-public class k<R> implements f<R> {
-  private final a a;
+public class ViewTransition<R> implements Transition<R> {
+  private final ViewTransitionAnimationFactory viewTransitionAnimationFactory;
 
-  k(a animationFactory) {
-    this.a = animationFactory;
+  ViewTransition(ViewTransitionAnimationFactory animationFactory) {
+    this.viewTransitionAnimationFactory = animationFactory;
   }
 
   @Override
-  public boolean a(R current, f.a adapter) {
-    View view = adapter.b();
+  public boolean transition(R current, Transition.ViewAdapter adapter) {
+    View view = adapter.getView();
     if (view != null) {
       // Clearing first stops any running animation before the new one starts; with no view nothing
       // happens.
       view.clearAnimation();
-      Animation animation = a.a(view.getContext());
+      Animation animation = viewTransitionAnimationFactory.build(view.getContext());
       view.startAnimation(animation);
     }
     return false;
   }
 
-  interface a {
-    Animation a(Context context);
+  interface ViewTransitionAnimationFactory {
+    Animation build(Context context);
   }
 }
