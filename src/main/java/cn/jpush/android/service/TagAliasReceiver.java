@@ -160,49 +160,49 @@ public class TagAliasReceiver
       return;
     }
     
-    long longValue = intent.getLongExtra(strings[8], -1);
+    long requestId = intent.getLongExtra(strings[8], -1);
     int opType = intent.getIntExtra(strings[10], 0);
-    if (longValue == -1)
+    if (requestId == -1)
     {
       cn.jpush.android.d.f_2.g(strings[4], strings[0]);
       return;
     }
-    cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[6]).append(longValue).append(strings[7]).append(String.valueOf(f_2.a().b())).toString());
+    cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[6]).append(requestId).append(strings[7]).append(String.valueOf(f_2.a().b())).toString());
     if (strings[2].equals(intent.getAction()))
     {
-      cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[5]).append(longValue).toString());
-      cn.jpush.android.api.a_2 fb = f_2.a().a(longValue);
-      if(fb != null)
+      cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[5]).append(requestId).toString());
+      cn.jpush.android.api.a_2 request = f_2.a().a(requestId);
+      if(request != null)
       {
-      	TagAliasCallback tagAliasCallback = fb.c;
+      	TagAliasCallback tagAliasCallback = request.c;
 
-        f_2.a().b(longValue);
+        f_2.a().b(requestId);
         if (tagAliasCallback != null)
         {
         	opType = cn.jpush.android.api.b_2.b;
-          tagAliasCallback.gotResult(opType, fb.a, fb.b);
+          tagAliasCallback.gotResult(opType, request.a, request.b);
         }
       }else
       {
-      	cn.jpush.android.d.f_2.g(strings[4], strings[9] + longValue);
+      	cn.jpush.android.d.f_2.g(strings[4], strings[9] + requestId);
       }
       
     }else
     {
-      cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[3]).append(opType).append(strings[6]).append(longValue).toString());
-      cn.jpush.android.api.a_2 fb = f_2.a().a(longValue);
-      if(fb != null)
+      cn.jpush.android.d.f_2.a(strings[4], new StringBuilder(strings[3]).append(opType).append(strings[6]).append(requestId).toString());
+      cn.jpush.android.api.a_2 request = f_2.a().a(requestId);
+      if(request != null)
       {
-      	TagAliasCallback tagAliasCallback =  fb.c;
+      	TagAliasCallback tagAliasCallback =  request.c;
 
-        f_2.a().b(longValue);
+        f_2.a().b(requestId);
         if (tagAliasCallback != null)
         {
-          tagAliasCallback.gotResult(opType, fb.a, fb.b);
+          tagAliasCallback.gotResult(opType, request.a, request.b);
         }
       }else
       {
-      	cn.jpush.android.d.f_2.g(strings[4], strings[9] + longValue);
+      	cn.jpush.android.d.f_2.g(strings[4], strings[9] + requestId);
       }
     }
     f_2.a().b(context);
