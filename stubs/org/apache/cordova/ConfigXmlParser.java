@@ -12,7 +12,7 @@ public class ConfigXmlParser {
     private final ArrayList<PluginEntry> pluginEntries = new ArrayList<>();
     private final CordovaPreferences preferences = new CordovaPreferences();
 
-    public void parse(Context action) {
+    public void parse(Context context) {
     }
 
     public ArrayList<PluginEntry> getPluginEntries() {
