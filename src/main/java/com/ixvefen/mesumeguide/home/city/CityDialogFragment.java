@@ -41,8 +41,8 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
     private List<City.DataBean.RecordsBean> cities = new ArrayList<>();
     /** The cities shown (a province's or all), the one list of cities that this dialog observes. */
     private LiveData<List<City.DataBean.RecordsBean>> shownCities;
-    private ProvinceAdapter provinceAdapter;
-    private ProvinceAdapter2 kindAdapter;
+    private ProvinceAdapter cityAdapter;
+    private ProvinceAdapter2 provinceAdapter;
     private LocationViewModel viewModel;
     private RelativeLayout allProvince;
     private TextView allCityNumber;
@@ -114,11 +114,11 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
             provinceId = null;
             cityName = context.getString(R.string.all);
             cities.clear();
+            cityAdapter.notifyDataSetChanged();
             provinceAdapter.notifyDataSetChanged();
-            kindAdapter.notifyDataSetChanged();
             // The selection is reset after the refresh, so no province row stays highlighted while
             // the all option is active.
-            kindAdapter.setLastSelect(-1);
+            provinceAdapter.setLastSelect(-1);
             view.findViewById(R.id.all_province)
                     .setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
             TextView content = view.findViewById(R.id.content);
@@ -134,7 +134,7 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
                 if (data != null) {
                     cities.addAll(data);
                     allCityNumber.setText(String.valueOf(cities.size()));
-                    provinceAdapter.notifyDataSetChanged();
+                    cityAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -146,26 +146,26 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
             dismiss();
         });
 
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView_shop_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        provinceAdapter = new ProvinceAdapter(cities, this);
-        recyclerView.setAdapter(provinceAdapter);
+        RecyclerView cityList = view.findViewById(R.id.recyclerView_shop_item);
+        cityList.setLayoutManager(new LinearLayoutManager(context));
+        cityAdapter = new ProvinceAdapter(cities, this);
+        cityList.setAdapter(cityAdapter);
 
-        RecyclerView recyclerView2 = view.findViewById(R.id.recyclerView_shopkind_new);
+        RecyclerView provinceList = view.findViewById(R.id.recyclerView_shopkind_new);
         FragmentActivity hostActivity = Objects.requireNonNull(getActivity());
         // Scoped to the host activity so the values set here survive dismissing the dialog and can
         // be read by the screen that opened it.
         viewModel = ViewModelProviders.of(hostActivity).get(LocationViewModel.class);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        kindAdapter = new ProvinceAdapter2(provinces, this);
-        recyclerView2.setAdapter(kindAdapter);
+        provinceList.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        provinceAdapter = new ProvinceAdapter2(provinces, this);
+        provinceList.setAdapter(provinceAdapter);
 
         // PerformClick runs only once provinces arrive, so the all option and its city list become
         // the starting selection.
         viewModel.getProvinces(context).observe(this, data -> {
             if (data != null) {
                 provinces.addAll(data.getRecords());
-                kindAdapter.notifyDataSetChanged();
+                provinceAdapter.notifyDataSetChanged();
                 TextView number = view.findViewById(R.id.all_province_number);
                 number.setText(String.valueOf(data.getTotal()));
                 allProvince.performClick();
@@ -186,8 +186,8 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
     @Override
     public void onProvinceSelect(Province.DataBean.RecordsBean bean) {
         cities.clear();
+        cityAdapter.notifyDataSetChanged();
         provinceAdapter.notifyDataSetChanged();
-        kindAdapter.notifyDataSetChanged();
         // The header number shows the province's museum count, not the number of cities listed
         // beneath it.
         allCityNumber.setText(String.valueOf(bean.getMuseumCount()));
@@ -198,7 +198,7 @@ public class CityDialogFragment extends DialogFragment implements ProvinceAdapte
         shownCities.observe(this, data -> {
             if (data != null) {
                 cities.addAll(data);
-                provinceAdapter.notifyDataSetChanged();
+                cityAdapter.notifyDataSetChanged();
             }
         });
         // The selection is recorded synchronously while the city list fills later, so tapping the

@@ -86,8 +86,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guide, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide, container, false);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
             loadRecords();
             showingAll = true;
         });
-        GuideAdapter adapterHeader = new GuideAdapter(records, this);
+        GuideAdapter guideAdapter = new GuideAdapter(records, this);
 
         RecyclerView recyclerView = view.findViewById(R.id.swipe_target);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
@@ -210,23 +209,23 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
             }
         });
         View footerView = new View(getContext());
-        TextView view3 = new TextView(getContext());
+        TextView spacerText = new TextView(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.dp_10)));
-        view3.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        spacerText.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.dp_20));
-        footerView.setLayoutParams(layoutParams2);
+        footerView.setLayoutParams(footerParams);
         // The wrapping adapter appends a spacer footer view below the guide rows.
-        adapter = new HeaderAndFooterWrapper(adapterHeader);
+        adapter = new HeaderAndFooterWrapper(guideAdapter);
         adapter.addFootView(footerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Triggers the first load when the view is created.
         swipeLayout.setRefreshing(true);
-        androidx.fragment.app.FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-        beginTransaction.replace(R.id.container, DownloadProgressFragment.newInstance()).commit();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, DownloadProgressFragment.newInstance()).commit();
     }
 
     public interface GuideListCallback {
@@ -246,10 +245,10 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
             HashMap<String, String> map = new HashMap<>();
             map.put("lv1_click", String.valueOf(bean.getId()));
             MobclickAgent.onEvent(context, AppConstants.currentEventId, map);
-            MuseumApplication mMuseumApplication = (MuseumApplication) Objects.requireNonNull(getActivity()).getApplication();
-            mMuseumApplication.setSelectedIndex(bean.getId());
-            mMuseumApplication.setPageIndex(1);
-            mMuseumApplication.setWidgetList(bean.getWidgetList());
+            MuseumApplication app = (MuseumApplication) Objects.requireNonNull(getActivity()).getApplication();
+            app.setSelectedIndex(bean.getId());
+            app.setPageIndex(1);
+            app.setWidgetList(bean.getWidgetList());
             AppConstants.isTreasure = bean.isIsTreasure();
             AppConstants.isReward = bean.isReward();
             AppConstants.pushPage = bean.getPushPage();
@@ -283,7 +282,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
      * Fetches the custom config for one level-1 id into the shared constants. On error the value
      * stays null.
      */
-    public void fetchCustomConfig(int lv1List) {
+    public void fetchCustomConfig(int level1Id) {
         AppConstants.customConfig = null;
         DisposableSingleObserver<CustomConfig.DataBean> singleObserver = new DisposableSingleObserver<CustomConfig.DataBean>() {
             @Override
@@ -299,7 +298,7 @@ public class GuideListFragment extends BaseFragment implements GuideAdapter.OnGu
                 throwable.fillInStackTrace();
             }
         };
-        ApiRepository.getInstance().loadCustomConfig(singleObserver, lv1List);
+        ApiRepository.getInstance().loadCustomConfig(singleObserver, level1Id);
     }
 
     private void loadRecords() {

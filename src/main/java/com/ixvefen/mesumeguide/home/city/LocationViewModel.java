@@ -66,8 +66,8 @@ public class LocationViewModel extends androidx.lifecycle.ViewModel {
     public void loadProvinces(Context context) {
         DisposableSingleObserver<Province> singleObserver = new DisposableSingleObserver<Province>() {
             @Override
-            public void onSuccess(Province provinceDataBean) {
-                provinces.setValue(provinceDataBean.getData());
+            public void onSuccess(Province province) {
+                provinces.setValue(province.getData());
             }
 
             @Override
