@@ -100,7 +100,7 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         //初始化刷新分页控件
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
         // A refresh reloads the banners and the first page. The refresh spinner is stopped by the
         // banner callbacks, not by the record load.
         swipeLayout.setOnRefreshListener(() -> {
@@ -115,10 +115,10 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
 
         //普通适配器
         CultureAdapter cultureAdapter = new CultureAdapter(records, this, context);
-        RecyclerView rview = (RecyclerView) view.findViewById(R.id.swipe_target);
+        RecyclerView recyclerView = view.findViewById(R.id.swipe_target);
         //头布局
         View header = View.inflate(context, R.layout.culture_found_header, null);
-        banner = (Banner) header.findViewById(R.id.banner_guide_content);
+        banner = header.findViewById(R.id.banner_guide_content);
 
         // position indexes bannerItems. The image list skips banners without media, so positions
         // match only while every banner has media.
@@ -136,16 +136,16 @@ public class CultureFoundFragment extends BaseFragment implements CultureAdapter
         adapter.addHeaderView(header);
 
         // A blank spacer added as the footer below the last record.
-        View view2 = new View(context);
+        View footerView = new View(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.dp_20));
-        view2.setLayoutParams(params);
+        footerView.setLayoutParams(params);
 
         //底布局
-        adapter.addFootView(view2);
+        adapter.addFootView(footerView);
 
-        rview.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        rview.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // Both loads start together on first show. Either one may finish first.
         loadBanners();

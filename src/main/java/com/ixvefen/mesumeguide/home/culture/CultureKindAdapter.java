@@ -29,8 +29,8 @@ public class CultureKindAdapter extends RecyclerView.Adapter<CultureKindAdapter.
      */
     private OnKindClickListener listener;
 
-    public CultureKindAdapter(List<ShopHome.DataBean.CatesBean> mItems) {
-        this.cates = mItems;
+    public CultureKindAdapter(List<ShopHome.DataBean.CatesBean> cates) {
+        this.cates = cates;
     }
 
     @NonNull
@@ -65,8 +65,8 @@ public class CultureKindAdapter extends RecyclerView.Adapter<CultureKindAdapter.
         return cates.size();
     }
 
-    public void setOnKindClickListener(OnKindClickListener li) {
-        listener = li;
+    public void setOnKindClickListener(OnKindClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnKindClickListener {

@@ -98,10 +98,10 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
         if (null != window) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
-            // -1 is MATCH_PARENT, so the window fills the screen both ways. The bottom gravity
-            // only matters if the theme shrinks it.
-            params.width = -1;
-            params.height = -1;
+            // The window fills the screen both ways. The bottom gravity only matters if the theme
+            // shrinks it.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
         }
         return dialog;
@@ -121,7 +121,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView backButton = (TextView) view.findViewById(R.id.back_title);
+        TextView backButton = view.findViewById(R.id.back_title);
         backButton.setOnClickListener(v -> {
             this.dismiss();
 
@@ -129,7 +129,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
         context = view.getContext();
         noResultView = view.findViewById(R.id.no_search_result);
         //初始化刷新分页控件
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeLayout.setOnRefreshListener(() -> {
             // A refresh starts again from the first page. It also re-enables load more, which an
             // empty later page may have switched off.
@@ -142,7 +142,7 @@ public class CultureSearchDialog extends DialogFragment implements CultureAdapte
             searchRecords(context);
         });
 
-        RecyclerView recView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        RecyclerView recView = view.findViewById(R.id.swipe_target);
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CultureAdapter(records, this, context);
         recView.setAdapter(adapter);

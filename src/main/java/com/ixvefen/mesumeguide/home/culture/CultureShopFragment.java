@@ -122,7 +122,7 @@ public class CultureShopFragment extends BaseFragment {
         });
         itemAdapter = new CultureShopAdapter(items);
         // Shop_item
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        RecyclerView recyclerView = view.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         //设置广告图片&类型列表
         View headerView =  View.inflate(context, R.layout.culture_shop_header,null);
@@ -164,7 +164,7 @@ public class CultureShopFragment extends BaseFragment {
 
 
     private void loadShopHome() {
-        DisposableSingleObserver<ShopHome> shopHome = new DisposableSingleObserver<ShopHome>() {
+        DisposableSingleObserver<ShopHome> observer = new DisposableSingleObserver<ShopHome>() {
             @Override
             public void onSuccess(ShopHome home) {
                 // Banners is replaced by the new list while items and cates are refilled in place,
@@ -199,7 +199,7 @@ public class CultureShopFragment extends BaseFragment {
                 swipeLayout.setRefreshing(false);
             }
         };
-        ApiRepository.getInstance().loadShopHome(shopHome);
+        ApiRepository.getInstance().loadShopHome(observer);
     }
 
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -141,7 +140,7 @@ public class CultureTabsFragment extends BaseFragment {
             }
         });
         view.findViewById(R.id.menu_kinds).setOnClickListener(v -> showShopDialog());
-        ((TextView) view.findViewById(R.id.serach_edit_text)).setOnClickListener(v -> showSearchDialog());
+        view.findViewById(R.id.serach_edit_text).setOnClickListener(v -> showSearchDialog());
         //对应viewPager的tablayout
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         CultureTabsPagerAdapter cultureTabsPagerAdapter = new CultureTabsPagerAdapter(getChildFragmentManager());
