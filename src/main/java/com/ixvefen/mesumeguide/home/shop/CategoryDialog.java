@@ -50,8 +50,8 @@ public class CategoryDialog extends DialogFragment
         implements ShopCategoryAdapter.OnCategoryClickListener,
         ShopItemAdapter.OnItemClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_CATEGORY_ID = "param1";
+    private static final String ARG_INITIAL_CATEGORY = "param2";
 
 
     private ShopViewModel viewModel;
@@ -76,11 +76,11 @@ public class CategoryDialog extends DialogFragment
     private boolean searching = false;
     private int initialCategory;
 
-    public static CategoryDialog newInstance(String param1, int param2) {
+    public static CategoryDialog newInstance(String categoryId, int initialCategory) {
         CategoryDialog fragment = new CategoryDialog();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_CATEGORY_ID, categoryId);
+        args.putInt(ARG_INITIAL_CATEGORY, initialCategory);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,7 +91,7 @@ public class CategoryDialog extends DialogFragment
         if (getArguments() != null) {
             // initialCategory is used directly as an index into the loaded list; a value at or
             // beyond its size throws when categories arrive.
-            initialCategory = getArguments().getInt(ARG_PARAM2);
+            initialCategory = getArguments().getInt(ARG_INITIAL_CATEGORY);
         }
     }
 
@@ -255,10 +255,10 @@ public class CategoryDialog extends DialogFragment
 
         DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override
-            public void onSuccess(ShopItem items1) {
-                if (items1 != null) {
+            public void onSuccess(ShopItem shopItem) {
+                if (shopItem != null) {
                     // getData() is not null-checked; a response with no data throws here.
-                    items.addAll(items1.getData().getItems());
+                    items.addAll(shopItem.getData().getItems());
 
                     // The empty view appears only when the server returned zero items.
                     if (items.size() == 0)

@@ -158,10 +158,10 @@ public class CategoryDialogFragment extends DialogFragment implements ShopCatego
     // shared with other fragments of the same activity.
     viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ShopViewModel.class);
 
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
 
-    mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-    kindsRecyclerView.setLayoutManager(mLayoutManager);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+    kindsRecyclerView.setLayoutManager(layoutManager);
     kindAdapter = new ShopCategoryAdapter(shopKinds, this);
     kindsRecyclerView.setAdapter(kindAdapter);
     // The observer is tied to this fragment's lifecycle; each new view adds the children again to

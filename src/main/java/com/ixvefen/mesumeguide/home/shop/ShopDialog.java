@@ -73,8 +73,7 @@ public class ShopDialog extends DialogFragment
     }
 
     public static ShopDialog newInstance() {
-        ShopDialog fragment = new ShopDialog();
-        return fragment;
+        return new ShopDialog();
     }
 
     @Override
@@ -231,10 +230,10 @@ public class ShopDialog extends DialogFragment
 
         DisposableSingleObserver<ShopItem> observer = new DisposableSingleObserver<ShopItem>() {
             @Override
-            public void onSuccess(ShopItem items1) {
-                if (items1 != null) {
+            public void onSuccess(ShopItem shopItem) {
+                if (shopItem != null) {
                     // getData() is assumed non-null; a response without data throws.
-                    items.addAll(items1.getData().getItems());
+                    items.addAll(shopItem.getData().getItems());
 
                     if (items.size() == 0)
                         emptyView.setVisibility(View.VISIBLE);

@@ -49,10 +49,10 @@ public class ShopViewModel extends ViewModel {
   public void loadCategories(final Context context) {
     DisposableSingleObserver<ShopKinds> observer = new DisposableSingleObserver<ShopKinds>() {
       @Override
-      public void onSuccess(ShopKinds statu) {
+      public void onSuccess(ShopKinds shopKinds) {
         // Fails with a null pointer if a success arrives after a failed load, because onError sets
         // the field to null.
-        categoriesLiveData.setValue(statu.getData().getCategorys());
+        categoriesLiveData.setValue(shopKinds.getData().getCategorys());
       }
 
       @Override
@@ -125,12 +125,12 @@ public class ShopViewModel extends ViewModel {
       int size = (kind.getChild() == null ? 0 : kind.getChild().size());
       if (size > 0) {
         result = new ArrayList<>(size);
-        for (ShopKinds.DataBean.CategorysBean thisFirst : kind.getChild()) {
+        for (ShopKinds.DataBean.CategorysBean child : kind.getChild()) {
           ShopItem.DataBean.ItemsBean item = new ShopItem.DataBean.ItemsBean();
-          item.setIcon(thisFirst.getIcon());
-          item.setFullpic(thisFirst.getIcon());
-          item.setId(thisFirst.getId());
-          item.setName(thisFirst.getName());
+          item.setIcon(child.getIcon());
+          item.setFullpic(child.getIcon());
+          item.setId(child.getId());
+          item.setName(child.getName());
 
           result.add(item);
         }

@@ -98,7 +98,7 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<ShopCategoryAdapte
             super(view);
             itemView = view;
             imageView = view.findViewById(R.id.item_image);
-            nameText = (TextView) view.findViewById(R.id.content);
+            nameText = view.findViewById(R.id.content);
         }
 
         @NonNull

@@ -87,8 +87,8 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.ItemVi
         public ItemViewHolder(View view) {
             super(view);
             itemView = view;
-            imageView = (ImageView) view.findViewById(R.id.item_image);
-            subNameText = (TextView) view.findViewById(R.id.subName);
+            imageView = view.findViewById(R.id.item_image);
+            subNameText = view.findViewById(R.id.subName);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class ShopKindAdapter extends RecyclerView.Adapter<ShopKindAdapter.KindVi
             super(view);
             itemView = view;
             imageView = view.findViewById(R.id.item_image);
-            nameText = (TextView) view.findViewById(R.id.content);
+            nameText = view.findViewById(R.id.content);
         }
 
         @NonNull
