@@ -191,8 +191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             //系统设置
             case R.id.linearLayout_system:
-                Intent systemActivity = new Intent(context, SystemActivity.class);
-                startActivity(systemActivity);
+                startActivity(new Intent(context, SystemActivity.class));
                 hashMap.put("behaviourkey", "sys_setting");
                 MobclickAgent.onEvent(context, "system_event", hashMap);
                 break;
