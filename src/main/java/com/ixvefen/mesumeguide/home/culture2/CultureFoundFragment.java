@@ -98,7 +98,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        swipeLayout = (SwipeToLoadLayout) (view.findViewById(R.id.swipeToLoadLayout));
+        swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
         // Refresh reloads the banners and restarts at page 1. It re-enables load-more, which an
         // earlier empty page had turned off.
         swipeLayout.setOnRefreshListener(() -> {
@@ -113,7 +113,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
 
         FoundAdapter itemAdapter = new FoundAdapter(records, this, context);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        RecyclerView recyclerView = view.findViewById(R.id.swipe_target);
 
         // head layout
         View headerView = View.inflate(context, R.layout.culture_found_header, null);
@@ -144,7 +144,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     }
 
     private void loadRecords() {
-        DisposableSingleObserver<Level1List.DataBean> mObserver =
+        DisposableSingleObserver<Level1List.DataBean> observer =
                 new DisposableSingleObserver<Level1List.DataBean>() {
                     @Override
                     public void onSuccess(Level1List.DataBean dataBean) {
@@ -180,7 +180,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
 
         // The -1.0 coordinates and null filters request the unfiltered list; the final 2 matches
         // the page index set on clicks.
-        ApiRepository.getInstance().loadLevel1List(mObserver, PAGE_SIZE,
+        ApiRepository.getInstance().loadLevel1List(observer, PAGE_SIZE,
                 page, -1.0, -1.0, null,
                 null,
                 null, 2);
@@ -227,7 +227,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
     }
 
     private void loadBanners() {
-        DisposableSingleObserver<CultureBanner.DataBean> mObserver = new DisposableSingleObserver<CultureBanner.DataBean>() {
+        DisposableSingleObserver<CultureBanner.DataBean> observer = new DisposableSingleObserver<CultureBanner.DataBean>() {
             @Override
             public void onSuccess(CultureBanner.DataBean infoBean) {
                 swipeLayout.setRefreshing(false);
@@ -254,7 +254,7 @@ public class CultureFoundFragment extends BaseFragment implements FoundAdapter.F
                 ErrorToaster.showError(e, context);
             }
         };
-        ApiRepository.getInstance().loadCultureBanner(mObserver, 2);
+        ApiRepository.getInstance().loadCultureBanner(observer, 2);
     }
 
     /**

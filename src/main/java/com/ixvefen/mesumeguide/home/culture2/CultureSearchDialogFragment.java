@@ -126,7 +126,7 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
         // The view's context is stored here and used by the search callbacks and toasts.
         context = rootView.getContext();
         noResultText = rootView.findViewById(R.id.no_search_result);
-        swipeLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = rootView.findViewById(R.id.swipeToLoadLayout);
         // Refresh restarts at page 1 with the same keyword and re-enables load-more.
         swipeLayout.setOnRefreshListener(() -> {
             page = 1;
@@ -137,11 +137,11 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
             search(context);
         });
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        RecyclerView recyclerView = rootView.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new FoundAdapter(records, this, context);
         recyclerView.setAdapter(adapter);
-        searchEditText = (EditText) rootView.findViewById(R.id.serach_edit_text);
+        searchEditText = rootView.findViewById(R.id.serach_edit_text);
         searchEditText.requestFocus();
 
         searchEditText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
@@ -224,7 +224,7 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
         // Redraws the current records before the request, for example showing the list emptied by
         // a new query.
         adapter.notifyDataSetChanged();
-        DisposableSingleObserver<Level1List.DataBean> mObserver =
+        DisposableSingleObserver<Level1List.DataBean> observer =
                 new DisposableSingleObserver<Level1List.DataBean>() {
                     @Override
                     public void onSuccess(Level1List.DataBean dataBean) {
@@ -273,7 +273,7 @@ public class CultureSearchDialogFragment extends DialogFragment implements Found
 
                     }
                 };
-        ApiRepository.getInstance().loadLevel1List(mObserver, pageSize,
+        ApiRepository.getInstance().loadLevel1List(observer, pageSize,
                 page, -1.0, -1.0, null,
                 null,
                 keyword, 2);

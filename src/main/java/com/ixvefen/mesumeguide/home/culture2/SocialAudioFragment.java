@@ -46,8 +46,7 @@ public class SocialAudioFragment extends Fragment implements ShopAdapter.ShopIte
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_social_audio, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_social_audio, container, false);
     }
 
     /**
