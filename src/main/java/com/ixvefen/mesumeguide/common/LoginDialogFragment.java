@@ -55,7 +55,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.observers.DisposableSingleObserver;
-import io.realm.ImportFlag;
 import io.realm.Realm;
 
 import java.util.List;
@@ -86,38 +85,38 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
         dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int)getResources().getDimension(R.dimen.dp_80)));
         dialog.show();
-        imgVerifyView = (ImageView) view.findViewById(R.id.iv_img_verify_code);
-        imgVerifyEdit = (EditText)view.findViewById(R.id.editTextImgVerifi);
+        imgVerifyView = view.findViewById(R.id.iv_img_verify_code);
+        imgVerifyEdit = view.findViewById(R.id.editTextImgVerifi);
         View submit = view.findViewById(R.id.btn_confirm);
-        submit.setOnClickListener(view1 -> {
+        submit.setOnClickListener(v -> {
             verifyCodeEdit.setCursorVisible(true);
             sendSmsCode(imgVerifyEdit.getText().toString().trim());
             verifyCodeEdit.requestFocus();
             dialog.dismiss();
         });
-        imgVerifyView.setOnClickListener(view1 -> loadImageVerifyCode());
+        imgVerifyView.setOnClickListener(v -> loadImageVerifyCode());
         loadImageVerifyCode();
     }
 
     private void initView(View view) {
-        ImageView weiChatImage, alipayImage, qqImage, close;
-        mobileEdit = (EditText) view.findViewById(R.id.editTextLoginMobile);
-        weiChatImage = (ImageView) view.findViewById(R.id.wechat_image);
-        alipayImage = (ImageView) view.findViewById(R.id.alipay_image);
-        qqImage = (ImageView) view.findViewById(R.id.qq_image);
-        getCodeButton = (Button) view.findViewById(R.id.buttonGetVerifi);
-        verifyCodeEdit = (EditText) view.findViewById(R.id.editTextVerifi);
-        Button buttonDefine = (Button) view.findViewById(R.id.buttonDefine);
-        loginMethodView = (TextView) view.findViewById(R.id.user_login_method);
-        close = (ImageView) view.findViewById(R.id.imageViewClose);
+        ImageView wechatImage, alipayImage, qqImage, close;
+        mobileEdit = view.findViewById(R.id.editTextLoginMobile);
+        wechatImage = view.findViewById(R.id.wechat_image);
+        alipayImage = view.findViewById(R.id.alipay_image);
+        qqImage = view.findViewById(R.id.qq_image);
+        getCodeButton = view.findViewById(R.id.buttonGetVerifi);
+        verifyCodeEdit = view.findViewById(R.id.editTextVerifi);
+        Button buttonDefine = view.findViewById(R.id.buttonDefine);
+        loginMethodView = view.findViewById(R.id.user_login_method);
+        close = view.findViewById(R.id.imageViewClose);
 
-        phoneCodeLayout = (LinearLayout)view.findViewById(R.id.phone_code);
-        passwordEdit = (EditText)view.findViewById(R.id.user_password);
-        nameEdit = (EditText)view.findViewById(R.id.user_name);
-        passwordLayout = (LinearLayout)view.findViewById(R.id.password_name_login);
+        phoneCodeLayout = view.findViewById(R.id.phone_code);
+        passwordEdit = view.findViewById(R.id.user_password);
+        nameEdit = view.findViewById(R.id.user_name);
+        passwordLayout = view.findViewById(R.id.password_name_login);
 
 
-        weiChatImage.setOnClickListener(this);
+        wechatImage.setOnClickListener(this);
         mobileEdit.setOnClickListener(this);
         alipayImage.setOnClickListener(this);
         qqImage.setOnClickListener(this);
@@ -131,7 +130,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
         shareApi = UMShareAPI.get(activity);
         mobileEdit.setCursorVisible(true);
 
-        agreementView = (TextView)view.findViewById(R.id.agreement_view);
+        agreementView = view.findViewById(R.id.agreement_view);
 
         agreementView.setText(AgreementTextBuilder.createAgreementText(activity, "https://www.museum-guide.example/app-privacy.html"));
 
@@ -287,10 +286,10 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     private void loginWithPhoneCode() {
        DisposableSingleObserver<LoginData.DataBean> observer = new DisposableSingleObserver<LoginData.DataBean>() {
             @Override
-            public void onSuccess(LoginData.DataBean LoginData) {
+            public void onSuccess(LoginData.DataBean loginData) {
                 progressDialog.dismiss();
-                AppConstants.userId = LoginData.getUserId();
-                AppConstants.userToken = LoginData.getAccessToken();
+                AppConstants.userId = loginData.getUserId();
+                AppConstants.userToken = loginData.getAccessToken();
                 if (countDownTimer!=null){
                     countDownTimer.cancel();
                 }
@@ -299,20 +298,19 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 realm.beginTransaction();
 
                 UserPrefsEntity entity = new UserPrefsEntity();
-                entity.setAccessToken(LoginData.getAccessToken());
+                entity.setAccessToken(loginData.getAccessToken());
                 entity.setEnabled(true);
-                entity.setBeta(LoginData.isBeta());
-                entity.setUserId(LoginData.getUserId());
+                entity.setBeta(loginData.isBeta());
+                entity.setUserId(loginData.getUserId());
                 entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.copyToRealm(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity);
                 realm.commitTransaction();
-                saveUserInfo(LoginData.isBeta());
+                saveUserInfo(loginData.isBeta());
             }
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 ErrorToaster.showError(e, activity);
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -394,14 +392,13 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 entity.setUserId(otherLoginData.getUserId());
                 entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.copyToRealm(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity);
                 realm.commitTransaction();
                 saveUserInfo(otherLoginData.isBeta());
             }
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -416,8 +413,8 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
             @Override
             public void onSuccess(ImageVerifyCodeBean.DataBean imgVerifyCode) {
 
-                byte[] decode = Base64.decode(imgVerifyCode.getVerifyCodeImage(), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                byte[] imageBytes = Base64.decode(imgVerifyCode.getVerifyCodeImage(), Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 imgVerifyView.post(() -> imgVerifyView.setImageBitmap(bitmap));
             }
 
@@ -436,10 +433,10 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 progressDialog.dismiss();
                 try {
 
-                    String targetId = RsaUtil.decryptByPrivateKey(aliLogin.getPid());
+                    String pid = RsaUtil.decryptByPrivateKey(aliLogin.getPid());
                     String appId = RsaUtil.decryptByPrivateKey(aliLogin.getAppid());
                     String privateKey = aliLogin.getPrivateKey();
-                    startAlipayAuth(targetId, appId, privateKey);
+                    startAlipayAuth(pid, appId, privateKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -448,7 +445,6 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -495,7 +491,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 userInfoEntity.setUsername(userMessage.getUsername());
                 userInfoEntity.setAvatarUrl(userMessage.getAvatar().getUrl());
                 userInfoEntity.setAvatarObjectKey(userMessage.getAvatar().getObjectKey());
-                realm.copyToRealm(userInfoEntity, new ImportFlag[0]);
+                realm.copyToRealm(userInfoEntity);
                 realm.commitTransaction();
                 AppConstants.userInfo = userInfoEntity;
                 if (isBeta){
@@ -517,8 +513,8 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
     }
 
-    private void startAlipayAuth(String targetId,String appId,String privateKey) {
-        if (TextUtils.isEmpty(targetId)
+    private void startAlipayAuth(String pid,String appId,String privateKey) {
+        if (TextUtils.isEmpty(pid)
                 || TextUtils.isEmpty(appId)
                 || TextUtils.isEmpty(privateKey)) {
             showMessage(activity, getString(R.string.error_auth_missing_partner_appid_rsa_private_target_id));
@@ -526,7 +522,7 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
         }
 
         boolean rsa2 = (privateKey.length() > 0);
-        Map<String, String> authInfoMap = AlipaySigner.buildAuthInfoMap(targetId, appId, appId, rsa2);
+        Map<String, String> authInfoMap = AlipaySigner.buildAuthInfoMap(pid, appId, appId, rsa2);
         String info = AlipaySigner.buildParams(authInfoMap);
 
         String sign = AlipaySigner.sign(authInfoMap, privateKey, rsa2);
@@ -558,11 +554,9 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
 
                 if (TextUtils.equals(resultStatus, "9000") &&
                         TextUtils.equals(authResult.getResultCode(), "200")) {
-                    String response = authResult.getUserId();
-                    String encodeUserId = authResult.getAuthCode();
-                    openId = response;
+                    openId = authResult.getUserId();
                     platform = "alipay";
-                    accessToken=encodeUserId;
+                    accessToken = authResult.getAuthCode();
                     loginWithThirdParty();
 
 
@@ -578,9 +572,9 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
             return true;
         }
         if (obj instanceof List<?>) {
-            return (((List<?>) obj).size() == 0) ? true : false;
+            return ((List<?>) obj).size() == 0;
         } else if (obj instanceof String) {
-            return (((String) obj).trim().equals("")) ? true : false;
+            return ((String) obj).trim().equals("");
         }
         return false;
     }
@@ -588,10 +582,10 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
     private void loginWithPassword(String username,String password){
         DisposableSingleObserver<LoginData.DataBean> observer = new DisposableSingleObserver<LoginData.DataBean>() {
             @Override
-            public void onSuccess(LoginData.DataBean LoginData) {
+            public void onSuccess(LoginData.DataBean loginData) {
                 progressDialog.dismiss();
-                AppConstants.userId = LoginData.getUserId();
-                AppConstants.userToken = LoginData.getAccessToken();
+                AppConstants.userId = loginData.getUserId();
+                AppConstants.userToken = loginData.getAccessToken();
                 if (countDownTimer!=null){
                     countDownTimer.cancel();
                 }
@@ -600,20 +594,19 @@ public class LoginDialogFragment extends ActivityDialogFragment implements View.
                 realm.beginTransaction();
 
                 UserPrefsEntity entity = new UserPrefsEntity();
-                entity.setAccessToken(LoginData.getAccessToken());
+                entity.setAccessToken(loginData.getAccessToken());
                 entity.setEnabled(true);
-                entity.setBeta(LoginData.isBeta());
-                entity.setUserId(LoginData.getUserId());
+                entity.setBeta(loginData.isBeta());
+                entity.setUserId(loginData.getUserId());
                 entity.setLastSyncTime(System.currentTimeMillis());
 
-                realm.copyToRealm(entity, new ImportFlag[0]);
+                realm.copyToRealm(entity);
                 realm.commitTransaction();
-                saveUserInfo(LoginData.isBeta());
+                saveUserInfo(loginData.isBeta());
             }
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 ErrorToaster.showError(e, activity);
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
