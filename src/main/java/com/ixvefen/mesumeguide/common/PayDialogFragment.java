@@ -30,6 +30,7 @@ import com.ixvefen.mesumeguide.R;
 import com.ixvefen.mesumeguide.util.AppConstants;
 import com.ixvefen.mesumeguide.util.LabeledCode;
 import com.ixvefen.mesumeguide.util.FillSpaceTransformation;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -157,14 +158,14 @@ public class PayDialogFragment extends ActivityDialogFragment {
     }
 
     private void payWechat() {
-        DisposableSingleObserver<WechatPay.DataBean> wechatDataBeanSingleObserver = new DisposableSingleObserver<WechatPay.DataBean>() {
+        DisposableSingleObserver<WechatPay.DataBean> wechatObserver = new DisposableSingleObserver<WechatPay.DataBean>() {
             @Override
             public void onSuccess(WechatPay.DataBean dataBean) {
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, dataBean.getAppid());
                 wxapi.registerApp(dataBean.getAppid());
                 // The pay request is sent only when the installed WeChat reports a supported API
                 // level at least this value; otherwise a toast is shown instead.
-                if (wxapi.getWXAppSupportAPI() >= 570425345) {
+                if (wxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                     PayReq req = new PayReq();
                     req.appId = dataBean.getAppid();
                     req.partnerId = dataBean.getPartnerid();
@@ -188,7 +189,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().payWithWechat(wechatDataBeanSingleObserver, typeId,level1Id, null);
+        ApiRepository.getInstance().payWithWechat(wechatObserver, typeId,level1Id, null);
     }
 
     private void payAlipay() {
@@ -198,9 +199,9 @@ public class PayDialogFragment extends ActivityDialogFragment {
         // flight.
         progressDialogFragment.show(fragmentManager, "ProgressDialogFragment");
         progressDialogFragment.setCancelable(false);
-        DisposableSingleObserver<Map<String,String>> showSuc = new DisposableSingleObserver<Map<String, String>>() {
+        DisposableSingleObserver<Map<String,String>> alipayObserver = new DisposableSingleObserver<Map<String, String>>() {
             @Override
-            public void onSuccess(Map<String, String> stringStringMap) {
+            public void onSuccess(Map<String, String> result) {
                 // The success path waits 3000 ms before closing the spinner, posting the "ok"/200
                 // event and closing this dialog.
                 new Handler().postDelayed(() -> {
@@ -220,7 +221,7 @@ public class PayDialogFragment extends ActivityDialogFragment {
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().payWithAlipay(activity, showSuc, typeId, level1Id, null);
+        ApiRepository.getInstance().payWithAlipay(activity, alipayObserver, typeId, level1Id, null);
     }
 
     /**
