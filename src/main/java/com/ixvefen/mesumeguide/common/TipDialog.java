@@ -60,19 +60,19 @@ public class TipDialog extends ActivityDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog gets its own inflated copy of fragment_tip; onCreateView inflates the layout
         // again, and the click handlers in onViewCreated are wired to that fragment view.
-        Dialog budget = new Dialog(activity, R.style.AppDialogTheme);
-        budget.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        budget.setContentView(View.inflate(activity, R.layout.fragment_tip, null));
-        budget.setCancelable(true);
-        budget.setCanceledOnTouchOutside(true);
-        Window dialogWindow = budget.getWindow();
+        Dialog dialog = new Dialog(activity, R.style.AppDialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(View.inflate(activity, R.layout.fragment_tip, null));
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null)   {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.CENTER;
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
-        return budget;
+        return dialog;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TipDialog extends ActivityDialogFragment {
         };
         // amount is read when the request is made, so later taps do not change an order already
         // requested.
-        ApiRepository.getInstance().payWithWechat(observer, null, null, Double.valueOf(amount));
+        ApiRepository.getInstance().payWithWechat(observer, null, null, amount);
     }
 
     /**
@@ -217,6 +217,6 @@ public class TipDialog extends ActivityDialogFragment {
                 ErrorToaster.showError(e, activity);
             }
         };
-        ApiRepository.getInstance().payWithAlipay(activity, observer, null, null, Double.valueOf(amount));
+        ApiRepository.getInstance().payWithAlipay(activity, observer, null, null, amount);
     }
 }
