@@ -39,36 +39,36 @@ public class UpdateDialog extends ActivityDialogFragment {
     @androidx.annotation.NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog update = new Dialog(activity, R.style.AppDialogTheme);
-        update.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(activity, R.style.AppDialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View content = View.inflate(activity, R.layout.fragment_update, null);
         Bundle arguments = getArguments();
         // Defaults to cancelable; only an explicit forceUpdate of true locks the dialog, and
         // missing arguments count as optional.
-        update.setCancelable(true);
-        update.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
         if (arguments != null) {
             if (arguments.getBoolean("forceUpdate")) {
                 // The fragment applies its own flag to the dialog when it shows it.
                 setCancelable(false);
-                update.setCanceledOnTouchOutside(false);
+                dialog.setCanceledOnTouchOutside(false);
             } else {
-                update.setCancelable(true);
-                update.setCanceledOnTouchOutside(true);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
             }
         } else {
-            update.setCancelable(true);
-            update.setCanceledOnTouchOutside(true);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
-        update.setContentView(content);
-        Window dialogWindow = update.getWindow();
+        dialog.setContentView(content);
+        Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null)   {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.CENTER;
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
-        return update;
+        return dialog;
     }
 
     @Override
@@ -86,30 +86,30 @@ public class UpdateDialog extends ActivityDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
         Button cancelButton = view.findViewById(R.id.cancel_button);
-        TextView v = view.findViewById(R.id.must_update);
+        TextView mustUpdateText = view.findViewById(R.id.must_update);
         if (arguments != null){
             // Forced: hide cancel and keep the must-update notice. Optional: hide the notice and
             // keep cancel.
             if(arguments.getBoolean("forceUpdate")){
                 cancelButton.setVisibility(View.GONE);
             } else{
-                v.setVisibility(View.GONE);
+                mustUpdateText.setVisibility(View.GONE);
             }
         }
         Button okButton = view.findViewById(R.id.ok_button);
-        okButton.setOnClickListener(v1 -> {
+        okButton.setOnClickListener(v -> {
             try {
                 // Opens this app's store page; NEW_TASK is added because a plain Context may not
                 // be an activity.
-                Uri uri = Uri.parse("market://details?id=" + v1.getContext().getPackageName());
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                v1.getContext().startActivity(it);
+                Uri uri = Uri.parse("market://details?id=" + v.getContext().getPackageName());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                v.getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        cancelButton.setOnClickListener(v1 -> {
+        cancelButton.setOnClickListener(v -> {
             dismiss();
         });
     }
