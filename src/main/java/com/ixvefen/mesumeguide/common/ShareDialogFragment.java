@@ -71,14 +71,14 @@ public class ShareDialogFragment extends ActivityDialogFragment {
     }
 
     public static ShareDialogFragment newInstance(String nameMain, String url, String imgUrl,
-            String desC, String stringId) {
+            String description, String eventId) {
         ShareDialogFragment fragment = new ShareDialogFragment();
         Bundle args = new Bundle();
         args.putString("nameMain", nameMain);
         args.putString("url", url);
         args.putString("imgUrl", imgUrl);
-        args.putString("desC", desC);
-        args.putString("stringId", stringId);
+        args.putString("desC", description);
+        args.putString("stringId", eventId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -163,8 +163,8 @@ public class ShareDialogFragment extends ActivityDialogFragment {
             }
         }
         GridView gridView = view.findViewById(R.id.gridView);
-        TextView cancleTextView = view.findViewById(R.id.linearLayoutCancle);
-        cancleTextView.setOnClickListener(v -> dismissAllowingStateLoss());
+        TextView cancelTextView = view.findViewById(R.id.linearLayoutCancle);
+        cancelTextView.setOnClickListener(v -> dismissAllowingStateLoss());
         TextView titleText = view.findViewById(R.id.titleText);
         shareItems = new ArrayList<>();
         titleText.setText(String.format(getString(R.string.share), shareTitle));
