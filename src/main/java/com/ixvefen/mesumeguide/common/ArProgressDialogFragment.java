@@ -94,8 +94,8 @@ public class ArProgressDialogFragment extends ActivityDialogFragment {
         progressBar2.setUnfinishedColor(Color.WHITE);
         // The second bar is drawn with a thicker stroke (2f) than the first (1f) and has a white
         // unfinished part.
-        progressBar2.setProgressWith(2f);
-        progressBar.setProgressWith(1f);
+        progressBar2.setProgressWidth(2f);
+        progressBar.setProgressWidth(1f);
         // Start at zero so the view never shows stale progress before the first update.
         progressBar.setProgress(0f);
         progressText.setText("0%");

@@ -40,7 +40,7 @@ public class MagicalProgressBar extends View {
         invalidate();
     }
 
-    public void setProgressWith(float widthDp) {
+    public void setProgressWidth(float widthDp) {
         progressWidth = widthDp * getResources().getDisplayMetrics().density;
         invalidate();
     }
