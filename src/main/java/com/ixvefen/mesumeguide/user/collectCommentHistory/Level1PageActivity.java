@@ -110,13 +110,11 @@ public class Level1PageActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter.setOnItemClickListener((item) -> {
             // The current pageId and typeId are passed on with the tapped item's top id, so the
             // next screen queries the same list.
             startActivity(new Intent(context, Level3ListActivity.class)
-                    .putExtra("pageId", Level1PageActivity.this.pageId)
+                    .putExtra("pageId", pageId)
                     .putExtra("typeId", typeId)
                     .putExtra("currentId", item.getMceTopId()));
         });
@@ -133,7 +131,7 @@ public class Level1PageActivity extends BaseActivity {
      * response advances the page. An empty page turns load-more off, so the user must refresh to
      * page again. For example, with PAGE_SIZE 20, page 3 requests items 41 to 60.
      */
-    public void loadRecords(Context context, int pageTpyeId) {
+    public void loadRecords(Context context, int pageTypeId) {
         DisposableSingleObserver<CollectLevel1List.DataBean> subscriber = new DisposableSingleObserver<CollectLevel1List.DataBean>() {
 
             @Override
@@ -163,6 +161,6 @@ public class Level1PageActivity extends BaseActivity {
                 ErrorToaster.showError(e, context);
             }
         };
-        ApiRepository.getInstance().loadCollectLevel1List(subscriber, pageNumber, PAGE_SIZE, pageTpyeId, pageId);
+        ApiRepository.getInstance().loadCollectLevel1List(subscriber, pageNumber, PAGE_SIZE, pageTypeId, pageId);
     }
 }
