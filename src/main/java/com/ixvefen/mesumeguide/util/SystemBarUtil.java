@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class SystemBarUtil {
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
 

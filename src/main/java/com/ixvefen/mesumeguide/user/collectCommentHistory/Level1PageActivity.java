@@ -122,7 +122,7 @@ public class Level1PageActivity extends BaseActivity {
     }
 
     protected void setStatusBar() {
-        SystemBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.black));
+        SystemBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black));
         SystemBarUtil.setStatusBarMode(this, true, false);
     }
 
