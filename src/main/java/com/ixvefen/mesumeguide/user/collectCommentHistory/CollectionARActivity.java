@@ -103,14 +103,14 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
         }
 
         @Override
-        public void onNext(String s) {
+        public void onNext(String path) {
             //设置视频纹理
             videoTexture = new ARVideoTexture();
             // The flag is set before the load so that the catch block can clear it again on a
             // missing file.
             arPlaying = true;
             try {
-                videoTexture.loadFromPath(s);
+                videoTexture.loadFromPath(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 screenLayout.setVisibility(View.INVISIBLE);
@@ -198,8 +198,7 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                     // ErrorToaster.
                     if (!TextUtils.isEmpty(FileDownloader.downloadFile(videoFile, currentChild.getArVideo().getUrl()))) {
                         progressDialog.dismissAllowingStateLoss();
-                        String videoFilePath = videoFile.getPath();
-                        observer.onNext(videoFilePath);
+                        observer.onNext(videoFile.getPath());
                     } else {
                         progressDialog.dismissAllowingStateLoss();
                         // A cut or unmatched download is not kept for the next play to take.
@@ -208,8 +207,7 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                     }
                 } else {
                     progressDialog.dismissAllowingStateLoss();
-                    String videoFilePath = videoFile.getPath();
-                    observer.onNext(videoFilePath);
+                    observer.onNext(videoFile.getPath());
                 }
             }
         }.subscribeOn(Schedulers.newThread())
@@ -284,26 +282,26 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
 
         int orientation = window.getDefaultDisplay().getRotation();
 
-        float[] float_array = {0, 0, 0};
+        float[] angles = {0, 0, 0};
 
         switch (orientation) {
             case Surface.ROTATION_0:
-                float_array[2] = (float) Math.PI / 2;
+                angles[2] = (float) Math.PI / 2;
 
-                return new Quaternion(float_array);
+                return new Quaternion(angles);
 
             case Surface.ROTATION_90:
                 return Quaternion.IDENTITY;
 
             case Surface.ROTATION_180:
-                float_array[2] = -(float) Math.PI / 2;
+                angles[2] = -(float) Math.PI / 2;
 
-                return new Quaternion(float_array);
+                return new Quaternion(angles);
 
             case Surface.ROTATION_270:
-                float_array[2] = (float) Math.PI;
+                angles[2] = (float) Math.PI;
 
-                return new Quaternion(float_array);
+                return new Quaternion(angles);
         }
 
         return Quaternion.IDENTITY;
@@ -323,9 +321,9 @@ public class CollectionARActivity extends ARActivity implements View.OnClickList
                     }
                 }
                 FragmentManager fm = getSupportFragmentManager();
-                ShareDialogFragment editNameDialogFragment = ShareDialogFragment
+                ShareDialogFragment shareDialog = ShareDialogFragment
                         .newInstance(appContext.getString(R.string.app_name), "", AppConstants.shareImagePath, currentChild.getLv3Name(), null);
-                editNameDialogFragment.show(fm, "fragment_edit_name");
+                shareDialog.show(fm, "fragment_edit_name");
                 break;
             case R.id.screen_short:
                 AppConstants.takeScreenshot = true;
