@@ -38,7 +38,7 @@ public class FileDownloader {
                 // Blocking call, so this must run off the main thread. The Response itself is
                 // never closed; only its byte stream is.
                 Response response = httpClient.newCall(request).execute();
-                byte[] fileReader = new byte[2048];
+                byte[] buffer = new byte[2048];
                 if (response.body() == null) return null;
                 inputStream = response.body().byteStream();
                 // An error answer (such as not found) leaves the file as it was.
@@ -46,13 +46,13 @@ public class FileDownloader {
                 // Overwrites any existing file, even when the download later fails.
                 fileOutputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    fileOutputStream.write(fileReader, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
 
                 }
                 fileOutputStream.flush();
@@ -101,7 +101,7 @@ public class FileDownloader {
             FileOutputStream fileOutputStream = null;
             try {
                 Response response = httpClient.newCall(request).execute();
-                byte[] fileReader = new byte[2048];
+                byte[] buffer = new byte[2048];
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) return null;
                 // contentLength is -1 when unknown, which makes the progress value negative.
@@ -111,11 +111,11 @@ public class FileDownloader {
                 if (!response.isSuccessful()) return null;
                 fileOutputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(fileReader, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
                     // Float math, e.g. 1024 of 4096 bytes gives 25; a zero size divides to
                     // infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
