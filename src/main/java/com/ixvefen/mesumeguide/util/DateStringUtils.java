@@ -75,8 +75,6 @@ public class DateStringUtils {
      * @return random text.
      */
     public static String randomCode(boolean isNumber, int length) {
-        int flag;
-        String code;
         String baseNumber = "1234567890";
         String baseLetter = "abcdefghijkmnpqrstuvwxyz";
         String base = isNumber ? baseNumber : baseNumber + baseLetter;
@@ -102,8 +100,7 @@ public class DateStringUtils {
             numberContinue = numberCounter < Math.min(2, length);
 
         } while (numberContinue);
-        code = sb.toString();
-        return code;
+        return sb.toString();
     }
 
     /**
