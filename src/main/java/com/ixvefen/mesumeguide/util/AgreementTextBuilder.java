@@ -34,10 +34,10 @@ public class AgreementTextBuilder {
             @Override
             public void onClick(@NonNull View view) {
                 Uri uri = Uri.parse(url);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-                context.startActivity(it);
+                context.startActivity(intent);
             }
         };
         textMid.setSpan(clickableSpan, 0, textMid.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -39,9 +39,9 @@ public class WrapContentLinearLayoutManager extends StaggeredGridLayoutManager {
         }
     }
 
-    public void setScrollEnabled(boolean flag) {
+    public void setScrollEnabled(boolean enabled) {
         //设置是否可以滚动。
-        this.scrollEnabled = flag;
+        this.scrollEnabled = enabled;
     }
 
 }
