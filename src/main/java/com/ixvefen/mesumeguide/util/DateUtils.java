@@ -29,12 +29,12 @@ public class DateUtils {
 
         try {
             //将传入的时间字符串解析成时间
-            Date d1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            Date timeDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
             //将系统时间字符串解析成时间
-            Date d2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now);
+            Date nowDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now);
             // Both values are in whole seconds.
-            timeStamp = d1.getTime() / 1000;
-            nowStamp = d2.getTime() / 1000;
+            timeStamp = timeDate.getTime() / 1000;
+            nowStamp = nowDate.getTime() / 1000;
         } catch (
                 ParseException e) {
             e.printStackTrace();
