@@ -210,42 +210,42 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                 // Analytics events are sent only when an id was supplied; the share itself happens
                 // either way.
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_wxmomentshare_detail", eventId);
-                    map1.put("behaviourkey", "wxmomentshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_wxmomentshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
                     // Sent in addition to the detail event, without the id, so totals are counted
                     // per behaviour key.
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "wxmomentshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case 1:
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_wxshare_detail", eventId);
-                    map1.put("behaviourkey", "wxshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_wxshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "wxshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN);
@@ -259,20 +259,20 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                 break;
             case 4:
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_qqshare_detail", eventId);
-                    map1.put("behaviourkey", "qqshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_qqshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "qqshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.QQ);
