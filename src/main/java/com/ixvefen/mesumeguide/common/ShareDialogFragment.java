@@ -71,14 +71,14 @@ public class ShareDialogFragment extends ActivityDialogFragment {
     }
 
     public static ShareDialogFragment newInstance(String nameMain, String url, String imgUrl,
-            String desC, String stringId) {
+            String description, String eventId) {
         ShareDialogFragment fragment = new ShareDialogFragment();
         Bundle args = new Bundle();
         args.putString("nameMain", nameMain);
         args.putString("url", url);
         args.putString("imgUrl", imgUrl);
-        args.putString("desC", desC);
-        args.putString("stringId", stringId);
+        args.putString("desC", description);
+        args.putString("stringId", eventId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -163,8 +163,8 @@ public class ShareDialogFragment extends ActivityDialogFragment {
             }
         }
         GridView gridView = view.findViewById(R.id.gridView);
-        TextView cancleTextView = view.findViewById(R.id.linearLayoutCancle);
-        cancleTextView.setOnClickListener(v -> dismissAllowingStateLoss());
+        TextView cancelTextView = view.findViewById(R.id.linearLayoutCancle);
+        cancelTextView.setOnClickListener(v -> dismissAllowingStateLoss());
         TextView titleText = view.findViewById(R.id.titleText);
         shareItems = new ArrayList<>();
         titleText.setText(String.format(getString(R.string.share), shareTitle));
@@ -210,42 +210,42 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                 // Analytics events are sent only when an id was supplied; the share itself happens
                 // either way.
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_wxmomentshare_detail", eventId);
-                    map1.put("behaviourkey", "wxmomentshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_wxmomentshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
                     // Sent in addition to the detail event, without the id, so totals are counted
                     // per behaviour key.
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "wxmomentshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "wxmomentshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case 1:
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_wxshare_detail", eventId);
-                    map1.put("behaviourkey", "wxshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_wxshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "wxshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "wxshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN);
@@ -259,20 +259,20 @@ public class ShareDialogFragment extends ActivityDialogFragment {
                 break;
             case 4:
                 if (!TextUtils.isEmpty(eventId)) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("lv3_qqshare_detail", eventId);
-                    map1.put("behaviourkey", "qqshare");
+                    Map<String, String> detailEvent = new HashMap<>();
+                    detailEvent.put("lv3_qqshare_detail", eventId);
+                    detailEvent.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_DETAIL,
-                            map1
+                            detailEvent
                     );
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("behaviourkey", "qqshare");
+                    Map<String, String> behaviourEvent = new HashMap<>();
+                    behaviourEvent.put("behaviourkey", "qqshare");
                     MobclickAgent.onEvent(
                             activity,
                             AppConstants.EVENT_BEHAVIOUR,
-                            map2
+                            behaviourEvent
                     );
                 }
                 shareToPlatform(SHARE_MEDIA.QQ);
