@@ -107,11 +107,11 @@ public class ApiRepository {
 
 
     /**
-     * Searches shop items by name. The parameter is called code, but it is passed to
-     * searchShopItems. Success uses the shop envelope, where reponsecode 0 means success.
+     * Searches shop items by name. The keyword is passed to searchShopItems. Success uses the shop
+     * envelope, where reponsecode 0 means success.
      */
-    public void loadShopItemByName(DisposableSingleObserver<ShopItem> subscriber, String code) {
-        disposables.add(ApiClient.getApiService().searchShopItems(code)
+    public void loadShopItemByName(DisposableSingleObserver<ShopItem> subscriber, String keyword) {
+        disposables.add(ApiClient.getApiService().searchShopItems(keyword)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getReponsecode() != 0) {
@@ -370,8 +370,8 @@ public class ApiRepository {
      * Unlike most methods, the final scheduler here is Schedulers.newThread() rather than
      * AndroidSchedulers.mainThread(). The subscriber must not assume it runs on the main thread.
      */
-    public void loadMapData(DisposableSingleObserver<MapData.DataBean> subscriber, int floorId) {
-        disposables.add(ApiClient.getApiService().getFloorMaps(floorId)
+    public void loadMapData(DisposableSingleObserver<MapData.DataBean> subscriber, int museumId) {
+        disposables.add(ApiClient.getApiService().getFloorMaps(museumId)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -487,17 +487,17 @@ public class ApiRepository {
     }
 
     /**
-     * The request takes pageNum and pageSize before floorId, which is not the order of this
-     * method's parameters. museumId and floorId are Integer, so null can be passed through to the
+     * The request takes pageNum and pageSize before museumId, which is not the order of this
+     * method's parameters. missionId and museumId are Integer, so null can be passed through to the
      * service. This has the same body as loadExhibitGroupsPage.
      */
     public void loadExhibitGroups(DisposableSingleObserver<ExhibitGroupsBean.DataBean> subscriber,
+                                  Integer missionId,
                                   Integer museumId,
-                                  Integer floorId,
                                   int pageNum,
                                   int pageSize) {
-        // Argument order is museumId, pageNum, pageSize, floorId, to match getExhibitGroups.
-        disposables.add(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+        // Argument order is missionId, pageNum, pageSize, museumId, to match getExhibitGroups.
+        disposables.add(ApiClient.getApiService().getExhibitGroups(missionId, pageNum, pageSize, museumId)
                 .subscribeOn(Schedulers.newThread())
                 .map(inputData -> {
                             if (inputData.getCode() != 200) {
@@ -517,12 +517,12 @@ public class ApiRepository {
      * response reaches the subscriber.
      */
     public void loadComments(DisposableSingleObserver<CommentData.DataBean> subscriber,
-                             int parentId,
-                             int parentType,
+                             int lv3Id,
                              int pageNum,
                              int pageSize,
-                             int keyId) {
-        disposables.add(ApiClient.getApiService().getCommentList(parentId, parentType, pageNum, pageSize, keyId)
+                             int type,
+                             int parentId) {
+        disposables.add(ApiClient.getApiService().getCommentList(lv3Id, pageNum, pageSize, type, parentId)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -556,22 +556,22 @@ public class ApiRepository {
 
     /**
      * The keyword decides which endpoint is used. When it is null or empty, the list is filtered
-     * by location, type and city. Otherwise a keyword search is used that sends only the page,
-     * size, keyword and sort, so longitude, latitude, typeKey and cityId are ignored.
+     * by location, city and province. Otherwise a keyword search is used that sends only the size,
+     * page, keyword and type, so latitude, longitude, cityId and provinceId are ignored.
      */
     public void loadLevel1List(DisposableSingleObserver<Level1List.DataBean> subscriber,
-                               int pageNum,
                                int pageSize,
-                               Double longitude,
+                               int pageNum,
                                Double latitude,
-                               Integer typeKey,
+                               Double longitude,
                                Integer cityId,
+                               Integer provinceId,
                                String keyword,
-                               int sort) {
+                               int type) {
         // TextUtils.isEmpty is true for both null and "", so either one selects the location
         // query.
         if (TextUtils.isEmpty(keyword)) {
-            disposables.add(ApiClient.getApiService().getLevel1ListByLocation(pageNum, pageSize, longitude, latitude, typeKey, cityId, sort)
+            disposables.add(ApiClient.getApiService().getLevel1ListByLocation(pageSize, pageNum, latitude, longitude, cityId, provinceId, type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -583,7 +583,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber));
         } else {
-            disposables.add(ApiClient.getApiService().searchLevel1List(pageNum, pageSize, keyword, sort)
+            disposables.add(ApiClient.getApiService().searchLevel1List(pageSize, pageNum, keyword, type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -619,15 +619,15 @@ public class ApiRepository {
     }
 
     /**
-     * Same request and mapping as loadExhibitsPage. The argument order is museumId, pageNum,
-     * pageSize, floorId.
+     * Same request and mapping as loadExhibitsPage. The argument order is missionId, pageNum,
+     * pageSize, groupId.
      */
     public void loadExhibits(DisposableSingleObserver<ExhibitsBean.DataBean> subscriber,
-                             Integer museumId,
-                             Integer floorId,
+                             Integer missionId,
+                             Integer groupId,
                              int pageNum,
                              int pageSize) {
-        disposables.add(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+        disposables.add(ApiClient.getApiService().getExhibitsInGroup(missionId, pageNum, pageSize, groupId)
                 .subscribeOn(Schedulers.newThread())
                 .map(inputData -> {
                             if (inputData.getCode() != 200) {
@@ -647,12 +647,12 @@ public class ApiRepository {
      * disposables, so the caller owns the subscription.
      */
     public void loadMuseumResource(Observer<MuseumResource.DataBean> subscriber,
-                                   int floorId,
+                                   int id,
                                    int type,
-                                   String username) {
+                                   String identifyNum) {
         // 1: museum, 2: education, 3: culture
         if (type == 1) {
-            ApiClient.getApiService().getMuseumResource(floorId, username)
+            ApiClient.getApiService().getMuseumResource(id, identifyNum)
                     .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
@@ -667,7 +667,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber);
         } else if (type == 2) {
-            ApiClient.getApiService().getEducationResource(floorId, username)
+            ApiClient.getApiService().getEducationResource(id, identifyNum)
                     .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
@@ -680,7 +680,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber);
         } else if (type == 3) {
-            ApiClient.getApiService().getCultureResource(floorId, username)
+            ApiClient.getApiService().getCultureResource(id, identifyNum)
                     .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
@@ -696,11 +696,11 @@ public class ApiRepository {
     }
 
     /**
-     * Code-based login. The service method used is loginWithPhone, with the phone number (here
-     * username) and the one-time SMS code.
+     * Code-based login. The service method used is loginWithPhone, with the phone number and the
+     * one-time SMS code.
      */
-    public void loginWithCode(DisposableSingleObserver<LoginData.DataBean> subscriber, String username, String code) {
-        disposables.add(ApiClient.getApiService().loginWithPhone(username, code)
+    public void loginWithCode(DisposableSingleObserver<LoginData.DataBean> subscriber, String phone, String code) {
+        disposables.add(ApiClient.getApiService().loginWithPhone(phone, code)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -718,11 +718,11 @@ public class ApiRepository {
      * envelope handling changes.
      */
     public void loadExhibitGroupsPage(DisposableSingleObserver<ExhibitGroupsBean.DataBean> subscriber,
+                                      Integer missionId,
                                       Integer museumId,
-                                      Integer floorId,
                                       int pageNum,
                                       int pageSize) {
-        disposables.add(ApiClient.getApiService().getExhibitGroups(museumId, pageNum, pageSize, floorId)
+        disposables.add(ApiClient.getApiService().getExhibitGroups(missionId, pageNum, pageSize, museumId)
                 .subscribeOn(Schedulers.newThread())
                 .map(inputData -> {
                             if (inputData.getCode() != 200) {
@@ -760,8 +760,8 @@ public class ApiRepository {
      * Sends -1 for both paging values. The service is given these as fixed values instead of a
      * page number and size.
      */
-    public void loadTaskExhibit(DisposableSingleObserver<TaskExhibit.DataBean> subscriber, Integer museumId) {
-        disposables.add(ApiClient.getApiService().getMissionExhibitPage(-1, -1, museumId)
+    public void loadTaskExhibit(DisposableSingleObserver<TaskExhibit.DataBean> subscriber, Integer missionId) {
+        disposables.add(ApiClient.getApiService().getMissionExhibitPage(-1, -1, missionId)
                 .subscribeOn(Schedulers.newThread())
                 .map(inputData -> {
                             if (inputData.getCode() != 200) {
@@ -781,11 +781,11 @@ public class ApiRepository {
      * starts a request.
      */
     public void loadExhibition(DisposableSingleObserver<Exhibition.DataBean> subscriber,
-                               int exhibitionId,
+                               int level1Id,
                                int type) {
         // 1: museum, 3: culture, otherwise education
         if (type == 1) {
-            disposables.add(ApiClient.getApiService().getExhibitionList(exhibitionId)
+            disposables.add(ApiClient.getApiService().getExhibitionList(level1Id)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -799,7 +799,7 @@ public class ApiRepository {
         } else if (type == 3) {
             // Culture chapters come back as a list of SBWrite beans and are reshaped into
             // Exhibition beans, so the screen can use one model.
-            disposables.add(ApiClient.getApiService().getChapterList(exhibitionId)
+            disposables.add(ApiClient.getApiService().getChapterList(level1Id)
                     .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
@@ -829,7 +829,7 @@ public class ApiRepository {
         } else {
             // Education chapters use the same SBWrite-to-Exhibition mapping as the culture branch.
             // Keep both loops the same if either changes.
-            disposables.add(ApiClient.getApiService().getEducationChapters(exhibitionId)
+            disposables.add(ApiClient.getApiService().getEducationChapters(level1Id)
                     .subscribeOn(Schedulers.io())
                     .map(
                             inputData -> {
@@ -902,20 +902,20 @@ public class ApiRepository {
     }
 
     /**
-     * An empty keyword means the search is by parentType and keyId. A non-empty keyword uses the
-     * keyword endpoint, where keyId and type are ignored.
+     * An empty keyword means the search is by level1Id and exhibitionId. A non-empty keyword uses
+     * the keyword endpoint, where exhibitionId and type are ignored.
      */
     public void searchMap(DisposableSingleObserver<MapSearchList.DataBean> subscriber,
+                          int level1Id,
                           int pageNum,
                           int pageSize,
-                          int parentType,
                           String keyword,
-                          int keyId,
+                          int exhibitionId,
                           int type) {
         if (TextUtils.isEmpty(keyword)) {
             // 1: museum, 3: culture, 2: education
             if (type == 1) {
-                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                disposables.add(ApiClient.getApiService().searchExhibits(level1Id, pageNum, pageSize, exhibitionId)
                         .subscribeOn(Schedulers.io())
                         .map(result -> {
                                     if (result.getCode() != 200) {
@@ -927,7 +927,7 @@ public class ApiRepository {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(subscriber));
             } else if (type == 3) {
-                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                disposables.add(ApiClient.getApiService().searchExhibits(level1Id, pageNum, pageSize, exhibitionId)
                         .subscribeOn(Schedulers.io())
                         .map(result -> {
                                     if (result.getCode() != 200) {
@@ -939,7 +939,7 @@ public class ApiRepository {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(subscriber));
             }else if (type == 2) {
-                disposables.add(ApiClient.getApiService().searchExhibits(pageNum, pageSize, parentType, keyId)
+                disposables.add(ApiClient.getApiService().searchExhibits(level1Id, pageNum, pageSize, exhibitionId)
                         .subscribeOn(Schedulers.io())
                         .map(result -> {
                                     if (result.getCode() != 200) {
@@ -952,8 +952,8 @@ public class ApiRepository {
                         .subscribeWith(subscriber));
             }
         } else {
-            // Argument order for the keyword endpoint is pageNum, keyword, pageSize, parentType.
-            disposables.add(ApiClient.getApiService().searchExhibitsByKeyword(pageNum, keyword, pageSize, parentType)
+            // Argument order for the keyword endpoint is level1Id, keyword, pageNum, pageSize.
+            disposables.add(ApiClient.getApiService().searchExhibitsByKeyword(level1Id, keyword, pageNum, pageSize)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -972,7 +972,7 @@ public class ApiRepository {
      * so the search is not narrowed by section.
      */
     public void loadLevel3List(DisposableSingleObserver<Level3List.DataBean> subscriber,
-                               int parentType,
+                               int level1Id,
                                int page,
                                int size,
                                String keyword,
@@ -984,9 +984,9 @@ public class ApiRepository {
 
         // 1: museum, 3: culture, 2: education
         if (type == 1) {
-            // parentType is passed twice, filling both of the first two parameters of
+            // level1Id is passed twice, filling both of the first two parameters of
             // searchLevel3Exhibits.
-            disposables.add(ApiClient.getApiService().searchLevel3Exhibits(parentType, parentType, page, size, extFilter, keyword)
+            disposables.add(ApiClient.getApiService().searchLevel3Exhibits(level1Id, level1Id, page, size, extFilter, keyword)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1000,7 +1000,7 @@ public class ApiRepository {
         } else if (type == 3) {
             // Culture and education searches take the keyword second and the filter last, which is
             // a different order from the museum search. Any type outside 1 to 3 starts no request.
-            disposables.add(ApiClient.getApiService().searchCultureDetails(parentType, keyword, page, size, extFilter)
+            disposables.add(ApiClient.getApiService().searchCultureDetails(level1Id, keyword, page, size, extFilter)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1012,7 +1012,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber));
         }else if (type == 2) {
-            disposables.add(ApiClient.getApiService().searchEducationDetails(parentType, keyword, page, size, extFilter)
+            disposables.add(ApiClient.getApiService().searchEducationDetails(level1Id, keyword, page, size, extFilter)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1027,12 +1027,12 @@ public class ApiRepository {
     }
 
     /**
-     * Requests an image verification code for the given key. The data part of a code-200 response
-     * is returned.
+     * Requests an image verification code for the given phone. The data part of a code-200
+     * response is returned.
      */
     public void loadImageVerifyCode(DisposableSingleObserver<ImageVerifyCodeBean.DataBean> subscriber,
-                                    String key) {
-        disposables.add(ApiClient.getApiService().sendImageVerifyCode(key)
+                                    String phone) {
+        disposables.add(ApiClient.getApiService().sendImageVerifyCode(phone)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -1046,13 +1046,13 @@ public class ApiRepository {
     }
 
     /**
-     * Sends the key together with the entered verification text. A wrong code comes back as a
+     * Sends the phone number together with the entered image code. A wrong code comes back as a
      * non-200 response and is raised as an ApiException.
      */
     public void postVerificationAction(DisposableSingleObserver<NoReturn> subscriber,
-                                       String key,
-                                       String verification) {
-        disposables.add(ApiClient.getApiService().sendVerifyCode(key, verification)
+                                       String phone,
+                                       String imageCode) {
+        disposables.add(ApiClient.getApiService().sendVerifyCode(phone, imageCode)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -1084,14 +1084,14 @@ public class ApiRepository {
     }
 
     /**
-     * The key, value and verification are passed in order to loginWithOtherAccount. The data part
-     * of a code-200 response is returned.
+     * The openId, shortName and accessToken are passed in order to loginWithOtherAccount. The data
+     * part of a code-200 response is returned.
      */
     public void loginWithThirdParty(DisposableSingleObserver<OtherLoginData.DataBean> subscriber,
-                                    String key,
-                                    String value,
-                                    String verification) {
-        disposables.add(ApiClient.getApiService().loginWithOtherAccount(key, value, verification)
+                                    String openId,
+                                    String shortName,
+                                    String accessToken) {
+        disposables.add(ApiClient.getApiService().loginWithOtherAccount(openId, shortName, accessToken)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -1132,15 +1132,15 @@ public class ApiRepository {
      * items. Any other value starts no request.
      */
     public void loadCollectLevel1List(DisposableSingleObserver<CollectLevel1List.DataBean> subscriber,
-                                      int userId,
                                       int pageNum,
                                       int pageSize,
+                                      int type,
                                       int collectionType) {
         // 0: favorites, 2: history, 1: comments
         if (collectionType == 0)
 
         {
-            disposables.add(ApiClient.getApiService().getFavoriteLevel1List(userId, pageNum, pageSize)
+            disposables.add(ApiClient.getApiService().getFavoriteLevel1List(pageNum, pageSize, type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1155,7 +1155,7 @@ public class ApiRepository {
         } else if (collectionType == 2)
 
         {
-            disposables.add(ApiClient.getApiService().getFootprintTopList(userId, pageNum, pageSize)
+            disposables.add(ApiClient.getApiService().getFootprintTopList(pageNum, pageSize, type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1168,7 +1168,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber));
         } else if (collectionType == 1) {
-            disposables.add(ApiClient.getApiService().getCommentTopList(userId, pageNum, pageSize)
+            disposables.add(ApiClient.getApiService().getCommentTopList(pageNum, pageSize, type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1189,16 +1189,16 @@ public class ApiRepository {
      * so an unknown value still starts a request.
      */
     public void loadLevel3ListByType(DisposableSingleObserver<Level3List.DataBean> subscriber,
-                               int userId,
+                               int mceTopId,
                                int pageNum,
                                int pageSize,
-                               int museumId,
+                               int type,
                                int collectionType) {
 
         // 0: favorites, 2: history, otherwise comments
         if (collectionType == 0)
         {
-            disposables.add(ApiClient.getApiService().getFavoriteDetailList(userId, pageNum, pageSize,museumId)
+            disposables.add(ApiClient.getApiService().getFavoriteDetailList(mceTopId, pageNum, pageSize,type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1212,7 +1212,7 @@ public class ApiRepository {
         }else if (collectionType == 2)
 
         {
-            disposables.add(ApiClient.getApiService().getFootprintDetailList(userId, pageNum, pageSize,museumId)
+            disposables.add(ApiClient.getApiService().getFootprintDetailList(mceTopId, pageNum, pageSize,type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1224,7 +1224,7 @@ public class ApiRepository {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(subscriber));
         }else{
-            disposables.add(ApiClient.getApiService().getCommentMemberList(userId, pageNum, pageSize,museumId)
+            disposables.add(ApiClient.getApiService().getCommentMemberList(mceTopId, pageNum, pageSize,type)
                     .subscribeOn(Schedulers.io())
                     .map(result -> {
                                 if (result.getCode() != 200) {
@@ -1239,18 +1239,18 @@ public class ApiRepository {
     }
 
     /**
-     * Builds the JSON body field by field. The id is stored as parentId and mainId as lv3Id, which
-     * differs from the order of the parameters.
+     * Builds the JSON body field by field, setting the fields in another order than the
+     * parameters.
      */
     public void postComment(DisposableSingleObserver<Integer> subscriber,
-                            int id,
+                            int parentId,
                             String content,
-                            int mainId,
+                            int lv3Id,
                             int type) {
         CommentPostData data = new CommentPostData();
         data.setContent(content);
-        data.setLv3Id(mainId);
-        data.setParentId(id);
+        data.setLv3Id(lv3Id);
+        data.setParentId(parentId);
         data.setType(type);
         // The subscriber receives the Integer from the response's data field, not the whole
         // envelope.
@@ -1342,17 +1342,17 @@ public class ApiRepository {
     }
 
     /**
-     * Paging is fixed at -1 and -1, as in loadTaskExhibit. status, sort and keyId are Integer, so
-     * null can be passed through to the service.
+     * Paging is fixed at -1 and -1, as in loadTaskExhibit. memberId, progressStatus and status are
+     * Integer, so null can be passed through to the service.
      */
     public void loadTreasureHuntTask(DisposableSingleObserver<TreasureHuntTaskData.DataBean> subscriber,
                                      Integer museumId,
-                                     Integer status,
-                                     Integer sort,
-                                     Integer keyId) {
-        // The argument order is museumId, then the two -1 paging values, then status, sort and
-        // keyId.
-        disposables.add(ApiClient.getApiService().getTreasureHuntTasks(museumId,-1,-1,status,sort,keyId)
+                                     Integer memberId,
+                                     Integer progressStatus,
+                                     Integer status) {
+        // The argument order is museumId, then the two -1 paging values, then memberId,
+        // progressStatus and status.
+        disposables.add(ApiClient.getApiService().getTreasureHuntTasks(museumId,-1,-1,memberId,progressStatus,status)
                 .subscribeOn(Schedulers.newThread())
                 .map(data -> {
                             if (data.getCode() != 200) {
@@ -1386,11 +1386,11 @@ public class ApiRepository {
 
 
     /**
-     * Argument order follows getMyPackage, with page_size before page_index. Both are boxed, so
+     * Argument order follows getMyPackage, with museumId before missionId. Both are boxed, so
      * null can be passed through.
      */
-    public void loadMyPackage(DisposableSingleObserver<MyPackage.DataBean> subscriber, Integer page_size, Integer page_index) {
-        disposables.add(ApiClient.getApiService().getMyPackage(page_size,page_index)
+    public void loadMyPackage(DisposableSingleObserver<MyPackage.DataBean> subscriber, Integer museumId, Integer missionId) {
+        disposables.add(ApiClient.getApiService().getMyPackage(museumId,missionId)
                 .subscribeOn(Schedulers.newThread())
                 .map(mp -> {
                             if (mp.getCode() != 200) {
@@ -1407,11 +1407,11 @@ public class ApiRepository {
      * Same request and mapping as loadExhibits.
      */
     public void loadExhibitsPage(DisposableSingleObserver<ExhibitsBean.DataBean> subscriber,
-                             Integer museumId,
-                             Integer floorId,
+                             Integer missionId,
+                             Integer groupId,
                              int pageNum,
                              int pageSize) {
-        disposables.add(ApiClient.getApiService().getExhibitsInGroup(museumId, pageNum, pageSize, floorId)
+        disposables.add(ApiClient.getApiService().getExhibitsInGroup(missionId, pageNum, pageSize, groupId)
                 .subscribeOn(Schedulers.newThread())
                 .map(inputData -> {
                             if (inputData.getCode() != 200) {
