@@ -452,11 +452,11 @@ public class ApiRepository {
     }
 
     /**
-     * Passes a key and value straight to submitFeedback. The whole NoReturn envelope is returned
-     * once the code is 200.
+     * Passes the contact and content straight to submitFeedback. The whole NoReturn envelope is
+     * returned once the code is 200.
      */
-    public void postStringPair(DisposableSingleObserver<NoReturn> subscriber, String key, String value) {
-        disposables.add(ApiClient.getApiService().submitFeedback(key, value)
+    public void submitFeedback(DisposableSingleObserver<NoReturn> subscriber, String contact, String content) {
+        disposables.add(ApiClient.getApiService().submitFeedback(contact, content)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {
@@ -1105,16 +1105,16 @@ public class ApiRepository {
     }
 
     /**
-     * The method is named registerAccount, but it calls updateMemberInfo with username, password,
-     * code, email and phone in that order.
+     * Sends the avatar, nickName, birthday, personalTitle and gender to updateMemberInfo in that
+     * order.
      */
-    public void registerAccount(DisposableSingleObserver<NoReturn> subscriber,
-                                String username,
-                                String password,
-                                String code,
-                                String email,
-                                String phone) {
-        disposables.add(ApiClient.getApiService().updateMemberInfo(username, password, code, email, phone)
+    public void updateMemberInfo(DisposableSingleObserver<NoReturn> subscriber,
+                                 String avatar,
+                                 String nickName,
+                                 String birthday,
+                                 String personalTitle,
+                                 String gender) {
+        disposables.add(ApiClient.getApiService().updateMemberInfo(avatar, nickName, birthday, personalTitle, gender)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             if (result.getCode() != 200) {

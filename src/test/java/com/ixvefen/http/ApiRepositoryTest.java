@@ -175,7 +175,7 @@ public class ApiRepositoryTest {
         UserMessage.DataBean me = await(UserMessage.DataBean.class, o -> repo().loadUserMessage(o));
         assertEquals(phone, me.getPhone());
 
-        await(NoReturn.class, o -> repo().registerAccount(o, null, "Lin", "1995-05-05", null, "2"));
+        await(NoReturn.class, o -> repo().updateMemberInfo(o, null, "Lin", "1995-05-05", null, "2"));
         assertEquals("Lin", await(UserMessage.DataBean.class, o -> repo().loadUserMessage(o)).getNickName());
 
         // Binding another phone takes an SMS code issued for that phone.
@@ -222,7 +222,7 @@ public class ApiRepositoryTest {
         assertEquals(2, commented.getTotal());
         assertEquals(id + 1, commented.getRecords().get(0).getCommentId());
 
-        await(NoReturn.class, o -> repo().postStringPair(o, "13900000003", "地图能再大一点吗"));
+        await(NoReturn.class, o -> repo().submitFeedback(o, "13900000003", "地图能再大一点吗"));
         List<com.google.gson.JsonObject> feedback = TestServer.get().feedback();
         assertEquals("地图能再大一点吗", feedback.get(feedback.size() - 1).get("content").getAsString());
     }
