@@ -177,15 +177,15 @@ public class ApiRepository {
                                 // one by one. An empty banner list gives a DataBean with an empty
                                 // list. A null media on any entry throws inside the lambda and
                                 // reaches the subscriber as an error.
-                                for (BooksBanner.DataBean.BannerBean data:inputData.getData().getBanner()) {
+                                for (BooksBanner.DataBean.BannerBean educationBanner:inputData.getData().getBanner()) {
                                     CultureBanner.DataBean.BannerBean bannerBean = new CultureBanner.DataBean.BannerBean();
-                                    bannerBean.setCultureId(data.getEducationId());
-                                    CultureBanner.DataBean.BannerBean.MediaBean inputMediaBean =
+                                    bannerBean.setCultureId(educationBanner.getEducationId());
+                                    CultureBanner.DataBean.BannerBean.MediaBean mediaBean =
                                             new CultureBanner.DataBean.BannerBean.MediaBean();
-                                    inputMediaBean.setExpiration(data.getMedia().getExpiration());
-                                    inputMediaBean.setObjectKey(data.getMedia().getObjectKey());
-                                    inputMediaBean.setUrl(data.getMedia().getUrl());
-                                    bannerBean.setMedia(inputMediaBean);
+                                    mediaBean.setExpiration(educationBanner.getMedia().getExpiration());
+                                    mediaBean.setObjectKey(educationBanner.getMedia().getObjectKey());
+                                    mediaBean.setUrl(educationBanner.getMedia().getUrl());
+                                    bannerBean.setMedia(mediaBean);
                                     banners.add(bannerBean);
                                 }
                                 // A new wrapper is built here, so only the banner list is carried
@@ -813,12 +813,12 @@ public class ApiRepository {
                                 // order. The chapter id becomes exhibitionId. An empty list gives
                                 // a DataBean with no exhibitions. A null data list throws inside
                                 // the lambda and reaches the subscriber as an error.
-                                for (SBWrite.DataBean inputData1 : inputData.getData()) {
-                                    Exhibition.DataBean.ExhibitionsBean e = new Exhibition.DataBean.ExhibitionsBean();
-                                    e.setExhibitionId(inputData1.getId());
-                                    e.setTitle(inputData1.getTitle());
-                                    e.setDescription(inputData1.getDescription());
-                                    exhibitionsBeans.add(e);
+                                for (SBWrite.DataBean chapter : inputData.getData()) {
+                                    Exhibition.DataBean.ExhibitionsBean exhibition = new Exhibition.DataBean.ExhibitionsBean();
+                                    exhibition.setExhibitionId(chapter.getId());
+                                    exhibition.setTitle(chapter.getTitle());
+                                    exhibition.setDescription(chapter.getDescription());
+                                    exhibitionsBeans.add(exhibition);
                                 }
                                 data.setExhibitions(exhibitionsBeans);
                                 return data;
@@ -839,12 +839,12 @@ public class ApiRepository {
 
                                 Exhibition.DataBean data = new Exhibition.DataBean();
                                 List<Exhibition.DataBean.ExhibitionsBean> exhibitionsBeans = new ArrayList<>();
-                                for (SBWrite.DataBean inputData1 : inputData.getData()) {
-                                    Exhibition.DataBean.ExhibitionsBean e = new Exhibition.DataBean.ExhibitionsBean();
-                                    e.setExhibitionId(inputData1.getId());
-                                    e.setTitle(inputData1.getTitle());
-                                    e.setDescription(inputData1.getDescription());
-                                    exhibitionsBeans.add(e);
+                                for (SBWrite.DataBean chapter : inputData.getData()) {
+                                    Exhibition.DataBean.ExhibitionsBean exhibition = new Exhibition.DataBean.ExhibitionsBean();
+                                    exhibition.setExhibitionId(chapter.getId());
+                                    exhibition.setTitle(chapter.getTitle());
+                                    exhibition.setDescription(chapter.getDescription());
+                                    exhibitionsBeans.add(exhibition);
                                 }
                                 data.setExhibitions(exhibitionsBeans);
                                 return data;
@@ -1392,11 +1392,11 @@ public class ApiRepository {
     public void loadMyPackage(DisposableSingleObserver<MyPackage.DataBean> subscriber, Integer museumId, Integer missionId) {
         disposables.add(ApiClient.getApiService().getMyPackage(museumId,missionId)
                 .subscribeOn(Schedulers.newThread())
-                .map(mp -> {
-                            if (mp.getCode() != 200) {
-                                throw new ApiException(mp.getMessage(), mp.getCode());
+                .map(result -> {
+                            if (result.getCode() != 200) {
+                                throw new ApiException(result.getMessage(), result.getCode());
                             }
-                            return mp.getData();
+                            return result.getData();
                         }
                 )
                 .observeOn(AndroidSchedulers.mainThread())
