@@ -427,7 +427,7 @@ public interface ApiService {
       @Query("longitude") Double longitude,
       @Query("cityId") Integer cityId,
       @Query("provinceId") Integer provinceId,
-      @Query("type") int from
+      @Query("type") int type
   );
 
   /**
@@ -447,7 +447,7 @@ public interface ApiService {
   @GET("/mcequery/lv1detail")
   Single<Level1Message> getLevel1Detail(
       @Query("lv1Id") int id,
-      @Query("type") int from
+      @Query("type") int type
   );
 
   /**
@@ -455,7 +455,7 @@ public interface ApiService {
    */
   @POST("/docomment/add")
   Single<ReturnInteger> addComment(
-      @Header("content-type") String urlEncode, @Body CommentPostData data
+      @Header("content-type") String contentType, @Body CommentPostData data
   );
 
   /**
@@ -474,7 +474,7 @@ public interface ApiService {
    */
   @POST("/comment/comment/{commentId}/anonymous/like")
   Single<NoReturn> likeAnonymousComment(
-      @Path("commentId") int parentId
+      @Path("commentId") int commentId
   );
 
   /**
@@ -482,7 +482,7 @@ public interface ApiService {
    */
   @POST("/dolike/like")
   Single<NoReturn> likeComment(
-      @Header("content-type") String urlEncode, @Body CommentPostLike data
+      @Header("content-type") String contentType, @Body CommentPostLike data
   );
 
   /**
@@ -498,7 +498,7 @@ public interface ApiService {
    */
   @GET("/museum/exhibit/list")
   Single<MapSearchList> searchExhibits(
-      @Query("lv1Id") int level,
+      @Query("lv1Id") int lv1Id,
       @Query("index") int index,
       @Query("size") int size,
       @Query("exhibitionId") int exhibitionId
@@ -509,7 +509,7 @@ public interface ApiService {
    */
   @GET("/museum/exhibit/list")
   Single<MapSearchList> searchExhibitsByKeyword(
-      @Query("lv1Id") int level,
+      @Query("lv1Id") int lv1Id,
       @Query("keyword") String keyword,
       @Query("index") int index,
       @Query("size") int size
@@ -520,8 +520,8 @@ public interface ApiService {
    */
   @GET("/museum/exhibit/list")
   Single<Level3List> searchLevel3Exhibits(
-      @Query("lv1Id") int level,
-      @Query(encoded = true, value = "lv1Id") int encodedLevel,
+      @Query("lv1Id") int lv1Id,
+      @Query(encoded = true, value = "lv1Id") int encodedLv1Id,
       @Query("index") int index,
       @Query("size") int size,
       @Query("lv2Id") Integer categoryId,
@@ -581,7 +581,7 @@ public interface ApiService {
    */
   @POST("/doFavorite")
   Single<NoReturn> addFavorite(
-      @Header("content-type") String urlEncode, @Body Level3Collect level3Collect
+      @Header("content-type") String contentType, @Body Level3Collect level3Collect
   );
 
   /**
@@ -646,7 +646,7 @@ public interface ApiService {
    */
   @GET("/comment/member/comment/{commentId}")
   Single<CommentDetail> getCommentDetail(
-      @Path("commentId") int parentId
+      @Path("commentId") int commentId
   );
 
   /**
