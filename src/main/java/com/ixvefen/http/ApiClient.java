@@ -37,7 +37,7 @@ public class ApiClient {
     if (retrofit == null) {
       // The base URL is read only at this point; after a change of AppConstants.baseUrl, reset()
       // makes the next call use it.
-      HttpUrl base = HttpUrl.get(com.ixvefen.mesumeguide.util.AppConstants.baseUrl);
+      HttpUrl base = HttpUrl.get(AppConstants.baseUrl);
       if (!base.host().endsWith(".example")) {
         server = base;
       }
