@@ -88,8 +88,8 @@ public class ApiRepository {
      * Shop endpoint. Success is reponsecode 0, not 200, and the whole response object reaches the
      * subscriber rather than an inner data field.
      */
-    public void loadShopItemByCode(DisposableSingleObserver<ShopItem> subscriber, String code) {
-        disposables.add(ApiClient.getApiService().getShopItemsByCategory(code)
+    public void loadShopItemByCode(DisposableSingleObserver<ShopItem> subscriber, String cateId) {
+        disposables.add(ApiClient.getApiService().getShopItemsByCategory(cateId)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                             // Any non-zero reponsecode becomes an ApiException that carries the
