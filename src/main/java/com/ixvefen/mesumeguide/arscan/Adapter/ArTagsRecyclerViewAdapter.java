@@ -24,12 +24,12 @@ public class ArTagsRecyclerViewAdapter
         extends RecyclerView.Adapter<ArTagsRecyclerViewAdapter.ViewHolder> {
 
     private final List<MuseumResource.DataBean.RecordsBean.ChildBean> mValues;
-    private final RecyclerViewArTagsItemClick recyclerViewFoundItemClick;
+    private final RecyclerViewArTagsItemClick itemClick;
 
     public ArTagsRecyclerViewAdapter(List<MuseumResource.DataBean.RecordsBean.ChildBean> tags,
                                      RecyclerViewArTagsItemClick itemClick){
         mValues = tags;
-        recyclerViewFoundItemClick = itemClick;
+        this.itemClick = itemClick;
     }
 
     @Override
@@ -41,33 +41,33 @@ public class ArTagsRecyclerViewAdapter
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
 
-        MuseumResource.DataBean.RecordsBean.ChildBean activitiesBeans = mValues.get(position);
+        MuseumResource.DataBean.RecordsBean.ChildBean tag = mValues.get(position);
             // Compared by exact string, so only the code "en" gets the plain horizontal name; any
             // other value takes the vertical layout below.
             if (AppConstants.language.equals("en")){
-                holder.userParentName.setText(activitiesBeans.getLv3Name());
+                holder.tagName.setText(tag.getLv3Name());
             } else {
                 // Non-English names are laid out vertically, one character per line
-                StringBuilder alarmName = new StringBuilder();
-                String nameString = activitiesBeans.getLv3Name();
+                StringBuilder verticalName = new StringBuilder();
+                String nameString = tag.getLv3Name();
                 // An empty or null name yields an empty label rather than a failed charAt(0). For
                 // "AB" the text becomes "A\nB", with no trailing newline.
                 if (!TextUtils.isEmpty(nameString)) {
-                    alarmName.append(nameString.charAt(0));
+                    verticalName.append(nameString.charAt(0));
                     for (int i = 1; i < nameString.length(); i++) {
-                        alarmName.append("\n").append(nameString.charAt(i));
+                        verticalName.append("\n").append(nameString.charAt(i));
                     }
                 }
-                holder.userParentName.setText(alarmName);
+                holder.tagName.setText(verticalName);
                 // The bracket drawables go on top and bottom only here; an English row bound to a
                 // recycled holder keeps whatever drawables it had before.
-                holder.userParentName.setCompoundDrawablesWithIntrinsicBounds(null, holder.userParentName.getContext().getResources().getDrawable(R.drawable.text_labels_in_brackets_top), null, holder.userParentName.getContext().getResources().getDrawable(R.drawable.text_labels_in_brackets_bottom));
+                holder.tagName.setCompoundDrawablesWithIntrinsicBounds(null, holder.tagName.getContext().getResources().getDrawable(R.drawable.text_labels_in_brackets_top), null, holder.tagName.getContext().getResources().getDrawable(R.drawable.text_labels_in_brackets_bottom));
             }
 
 
             // Hidden with INVISIBLE, not GONE, so the icon still holds its space and rows line up.
             // getArVideo() must not be null here.
-            if (TextUtils.isEmpty(activitiesBeans.getArVideo().getUrl())){
+            if (TextUtils.isEmpty(tag.getArVideo().getUrl())){
                 holder.arButton.setVisibility(View.INVISIBLE);
             } else {
                 holder.arButton.setVisibility(View.VISIBLE);
@@ -75,15 +75,15 @@ public class ArTagsRecyclerViewAdapter
 
             // Listeners read holder.mItem when tapped, so after rebinding they report the item
             // currently shown, not the one from the first bind.
-            holder.userParentName.setOnClickListener((v) -> {
-                if (null != recyclerViewFoundItemClick) {
-                    recyclerViewFoundItemClick.onRecyclerViewTagsItemClick(holder.mItem);
+            holder.tagName.setOnClickListener((v) -> {
+                if (null != itemClick) {
+                    itemClick.onRecyclerViewTagsItemClick(holder.mItem);
                 }
             });
 
             holder.arButton.setOnClickListener((v) -> {
-                if (null != recyclerViewFoundItemClick) {
-                    recyclerViewFoundItemClick.onRecyclerViewArClick(holder.mItem);
+                if (null != itemClick) {
+                    itemClick.onRecyclerViewArClick(holder.mItem);
                 }
             });
     }
@@ -103,14 +103,14 @@ public class ArTagsRecyclerViewAdapter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView userParentName;
+        TextView tagName;
         public MuseumResource.DataBean.RecordsBean.ChildBean mItem;
         ImageView arButton;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            userParentName = (TextView) itemView.findViewById(R.id.text_view_tags);
+            tagName = itemView.findViewById(R.id.text_view_tags);
             arButton =itemView.findViewById(R.id.image_view_ar);
         }
     }

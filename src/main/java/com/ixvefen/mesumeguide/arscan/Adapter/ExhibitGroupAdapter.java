@@ -23,11 +23,11 @@ public class ExhibitGroupAdapter extends RecyclerView.Adapter<ExhibitGroupAdapte
     public ExhibitGroupAdapter(List<ExhibitGroupsBean.DataBean.ExhibitGroupBean> exhibitTags,
                                RecyclerViewExhibitKindItemClick itemClick) {
         mValues = exhibitTags;
-        recyclerViewFoundItemClick = itemClick;
+        this.itemClick = itemClick;
     }
 
     private int lastSelect = 0;
-    private final RecyclerViewExhibitKindItemClick recyclerViewFoundItemClick;
+    private final RecyclerViewExhibitKindItemClick itemClick;
 
     @Override
     public int getItemCount() {
@@ -47,16 +47,16 @@ public class ExhibitGroupAdapter extends RecyclerView.Adapter<ExhibitGroupAdapte
         // Only the row matching lastSelect gets the selected colors; every other row is reset, so
         // recycled holders do not keep an old highlight.
         if (position == lastSelect) {
-            holder.name.setTextColor(holder.mIdView.getContext().getResources().getColor(R.color.white));
-            holder.mIdView.setBackgroundColor(holder.mIdView.getContext().getResources().getColor(R.color.white));
+            holder.name.setTextColor(holder.underline.getContext().getResources().getColor(R.color.white));
+            holder.underline.setBackgroundColor(holder.underline.getContext().getResources().getColor(R.color.white));
         } else {
-            holder.name.setTextColor(holder.mIdView.getContext().getResources().getColor(R.color.gray));
-            holder.mIdView.setBackgroundColor(holder.mIdView.getContext().getResources().getColor(R.color.gray));
+            holder.name.setTextColor(holder.underline.getContext().getResources().getColor(R.color.gray));
+            holder.underline.setBackgroundColor(holder.underline.getContext().getResources().getColor(R.color.gray));
         }
 
         holder.mView.setOnClickListener((v) -> {
-            if (null != recyclerViewFoundItemClick) {
-                recyclerViewFoundItemClick.onRecyclerViewExhibitKindClick(
+            if (null != itemClick) {
+                itemClick.onRecyclerViewExhibitKindClick(
                         holder.mItem,holder.getLayoutPosition());
                 // Updated after the callback has run, and no rows are redrawn here, so the
                 // highlight moves only when the list is next rebound or notified.
@@ -82,14 +82,14 @@ public class ExhibitGroupAdapter extends RecyclerView.Adapter<ExhibitGroupAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final TextView name;
-        public final View mIdView;
+        public final View underline;
         public ExhibitGroupsBean.DataBean.ExhibitGroupBean mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = view.findViewById(R.id.item_image);
-            name = (TextView) view.findViewById(R.id.content);
+            underline = view.findViewById(R.id.item_image);
+            name = view.findViewById(R.id.content);
         }
 
         @NonNull

@@ -24,15 +24,15 @@ public class Leve2KindRecyclerViewAdapter extends RecyclerView.Adapter<Leve2Kind
      * themselves.
      */
     private final List<Exhibition.DataBean.ExhibitionsBean> mValues;
-    private final RecyclerViewExhibitKindItemClick recyclerViewFoundItemClick;
+    private final RecyclerViewExhibitKindItemClick itemClick;
     /**
      * Position drawn as selected; starts at 0 so the first row is highlighted before any click.
      */
     private int lastSelect=0;
 
-    public Leve2KindRecyclerViewAdapter(List<Exhibition.DataBean.ExhibitionsBean> items, RecyclerViewExhibitKindItemClick recyclerViewFoundItemClick) {
+    public Leve2KindRecyclerViewAdapter(List<Exhibition.DataBean.ExhibitionsBean> items, RecyclerViewExhibitKindItemClick itemClick) {
         mValues = items;
-        this.recyclerViewFoundItemClick=recyclerViewFoundItemClick;
+        this.itemClick=itemClick;
 
     }
 
@@ -56,18 +56,18 @@ public class Leve2KindRecyclerViewAdapter extends RecyclerView.Adapter<Leve2Kind
         // Every bound row sets both branches so a recycled holder never keeps the colours of its
         // previous position.
         if(position==lastSelect){
-            holder.name.setTextColor(holder.mIdView.getContext().getResources().getColor(R.color.white));
-            holder.mIdView.setBackgroundColor(holder.mIdView.getContext().getResources().getColor(R.color.white));
+            holder.name.setTextColor(holder.underline.getContext().getResources().getColor(R.color.white));
+            holder.underline.setBackgroundColor(holder.underline.getContext().getResources().getColor(R.color.white));
         }else {
-            holder.name.setTextColor(holder.mIdView.getContext().getResources().getColor(R.color.gray));
-            holder.mIdView.setBackgroundColor(holder.mIdView.getContext().getResources().getColor(R.color.gray));
+            holder.name.setTextColor(holder.underline.getContext().getResources().getColor(R.color.gray));
+            holder.underline.setBackgroundColor(holder.underline.getContext().getResources().getColor(R.color.gray));
         }
 
         // Uses the holder's current layout position rather than the captured position, which can
         // be stale after items move.
         holder.mView.setOnClickListener(view -> {
-            if (null != recyclerViewFoundItemClick ) {
-                recyclerViewFoundItemClick.onRecyclerViewExhibitKindClick(holder.mItem, holder.getLayoutPosition());
+            if (null != itemClick ) {
+                itemClick.onRecyclerViewExhibitKindClick(holder.mItem, holder.getLayoutPosition());
                 // The new selection is recorded only when a listener exists, and no rebind is
                 // requested, so the highlight changes on the next bind.
                 lastSelect=holder.getLayoutPosition();
@@ -89,15 +89,15 @@ public class Leve2KindRecyclerViewAdapter extends RecyclerView.Adapter<Leve2Kind
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final View mIdView;
+        public final View underline;
         public final TextView name;
         public Exhibition.DataBean.ExhibitionsBean mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = view.findViewById(R.id.item_image);
-            name = (TextView) view.findViewById(R.id.content);
+            underline = view.findViewById(R.id.item_image);
+            name = view.findViewById(R.id.content);
 
         }
 

@@ -26,11 +26,11 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
      * Held by reference; the adapter never copies or changes the list.
      */
     private final List<MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean> mValues;
-    private final RecyclerViewItemClick recyclerViewFoundItemClick;
+    private final RecyclerViewItemClick itemClick;
 
-    public MyTreasureHuntTaskAdapter(List<MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean> items,RecyclerViewItemClick recyclerViewSystemItemClick) {
+    public MyTreasureHuntTaskAdapter(List<MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean> items,RecyclerViewItemClick itemClick) {
         mValues = items;
-        this.recyclerViewFoundItemClick=recyclerViewSystemItemClick;
+        this.itemClick=itemClick;
     }
 
     @Override
@@ -44,16 +44,16 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
         holder.name.setText(mValues.get(position).getMuseumName());
         // Loading through the image view ties the request to that view, so a recycled row's
         // pending load is replaced by the new one.
-        Glide.with(holder.mIdView)
+        Glide.with(holder.image)
                 .load(holder.mItem.getLogo())
                 .apply(MuseumApplication.cuboidOptions)
-                .into(holder.mIdView);
+                .into(holder.image);
 
         // The handler reads holder.mItem at click time, so it reports whatever item the holder was
         // last bound to.
         holder.mView.setOnClickListener(view -> {
-            if (null != recyclerViewFoundItemClick ) {
-                recyclerViewFoundItemClick.onRecyclerViewItemClick(holder.mItem);
+            if (null != itemClick ) {
+                itemClick.onRecyclerViewItemClick(holder.mItem);
             }
         });
 
@@ -69,15 +69,15 @@ public class MyTreasureHuntTaskAdapter extends RecyclerView.Adapter<MyTreasureHu
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final ImageView mIdView;
+        public final ImageView image;
         public TextView name;
         public MyTreasureHuntTaskMuseumBean.DataBean.RecordsBean mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = (ImageView) view.findViewById(R.id.item_image);
-            name = (TextView) view.findViewById(R.id.name);
+            image = view.findViewById(R.id.item_image);
+            name = view.findViewById(R.id.name);
 
         }
 

@@ -29,11 +29,11 @@ public class TreasureHuntTaskRecyclerViewAdapter extends RecyclerView.Adapter<Tr
      * text and no icon.
      */
     private final ArrayList mValues;
-    private final TreasureHuntTaskItemClick recyclerViewFoundItemClick;
+    private final TreasureHuntTaskItemClick itemClick;
 
-    public TreasureHuntTaskRecyclerViewAdapter(ArrayList items, TreasureHuntTaskItemClick recyclerViewSystemItemClick) {
+    public TreasureHuntTaskRecyclerViewAdapter(ArrayList items, TreasureHuntTaskItemClick itemClick) {
         mValues = items;
-        this.recyclerViewFoundItemClick = recyclerViewSystemItemClick;
+        this.itemClick = itemClick;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class TreasureHuntTaskRecyclerViewAdapter extends RecyclerView.Adapter<Tr
                 .into(holder.task_icon);
 
         holder.view.setOnClickListener(view -> {
-            if (null != recyclerViewFoundItemClick ) {
-                recyclerViewFoundItemClick.onRecyclerViewItemClick(holder.mItem);
+            if (null != itemClick ) {
+                itemClick.onRecyclerViewItemClick(holder.mItem);
             }
         });
 

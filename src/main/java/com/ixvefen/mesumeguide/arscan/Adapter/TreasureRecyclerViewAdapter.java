@@ -42,7 +42,7 @@ public class TreasureRecyclerViewAdapter extends RecyclerView.Adapter<TreasureRe
         holder.mItem = mValues.get(position);
         holder.mContentView.setText(mValues.get(position).getName());
         // Glide is tied to the row's context here rather than to the image view.
-        Glide.with(holder.mView.getContext()).load(mValues.get(position).getFullpic()).into(holder.mIdView);
+        Glide.with(holder.mView.getContext()).load(mValues.get(position).getFullpic()).into(holder.image);
         holder.mView.setOnClickListener(view -> {
             // The map built here is never passed on; only the URL launch below has an effect.
             Map map = new HashMap();
@@ -62,15 +62,15 @@ public class TreasureRecyclerViewAdapter extends RecyclerView.Adapter<TreasureRe
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final ImageView mIdView;
+        public final ImageView image;
         final TextView mContentView;
         public MuseumTreasure.DataBean.ItemsBean mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = (ImageView) view.findViewById(R.id.item_image);
-            mContentView = (TextView) view.findViewById(R.id.subName);
+            image = view.findViewById(R.id.item_image);
+            mContentView = view.findViewById(R.id.subName);
         }
 
     }
