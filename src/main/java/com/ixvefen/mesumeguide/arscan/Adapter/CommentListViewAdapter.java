@@ -40,42 +40,42 @@ import java.util.List;
  * index holds its replies. Both lists are shared with the caller and not copied.
  */
 public class CommentListViewAdapter extends BaseExpandableListAdapter {
-    private final List<CommentObject> groupString;
-    private final List<LinkedList<CommentObject>> childString;
-    public CommentListViewAdapter(List<CommentObject> groupString, List<LinkedList<CommentObject>> stringLinkedList){
-        this.groupString = groupString;
-        this.childString = stringLinkedList;
+    private final List<CommentObject> comments;
+    private final List<LinkedList<CommentObject>> replies;
+    public CommentListViewAdapter(List<CommentObject> comments, List<LinkedList<CommentObject>> replies){
+        this.comments = comments;
+        this.replies = replies;
     }
     @Override
     public int getGroupCount() {
-        return groupString.size();
+        return comments.size();
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        // Needs a child list for every group index; a shorter childString throws here, even though
+    public int getChildrenCount(int groupPosition) {
+        // Needs a child list for every group index; a shorter reply list throws here, even though
         // getGroupView checks the size.
-        return childString.get(i).size();
+        return replies.get(groupPosition).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groupString.get(i);
+    public Object getGroup(int groupPosition) {
+        return comments.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return childString.get(i).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return replies.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -85,17 +85,17 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(final int groupPosition, boolean b, View view, final ViewGroup group) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View view, final ViewGroup group) {
         // A new view is always inflated and the passed-in view is ignored, so nothing is recycled
         // and no state carries over between groups.
         view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_comment_parent, group, false);
         final GroupViewHolder groupViewHolder = new GroupViewHolder();
-        groupViewHolder.linearLayout_comment = (LinearLayout) view.findViewById(R.id.linearLayout_comment);
-        groupViewHolder.likeNumber = (TextView) view.findViewById(R.id.like_number);
-        groupViewHolder.userParentName = (TextView) view.findViewById(R.id.user_parent_name);
-        groupViewHolder.parentCommentTime = (TextView) view.findViewById(R.id.parent_comment_time);
-        groupViewHolder.buttonZhan = (LikeButton) view.findViewById(R.id.button_zhan);
-        groupViewHolder.text_comment = (ExpandableTextView)view.findViewById(R.id.text_comment);
+        groupViewHolder.linearLayout_comment = view.findViewById(R.id.linearLayout_comment);
+        groupViewHolder.likeNumber = view.findViewById(R.id.like_number);
+        groupViewHolder.userParentName = view.findViewById(R.id.user_parent_name);
+        groupViewHolder.parentCommentTime = view.findViewById(R.id.parent_comment_time);
+        groupViewHolder.buttonZhan = view.findViewById(R.id.button_zhan);
+        groupViewHolder.text_comment = view.findViewById(R.id.text_comment);
         groupViewHolder.line = view.findViewById(R.id.line);
         groupViewHolder.line1 = view.findViewById(R.id.line1);
 
@@ -105,8 +105,8 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
         // With replies, the card's bottom corners are left square so the child rows can continue
         // it; without replies it takes the fully rounded background and both separator lines are
         // hidden.
-        if (childString.size() > groupPosition){
-            if (childString.get(groupPosition).size() > 0) {
+        if (replies.size() > groupPosition){
+            if (replies.get(groupPosition).size() > 0) {
                 groupViewHolder.linearLayout_comment.setBackground(view.getContext().getDrawable(R.drawable.comment_top_radius_background));
 
             } else {
@@ -116,10 +116,10 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        groupViewHolder.userParentName.setText(groupString.get(groupPosition).getNickname());
-        groupViewHolder.parentCommentTime.setText(DateStringUtils.formatChineseDate(groupString.get(groupPosition).getCreateTime()));
-        groupViewHolder.likeNumber.setText(String.valueOf(groupString.get(groupPosition).getStar()));
-        groupViewHolder.text_comment.setText(groupString.get(groupPosition).getContent());
+        groupViewHolder.userParentName.setText(comments.get(groupPosition).getNickname());
+        groupViewHolder.parentCommentTime.setText(DateStringUtils.formatChineseDate(comments.get(groupPosition).getCreateTime()));
+        groupViewHolder.likeNumber.setText(String.valueOf(comments.get(groupPosition).getStar()));
+        groupViewHolder.text_comment.setText(comments.get(groupPosition).getContent());
 
         groupViewHolder.buttonZhan.setOnLikeListener(new OnLikeListener() {
             @Override
@@ -145,20 +145,20 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
                     public void onSuccess(NoReturn noReturn) {
                         // The local like flag and count change only after the server confirms. For
                         // example, star 5 with like false becomes like true and star 6.
-                        groupString.get(groupPosition).setLike(!groupString.get(groupPosition).isLike());
-                        if (groupString.get(groupPosition).isLike()){
-                            groupString.get(groupPosition).setStar(groupString.get(groupPosition).getStar()+1);
+                        comments.get(groupPosition).setLike(!comments.get(groupPosition).isLike());
+                        if (comments.get(groupPosition).isLike()){
+                            comments.get(groupPosition).setStar(comments.get(groupPosition).getStar()+1);
                         } else {
-                            groupString.get(groupPosition).setStar(groupString.get(groupPosition).getStar()-1);
+                            comments.get(groupPosition).setStar(comments.get(groupPosition).getStar()-1);
                         }
 
-                        groupViewHolder.likeNumber.setText(String.valueOf(groupString.get(groupPosition).getStar()));
+                        groupViewHolder.likeNumber.setText(String.valueOf(comments.get(groupPosition).getStar()));
                     }
                 };
 
                 // The current flag, still unchanged at this point, is the request's "deleted": an
                 // unliked comment asks to add the like, which onSuccess then records.
-                ApiRepository.getInstance().postCommentLike(observer, null, groupString.get(groupPosition).getId(), groupString.get(groupPosition).isLike(), null);
+                ApiRepository.getInstance().postCommentLike(observer, null, comments.get(groupPosition).getId(), comments.get(groupPosition).isLike(), null);
 
             }
 
@@ -172,24 +172,24 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
         });
 
         // Called after the listener is attached; the initial state comes from the model.
-        groupViewHolder.buttonZhan.setLiked(groupString.get(groupPosition).isLike());
+        groupViewHolder.buttonZhan.setLiked(comments.get(groupPosition).isLike());
 
         return view;
     }
 
     @Override
-    public View getChildView(final int groupPosition, int childPosition, boolean b, View view, ViewGroup group) {
+    public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup group) {
         view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_comment_child, group,false);
         final ChildViewHolder childViewHolder = new ChildViewHolder();
-        childViewHolder.whoReplyWho = (TextView) view.findViewById(R.id.who_reply_who);
-        childViewHolder.commentContentChild = (ExpandableTextView)view.findViewById(R.id.comment_content_child);
+        childViewHolder.whoReplyWho = view.findViewById(R.id.who_reply_who);
+        childViewHolder.commentContentChild = view.findViewById(R.id.comment_content_child);
         view.setTag(childViewHolder);
         // Positions outside the lists leave the row inflated but empty instead of throwing.
-        if (childString.size() > 0) {
-            if (groupPosition < childString.size() && childPosition < childString.get(groupPosition).size()) {
+        if (replies.size() > 0) {
+            if (groupPosition < replies.size() && childPosition < replies.get(groupPosition).size()) {
                 // The last reply of a group gets the rounded-bottom background, which closes the
                 // card started by the group row.
-                if ((childString.get(groupPosition).size() == (childPosition + 1))) {
+                if ((replies.get(groupPosition).size() == (childPosition + 1))) {
                     view.setBackground(view.getContext().getDrawable(R.drawable.comment_bottom_radius_background));
                 } else {
                     view.setBackground(view.getContext().getDrawable(R.drawable.comment_squer_background));
@@ -197,15 +197,15 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
 
                 // A placeholder item marked showMore becomes a right-aligned "查看更多" link, and its
                 // content view is hidden.
-                if (childString.get(groupPosition).get(childPosition).isShowMore()) {
+                if (replies.get(groupPosition).get(childPosition).isShowMore()) {
                     childViewHolder.commentContentChild.setVisibility(View.GONE);
                     childViewHolder.whoReplyWho.setText("查看更多");
                     childViewHolder.whoReplyWho.setGravity(Gravity.END);
                 } else {
-                    String commentContent = childString.get(groupPosition).get(childPosition).getContent();
+                    String commentContent = replies.get(groupPosition).get(childPosition).getContent();
                     // The appended time is the reply's creation time. The spans cover the part after
                     // the content, from the separating space to the end.
-                    String commentContentString = commentContent + " " + DateStringUtils.formatChineseDate(childString.get(groupPosition).get(childPosition).getCreateTime());
+                    String commentContentString = commentContent + " " + DateStringUtils.formatChineseDate(replies.get(groupPosition).get(childPosition).getCreateTime());
 
                     SpannableString commentContentBuilder = new SpannableString(commentContentString);
                     commentContentBuilder.setSpan(new StyleSpan(Typeface.ITALIC), commentContent.length(), commentContentBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -215,17 +215,17 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
                     childViewHolder.commentContentChild.setText(commentContentBuilder);
                     childViewHolder.commentContentChild.setVisibility(View.VISIBLE);
 
-                    String whoReplyWhoNickName = childString.get(groupPosition).get(childPosition).getNickname();
-                    String replyWhoName = childString.get(groupPosition).get(childPosition).getReplyMemberNickName();
+                    String whoReplyWhoNickName = replies.get(groupPosition).get(childPosition).getNickname();
+                    String replyWhoName = replies.get(groupPosition).get(childPosition).getReplyMemberNickName();
 
-                    String whoReplyWhotString = whoReplyWhoNickName + " 回复 " + replyWhoName;
+                    String whoReplyWhoString = whoReplyWhoNickName + " 回复 " + replyWhoName;
 
-                    SpannableString whoReplyWhot = new SpannableString(whoReplyWhotString);
-                    whoReplyWhot.setSpan(new StyleSpan(Typeface.BOLD), 0, whoReplyWhoNickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    SpannableString whoReplyWhoText = new SpannableString(whoReplyWhoString);
+                    whoReplyWhoText.setSpan(new StyleSpan(Typeface.BOLD), 0, whoReplyWhoNickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     // The offset of 4 is the length of " 回复 ": space, two characters, space. It
                     // must match the separator above or the bold lands on the wrong characters.
-                    whoReplyWhot.setSpan(new StyleSpan(Typeface.BOLD), whoReplyWhoNickName.length() + 4, whoReplyWhoNickName.length() + 4 + replyWhoName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    childViewHolder.whoReplyWho.setText(whoReplyWhot);
+                    whoReplyWhoText.setSpan(new StyleSpan(Typeface.BOLD), whoReplyWhoNickName.length() + 4, whoReplyWhoNickName.length() + 4 + replyWhoName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    childViewHolder.whoReplyWho.setText(whoReplyWhoText);
                     childViewHolder.whoReplyWho.setGravity(Gravity.START);
                 }
             }
@@ -234,7 +234,7 @@ public class CommentListViewAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
