@@ -25,8 +25,8 @@ public class HomeFragmentBottomButtonAdapter extends RecyclerView.Adapter<HomeFr
     private int[] icons = new int[]{0,R.drawable.help,R.drawable.map_raiders,R.drawable.pierre,R.drawable.menu_home,R.drawable.map_raiders};
     private OnItemClickLitener onItemClickLitener;
 
-    public HomeFragmentBottomButtonAdapter(List<Level1List.DataBean.RecordsBean.WidgetListBean> firstTags,OnItemClickLitener onItemClickLitener) {
-        this.list = firstTags;
+    public HomeFragmentBottomButtonAdapter(List<Level1List.DataBean.RecordsBean.WidgetListBean> widgets,OnItemClickLitener onItemClickLitener) {
+        this.list = widgets;
         this.onItemClickLitener = onItemClickLitener;
     }
 
@@ -113,7 +113,7 @@ public class HomeFragmentBottomButtonAdapter extends RecyclerView.Adapter<HomeFr
     }
 
     public interface OnItemClickLitener {
-        void onItemClick(Level1List.DataBean.RecordsBean.WidgetListBean obj);
+        void onItemClick(Level1List.DataBean.RecordsBean.WidgetListBean widget);
     }
 
 }

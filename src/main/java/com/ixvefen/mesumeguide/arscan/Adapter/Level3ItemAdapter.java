@@ -110,19 +110,18 @@ public class Level3ItemAdapter extends RecyclerView.Adapter<Level3ItemAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        final Level3List.DataBean.RecordsBean exhibits = list.get(position);
-        holder.mItem = exhibits;
+        final Level3List.DataBean.RecordsBean exhibit = list.get(position);
+        holder.mItem = exhibit;
 
         // The frame is hidden when the item is visible and shown otherwise; both branches run so
         // recycled rows are reset.
-        if (exhibits.isVisible()) {
+        if (exhibit.isVisible()) {
             holder.imageview.setVisibility(View.GONE);
         } else {
             holder.imageview.setVisibility(View.VISIBLE);
         }
-        holder.title.setText(exhibits.getName());
-        holder.title.setText(exhibits.getName());
-        holder.year.setText(exhibits.getYears());
+        holder.title.setText(exhibit.getName());
+        holder.year.setText(exhibit.getYears());
 
         // Both badge branches run on every bind so a recycled holder does not keep a badge from an
         // earlier item.
@@ -140,8 +139,8 @@ public class Level3ItemAdapter extends RecyclerView.Adapter<Level3ItemAdapter.Vi
 
         // Items without an image object show the default square drawable instead of leaving the
         // previous row's picture.
-        if (exhibits.getImage() != null) {
-            Glide.with(mContext).load(exhibits.getImage().getUrl()).apply(requestOptionsCuboid).override(500, 900).into(holder.logo);
+        if (exhibit.getImage() != null) {
+            Glide.with(mContext).load(exhibit.getImage().getUrl()).apply(requestOptionsCuboid).override(500, 900).into(holder.logo);
 
         } else {
             Glide.with(mContext)

@@ -75,28 +75,28 @@ public class TreasureHuntMyPackageAdapter extends RecyclerView.Adapter<TreasureH
 
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewolder, final int position) {
-        final ExhibitsBean.ExhibitBean beanList = list.get(position);
-        viewolder.name.setText(beanList.getName());
-        viewolder.mItem = beanList;
-        Glide.with(viewolder.image_level3)
-                .load(beanList.getCoverUrl())
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        final ExhibitsBean.ExhibitBean exhibit = list.get(position);
+        holder.name.setText(exhibit.getName());
+        holder.mItem = exhibit;
+        Glide.with(holder.image_level3)
+                .load(exhibit.getCoverUrl())
                 .apply(MuseumApplication.squareOptions)
-                .into(viewolder.image_level3);
+                .into(holder.image_level3);
         // Status 1 shows the cover view; any other value hides it, resetting recycled rows either
         // way.
-        if (beanList.getStatus()==1){
-            viewolder.view_cover.setVisibility(View.VISIBLE);
+        if (exhibit.getStatus()==1){
+            holder.view_cover.setVisibility(View.VISIBLE);
         }else {
-            viewolder.view_cover.setVisibility(View.GONE);
+            holder.view_cover.setVisibility(View.GONE);
         }
         // A new listener is created on every bind; it reads mItem when clicked, so it reports the
         // current binding.
-        viewolder.view.setOnClickListener(new View.OnClickListener() {
+        holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(onClickItem!=null){
-                    onClickItem.onClickItem(viewolder.mItem);
+                    onClickItem.onClickItem(holder.mItem);
                 }
             }
         });
