@@ -48,29 +48,29 @@ public class MapFloorAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             convertView = inflator.inflate(R.layout.adapter_map_floor, parent, false);
-            holder.floorInt = (TextView) convertView.findViewById(R.id.textView_floor);
+            holder.floorName = convertView.findViewById(R.id.textView_floor);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Paint paintEng = new Paint();
+        Paint paint = new Paint();
 
         // Use a smaller text size when the floor name is wider than the label
-        paintEng.setTextSize(holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_9));
+        paint.setTextSize(holder.floorName.getContext().getResources().getDimension(R.dimen.sp_9));
         // Float.compare returns a positive value only when the name, measured at the sp_9 size, is
         // strictly wider than dp_20; an equal width keeps the sp_7 size.
-        if (Float.compare(paintEng.measureText(list.get(position).getFloorName()), holder.floorInt.getContext().getResources().getDimension(R.dimen.dp_20)) >= 1) {
-            holder.floorInt.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_4));
+        if (Float.compare(paint.measureText(list.get(position).getFloorName()), holder.floorName.getContext().getResources().getDimension(R.dimen.dp_20)) >= 1) {
+            holder.floorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorName.getContext().getResources().getDimension(R.dimen.sp_4));
         } else {
-            holder.floorInt.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorInt.getContext().getResources().getDimension(R.dimen.sp_7));
+            holder.floorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.floorName.getContext().getResources().getDimension(R.dimen.sp_7));
         }
-        holder.floorInt.setText(list.get(position).getFloorName());
+        holder.floorName.setText(list.get(position).getFloorName());
         // currentFloor is a list position, so the first floor is highlighted until setFloor is
         // called. A position outside the list highlights nothing.
         if (position == currentFloor) {
-            holder.floorInt.setBackgroundResource(R.drawable.adapter_map_floor);
+            holder.floorName.setBackgroundResource(R.drawable.adapter_map_floor);
         } else {
-            holder.floorInt.setBackgroundResource(R.drawable.adapter_map_no_select_floor);
+            holder.floorName.setBackgroundResource(R.drawable.adapter_map_no_select_floor);
         }
 
         return convertView;
@@ -91,6 +91,6 @@ public class MapFloorAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        TextView floorInt;
+        TextView floorName;
     }
 }

@@ -74,7 +74,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
     private MapTopAdapter mapTopAdapter;
     private ArMainActivity arMainActivity;
     private MuseumApplication museumApplication;
-    private int currentFloor = 0;;
+    private int currentFloor = 0;
     private static final int requestCodeForMapSearch = 123;
     private MapFloorAdapter mapFloorAdapter;
     private ArrayList<String> svgFileNames;
@@ -85,14 +85,14 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Marks the location given as an "x,y" string pair on the floor at currentFloor. If that floor
+     * Marks the location given as an "x,y" string pair on the floor at floorPosition. If that floor
      * is not showing yet, the call goes through switchFloor, which loads the floor first and
      * places the mark afterwards.
      */
-    private void fixPosition(int currentFloor, String[] locations) {
-        if (this.currentFloor == currentFloor) {
+    private void fixPosition(int floorPosition, String[] locations) {
+        if (this.currentFloor == floorPosition) {
             if (museumApplication.getMaps().get(this.currentFloor).getMap().getObjectKey().endsWith("svg")) {
-                floor(locations);
+                markLocation(locations);
             } else {
                 String x = locations[0];
                 String y = locations[1];
@@ -101,13 +101,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 // become fractions of the image size, which is the form ImageDotLayout.Dot takes.
                 float xPosition = (currentMapWidth - Float.parseFloat(x)) / currentMapWidth;
                 float yPosition = Float.parseFloat(y) / currentMapHeight;
-                ImageDotLayout.Dot testItem = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
+                ImageDotLayout.Dot dot = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
                 // Only one dot is kept at a time, so the previous mark is cleared first.
                 dotLayout.clearDots();
-                dotLayout.addDot(testItem);
+                dotLayout.addDot(dot);
             }
         } else {
-            switchFloor(currentFloor, true, locations);
+            switchFloor(floorPosition, true, locations);
         }
     }
 
@@ -115,7 +115,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
      * Places a single location marker on the current SVG map. Any exception is caught here, so a
      * malformed location or a map that is not ready leaves the map unmarked and does not crash.
      */
-    private void floor(String[] locations) {
+    private void markLocation(String[] locations) {
         try {
             // Zoom is reset to 1 so the marker is placed against the unzoomed picture.
             if (svgMapView.getCurrentZoomValue() > 1) {
@@ -132,21 +132,21 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             MarkInfo markInfo = new MarkInfo();
-            Bitmap bm = BitmapFactory.decodeResource(svgMapView.getResources(), R.drawable.location_icon);
+            Bitmap icon = BitmapFactory.decodeResource(svgMapView.getResources(), R.drawable.location_icon);
             Matrix matrix = new Matrix();
             // The icon is drawn at 90% of its resource size.
             matrix.postScale(0.9f, 0.9f);
-            Bitmap bitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+            Bitmap bitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth(), icon.getHeight(), matrix, true);
             // The scale factors stay 1 if reading the picture or the parsed SVG size fails. The
             // location is then used as raw picture units.
-            float X = 1;
-            float Y = 1;
+            float scaleX = 1;
+            float scaleY = 1;
 
             try {
                 // These ratios convert coordinates in the SVG's original units to pixels of the
                 // rendered picture.
-                X = svgMapView.getMapMainView().getMapPic().getWidth() / MapParser.MapSize.originalWidth;
-                Y = svgMapView.getMapMainView().getMapPic().getHeight() / MapParser.MapSize.originalHeight;
+                scaleX = svgMapView.getMapMainView().getMapPic().getWidth() / MapParser.MapSize.originalWidth;
+                scaleY = svgMapView.getMapMainView().getMapPic().getHeight() / MapParser.MapSize.originalHeight;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,8 +155,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 // The x coordinate is mirrored from the right edge, the same as for image floors,
                 // and scaled afterwards. Without a location the MarkInfo keeps its default
                 // coordinates.
-                markInfo.setMark_x(svgMapView.getMapMainView().getMapPic().getWidth() - Float.valueOf(locations[0]) * X);
-                markInfo.setMark_y(Float.valueOf(locations[1]) * Y);
+                markInfo.setMark_x(svgMapView.getMapMainView().getMapPic().getWidth() - Float.valueOf(locations[0]) * scaleX);
+                markInfo.setMark_y(Float.valueOf(locations[1]) * scaleY);
             }
             LocationOverlay locationOverlay = new LocationOverlay(svgMapView, markInfo, bitmap);
             svgMapView.getOverLays().add(locationOverlay);
@@ -230,7 +230,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                         // Files already on disk are not downloaded again.
                         if (!file.exists()) {
                             CacheUtil.prepareFile(file);
-                            com.ixvefen.mesumeguide.util.FileDownloader.downloadFile(file, mapsBean.getMap().getUrl());
+                            FileDownloader.downloadFile(file, mapsBean.getMap().getUrl());
                         }
                     }
                     if (dataBean.getMaps().get(0).getMap().getObjectKey().endsWith("svg")) {
@@ -264,10 +264,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The arguments are read back in onCreate. Only "level1Id" is read there.
      */
-    public static MapFragment newInstance(int museumId, int types) {
+    public static MapFragment newInstance(int museumId, int selectType) {
         MapFragment mapFragment = new MapFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("select_type", types);
+        bundle.putInt("select_type", selectType);
         bundle.putInt("level1Id", museumId);
         mapFragment.setArguments(bundle);
         return mapFragment;
@@ -283,7 +283,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         recyclerView_title.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         mapFloorAdapter = new MapFloorAdapter(context, museumApplication.getMaps());
         floor.setAdapter(mapFloorAdapter);
-        floor.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) ->
+        floor.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
                 switchFloor(position, false, null));
         if (museumApplication.getMaps().size() > 0) {
             File file = new File(arMainActivity.getExternalFilesDir("/map/" + museumApplication.getPageIndex() + "/" + museumApplication.getSelectedIndex()),
@@ -318,7 +318,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         recyclerView_title.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         mapFloorAdapter = new MapFloorAdapter(context, museumApplication.getMaps());
         floor.setAdapter(mapFloorAdapter);
-        floor.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) ->
+        floor.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
                 switchFloor(position, false, null));
         // A minimum zoom of 1 stops the map from being shrunk below its fitted size.
         svgMapView.getController().setMinZoomValue(1f);
@@ -429,8 +429,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                         String y = locations[1];
                         float xPosition = (currentMapWidth - Float.parseFloat(x)) / currentMapWidth;
                         float yPosition = Float.parseFloat(y) / currentMapHeight;
-                        ImageDotLayout.Dot testItem = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
-                        dotLayout.addDot(testItem);
+                        ImageDotLayout.Dot dot = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
+                        dotLayout.addDot(dot);
                         pngMapReady = true;
                     });
                 }
@@ -446,8 +446,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
             String y = locations[1];
             float xPosition = (currentMapWidth - Float.parseFloat(x)) / currentMapWidth;
             float yPosition = Float.parseFloat(y) / currentMapHeight;
-            ImageDotLayout.Dot testItem = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
-            dotLayout.addDot(testItem);
+            ImageDotLayout.Dot dot = new ImageDotLayout.Dot(0, xPosition, yPosition, null);
+            dotLayout.addDot(dot);
         }
     }
 
@@ -500,9 +500,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                     TextOverlay textOverlay = new TextOverlay(svgMapView, mapAll);
                     svgMapView.getOverLays().add(textOverlay);
                     if (showLocation) {
-                        // The marker is placed after loading completes, because floor() reads the
-                        // rendered picture size.
-                        floor(locations);
+                        // The marker is placed after loading completes, because markLocation()
+                        // reads the rendered picture size.
+                        markLocation(locations);
                     }
                 }
             }
@@ -661,17 +661,16 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, params);
                 if (location!=null&&location.contains(",")) {
                     String[] locations = location.split(",");
-                    // This local shadows the field currentFloor and only holds the index of the
-                    // exhibit's floor.
-                    int currentFloor=0;
-                    for (;currentFloor<museumApplication.getMaps().size();currentFloor++) {
-                        if (museumApplication.getMaps().get(currentFloor).getId()==bean.getFloorId()) {
+                    // The index of the exhibit's floor.
+                    int floorPosition=0;
+                    for (;floorPosition<museumApplication.getMaps().size();floorPosition++) {
+                        if (museumApplication.getMaps().get(floorPosition).getId()==bean.getFloorId()) {
                             break;
                         }
                     }
                     // An exhibit whose floor id matches no loaded map is ignored.
-                    if (currentFloor>= museumApplication.getMaps().size()) return;
-                    fixPosition(currentFloor, locations);
+                    if (floorPosition>= museumApplication.getMaps().size()) return;
+                    fixPosition(floorPosition, locations);
                     mapTopAdapter.setCurrentExhibit(position);
                     // Both the new and the previously selected item are redrawn, so the old
                     // highlight is cleared.
