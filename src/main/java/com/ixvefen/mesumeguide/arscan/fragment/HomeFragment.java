@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Time of the last accepted click, used by clickDeal to drop clicks that arrive within one
      * second.
      */
-    private long mExitTime;
+    private long lastClickTime;
     /**
      * Only value 1 shows the guide button, museum image and widget list; any other value hides
      * them.
@@ -85,12 +85,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The first argument is stored under "level1Id" but HomeFragment never reads it back.
      */
-    public static HomeFragment newInstance(int level1Id, int ar_main_type_home) {
+    public static HomeFragment newInstance(int level1Id, int selectType) {
 
 
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putInt("select_type", ar_main_type_home);
+        args.putInt("select_type", selectType);
         args.putInt("level1Id", level1Id);
 
         fragment.setArguments(args);
@@ -140,7 +140,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         imageViewMuseum.setOnClickListener(this);
         buttonPizza.setOnClickListener(this);
-        imageViewMuseum.setOnClickListener(this);
         buttonHelp.setOnClickListener(this);
         buttonHome.setOnClickListener(this);
         buttonRaiders.setOnClickListener(this);
@@ -227,29 +226,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             imageViewMuseum.setVisibility(View.GONE);
         } else {
             MuseumApplication museumApplication = (MuseumApplication) Objects.requireNonNull(getActivity()).getApplication();
-            List dataBeanList = museumApplication.getWidgetList();
+            List widgets = museumApplication.getWidgetList();
             // A non-empty widget list replaces the fixed bottom buttons with a list built from it.
-            if (dataBeanList != null && dataBeanList.size() > 0) {
+            if (widgets != null && widgets.size() > 0) {
                 linearLayout.setVisibility(View.GONE);
                 bottomRecyclerView.setVisibility(View.VISIBLE);
 
-                homeFragmentBottomButtonAdapter = new HomeFragmentBottomButtonAdapter(dataBeanList, dataBean -> {
-                    // Type 5 is handled here directly with code 4003; other types are mapped to
-                    // button ids through buttons[], so a type outside 0..5 would throw
+                homeFragmentBottomButtonAdapter = new HomeFragmentBottomButtonAdapter(widgets, widget -> {
+                    // Type 5 is handled here directly with TREASURE_HUNT_FRAGMENT; other types are
+                    // mapped to button ids through buttons[], so a type outside 0..5 would throw
                     // ArrayIndexOutOfBoundsException.
-                    if (dataBean.getType() == 5) {
+                    if (widget.getType() == 5) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("behaviourkey", "TH");
                         MobclickAgent.onEvent(context, AppConstants.currentEventId, map);
                         MobclickAgent.onEvent(context, AppConstants.totalEventId, map);
-                        arViewModel.setFragmentCommunication(4003);
+                        arViewModel.setFragmentCommunication(ArMainActivity.TREASURE_HUNT_FRAGMENT);
                     } else {
-                        clickDeal(buttons[dataBean.getType()]);
+                        clickDeal(buttons[widget.getType()]);
                     }
                 });
                 // The layout manager is given the item count, so the list is built for exactly
                 // this many widgets.
-                bottomRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(dataBeanList.size(), (RecyclerView.VERTICAL)));
+                bottomRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(widgets.size(), RecyclerView.VERTICAL));
                 bottomRecyclerView.setAdapter(homeFragmentBottomButtonAdapter);
 
 
@@ -267,34 +266,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void clickDeal(int id) {
         // Debounce: any click within 1000 ms of the previous accepted click is ignored, e.g. a tap
         // at 1500 ms after one at 800 ms is dropped.
-        if ((System.currentTimeMillis() - mExitTime) < 1000) {
+        if ((System.currentTimeMillis() - lastClickTime) < 1000) {
             return;
         }
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Updated before dispatch so even a click on an unknown id starts a new one-second window.
-        mExitTime = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         switch (id) {
             case R.id.button_help:
                 startActivity(new Intent(context, HelpActivity.class));
-                stringStringHashMap.put("behaviourkey", "help");
-                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
-                MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
+                params.put("behaviourkey", "help");
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, params);
+                MobclickAgent.onEvent(context, AppConstants.totalEventId, params);
                 break;
             case R.id.button_pizza:
 
-                stringStringHashMap.put("behaviourkey", "hotexhibit");
-                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
-                MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
-                arViewModel.setFragmentCommunication(2003);
+                params.put("behaviourkey", "hotexhibit");
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, params);
+                MobclickAgent.onEvent(context, AppConstants.totalEventId, params);
+                arViewModel.setFragmentCommunication(ArMainActivity.LEVEL_3_LIST_FRAGMENT);
                 break;
             case R.id.imageView_museum:
-                arViewModel.setFragmentCommunication(1001);
+                arViewModel.setFragmentCommunication(ArMainActivity.LEVEL_1_MESSAGE_FRAGMENT);
                 break;
             case R.id.button_raiders:
-                arViewModel.setFragmentCommunication(4004);
-                stringStringHashMap.put("behaviourkey", "route");
-                MobclickAgent.onEvent(context, AppConstants.currentEventId, stringStringHashMap);
-                MobclickAgent.onEvent(context, AppConstants.totalEventId, stringStringHashMap);
+                arViewModel.setFragmentCommunication(ArMainActivity.MAP_FRAGMENT);
+                params.put("behaviourkey", "route");
+                MobclickAgent.onEvent(context, AppConstants.currentEventId, params);
+                MobclickAgent.onEvent(context, AppConstants.totalEventId, params);
 
                 break;
             case R.id.button_home:
