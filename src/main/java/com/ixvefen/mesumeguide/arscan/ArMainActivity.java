@@ -128,7 +128,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     private boolean canCreate;
     private boolean canSwipe;
 
-    Observer<String> arObservable = new Observer<String>() {
+    Observer<String> arVideoObserver = new Observer<String>() {
         @Override
         public void onSubscribe(Disposable d) {
         }
@@ -137,7 +137,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         // is empty or no item is selected. A path that cannot be opened makes the activity go back
         // and deletes the cached file, so the next attempt downloads it again.
         @Override
-        public void onNext(String s) {
+        public void onNext(String videoPath) {
             if (arTagsList.size() <= 0 || item == null) {
                 return;
             }
@@ -154,11 +154,11 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
             }
             videoTextureG = new ARVideoTexture();
             try {
-                videoTextureG.loadFromPath(s);
+                videoTextureG.loadFromPath(videoPath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 onBackPressed();
-                CacheUtil.deleteFile(s);
+                CacheUtil.deleteFile(videoPath);
                 return;
             }
             alphaVideoNodeG = new ARAlphaVideoNode(videoTextureG);
@@ -176,9 +176,9 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 if (wallOrientation == null) {
                     wallOrientation = wallOrientationForDeviceOrientation();
                 }
-                Vector3f vcVector3f = new Vector3f(item.getX(), item.getY(), item.getZ());
+                Vector3f position = new Vector3f(item.getX(), item.getY(), item.getZ());
                 alphaVideoNodeG.setOrientation(wallOrientation);
-                alphaVideoNodeG.setPosition(vcVector3f);
+                alphaVideoNodeG.setPosition(position);
                 alphaVideoNodeG.setVideoTexture(videoTextureG);
                 getARView().getContentViewPort().getCamera().addChild(alphaVideoNodeG); //在摄像头中添加动画节点
             }
@@ -188,7 +188,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
             alphaVideoNodeG.setName(item.getArVideo().getObjectKey());
             // When the video texture reports through its listener, the AR view is torn down the
             // same way as a manual close.
-            videoTextureG.addListener(ARVideoTexture -> {
+            videoTextureG.addListener(texture -> {
                 stopPlayAr();
             });
             if (canBack) {
@@ -377,8 +377,8 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         });
         // A null path goes back. Otherwise the 3D page is shown, and 5000 ms later back is allowed
         // again and code 3001 is posted.
-        viewModel.getThreePath().observe(this, s -> {
-            if (s == null) {
+        viewModel.getThreePath().observe(this, exhibitId -> {
+            if (exhibitId == null) {
                 onBackPressed();
             } else {
                 showThreeFragment();
@@ -391,17 +391,17 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 }, 5000);
             }
         });
-        viewModel.getCanBack().observe(this, aBoolean -> {
-            if (aBoolean != null) {
-                canBack = aBoolean;
+        viewModel.getCanBack().observe(this, back -> {
+            if (back != null) {
+                canBack = back;
             }
         });
 
-        viewModel.getFragmentCommunication().observe(this, integer -> {
-            if (integer == null) {
+        viewModel.getFragmentCommunication().observe(this, fragment -> {
+            if (fragment == null) {
                 return;
             }
-            switch (integer) {
+            switch (fragment) {
                 case LEVEL_3_LIST_FRAGMENT:
                     showLevel3ListFragment();
                     break;
@@ -642,7 +642,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
     /**
      * An item without video data is filled in from the level-3 message first. Either way it
      * becomes the only entry in the tag list, so the checks in onRecyclerViewArClick and
-     * arObservable pass.
+     * arVideoObserver pass.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPlayAr(MuseumResource.DataBean.RecordsBean.ChildBean item) {
@@ -768,15 +768,15 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
                 }
             }
         };
-        videoObservable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(arObservable);
-        HashMap<String, String> map = new HashMap<>();
+        videoObservable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(arVideoObserver);
+        HashMap<String, String> detail = new HashMap<>();
 
-        map.put("lv3_AR_detail", lv3Id);
+        detail.put("lv3_AR_detail", lv3Id);
+        detail.put("behaviourkey", "AR");
+        MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, detail);
+        HashMap<String, String> map = new HashMap<>();
         map.put("behaviourkey", "AR");
-        MobclickAgent.onEvent(context, AppConstants.EVENT_DETAIL, map);
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("behaviourkey", "AR");
-        MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map1);
+        MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, map);
     }
 
     /**
@@ -785,12 +785,12 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
      * to 0, so the request is used just once.
      */
     private void openPushPage() {
-        int d = AppConstants.pushPage;
-        if (1 == d) {
+        int page = AppConstants.pushPage;
+        if (1 == page) {
             showLevel3ListFragment();
-        } else if (2 == d) {
+        } else if (2 == page) {
             showMapFragment();
-        } else if (3 == d) {
+        } else if (3 == page) {
             viewModel.setFragmentCommunication(ArMainActivity.TREASURE_HUNT_FRAGMENT);
         } else if (getSharedPreferences("first-level1", MODE_PRIVATE).getBoolean("first-level1", true)) {
             getSharedPreferences("first-level1", MODE_PRIVATE).edit().putBoolean("first-level1", false).apply();
@@ -897,7 +897,7 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         closeAr.setVisibility(View.GONE);
         relativeLayoutScreen.setVisibility(View.INVISIBLE);
         // A following video was attached to the trackable's world and a fixed one to the camera
-        // (see arObservable), so the node is removed from the same parent it was added to.
+        // (see arVideoObserver), so the node is removed from the same parent it was added to.
         if (aRImageTrackableG != null && this.item.isFollow()) {
             aRImageTrackableG.getWorld().removeAllChildren();
         } else if (!this.item.isFollow()) {
@@ -996,11 +996,11 @@ public class ArMainActivity extends ARActivity implements View.OnClickListener, 
         // treats as nothing to open. All other results are passed on to the share API.
         if (10051 == resultCode) {
             if (data != null) {
-                int level3_id = data.getIntExtra("level3_id", -1);
-                if (level3_id == -1) {
+                int level3Id = data.getIntExtra("level3_id", -1);
+                if (level3Id == -1) {
                     viewModel.setOpenLevel3Message(null);
                 } else {
-                    viewModel.setOpenLevel3Message(level3_id);
+                    viewModel.setOpenLevel3Message(level3Id);
                 }
             }
         } else {
