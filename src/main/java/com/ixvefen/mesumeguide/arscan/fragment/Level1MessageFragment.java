@@ -58,7 +58,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
     private TextView textViewMuseum;
     private SqureImageView imageViewMuseumSounds;
     private Activity activity;
-    private String soudUrl;
+    private String soundUrl;
     private PlayService msgService;
     /**
      * playSound true means the next sound tap starts playback; pauseSound true means the source
@@ -66,8 +66,8 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
      */
     private boolean playSound = true;
     private boolean pauseSound = true;
-    private ArrayList<ImageAndVideoData> stringArrayList;
-    private ArrayList<String> stringArrayImageList = new ArrayList<>();
+    private ArrayList<ImageAndVideoData> bannerItems;
+    private ArrayList<String> imageUrls = new ArrayList<>();
 
 
     private ServiceConnection conn = new ServiceConnection() {
@@ -112,7 +112,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
 
     };
 
-    private void loadMuseumMessage(int level1Id, int select_type) {
+    private void loadMuseumMessage(int level1Id, int selectType) {
         io.reactivex.observers.DisposableSingleObserver<DataBean> dataBeanSingleObserver = new io.reactivex.observers.DisposableSingleObserver<DataBean>() {
             @Override
             public void onError(Throwable e) {
@@ -131,8 +131,8 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                 expandableTextViewMuseum.setText(info.getDescription());
                 // Rebuilt on every load, since onHiddenChanged(false) reloads each time the
                 // fragment is shown.
-                stringArrayList = new ArrayList<ImageAndVideoData>(10);
-                stringArrayImageList.clear();
+                bannerItems = new ArrayList<ImageAndVideoData>(10);
+                imageUrls.clear();
                 // Videos are added before images, so banner positions for images are offset by the
                 // number of videos.
                 for (DataBean.VideosBean videosBean : info.getVideos()) {
@@ -140,42 +140,42 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                     imageAndVideoData.setType(1);
                     imageAndVideoData.setImageUrl(videosBean.getThumbnail());
                     imageAndVideoData.setVideoUrl(videosBean.getUrl());
-                    stringArrayList.add(imageAndVideoData);
+                    bannerItems.add(imageAndVideoData);
                 }
                 for (DataBean.ImagesBean imagesBean : info.getImages()) {
                     ImageAndVideoData imageAndVideoData = new ImageAndVideoData();
                     imageAndVideoData.setType(0);
                     imageAndVideoData.setImageUrl(imagesBean.getUrl());
-                    stringArrayList.add(imageAndVideoData);
+                    bannerItems.add(imageAndVideoData);
                     // Image URLs are also kept in a separate list for the full-screen viewer.
-                    stringArrayImageList.add(imagesBean.getUrl());
+                    imageUrls.add(imagesBean.getUrl());
                 }
                 rollPagerViewVideo.setAutoPlay(true)
-                        .setPages(stringArrayList, new CustomViewHolder())
+                        .setPages(bannerItems, new CustomViewHolder())
                         .setDelayTime(3000)
                         .start();
 
-                soudUrl = info.getAudio().getUrl();
+                soundUrl = info.getAudio().getUrl();
                 // With no audio URL the sound button is hidden; it is not made visible again on
                 // later loads.
-                if (TextUtils.isEmpty(soudUrl)) {
+                if (TextUtils.isEmpty(soundUrl)) {
                     imageViewMuseumSounds.setVisibility(View.GONE);
                 }
             }
         };
-        ApiRepository.getInstance().loadLevel1Message(dataBeanSingleObserver, level1Id, select_type);
+        ApiRepository.getInstance().loadLevel1Message(dataBeanSingleObserver, level1Id, selectType);
     }
 
     public Level1MessageFragment() {
     }
 
-    public static Level1MessageFragment newInstance(int level1Id, int ar_main_type_home) {
+    public static Level1MessageFragment newInstance(int level1Id, int selectType) {
 
 
         Level1MessageFragment fragment = new Level1MessageFragment();
         Bundle args = new Bundle();
         args.putInt("level1Id", level1Id);
-        args.putInt("select_type", ar_main_type_home);
+        args.putInt("select_type", selectType);
 
         fragment.setArguments(args);
         return fragment;
@@ -218,7 +218,7 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
         if (hidden) {
             // When hidden, playback stops and the icon resets, and pauseSound forces a fresh
             // loadSource on the next play.
-            Glide.with(context).load(Integer.valueOf(R.drawable.play)).into(imageViewMuseumSounds);
+            Glide.with(context).load(R.drawable.play).into(imageViewMuseumSounds);
             if (msgService != null) {
                 msgService.stop();
             }
@@ -239,15 +239,15 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
         expandableTextViewMuseum = view.findViewById(R.id.expandableTextView_museum);
         imageViewMuseumSounds = view.findViewById(R.id.imageView_museum_sounds);
 
-        rollPagerViewVideo.setOnBannerClickListener((view1, position) -> {
+        rollPagerViewVideo.setOnBannerClickListener((page, position) -> {
             // Type 1 items open the video player; others open the image viewer.
-            if (stringArrayList.get(position).getType() == 1) {
+            if (bannerItems.get(position).getType() == 1) {
                 startActivity(new Intent(context, PlayVideoActivity.class)
-                        .putExtra("video", stringArrayList.get(position).getVideoUrl()));
+                        .putExtra("video", bannerItems.get(position).getVideoUrl()));
             } else {
                 // The banner position counts the videos before the images, which the image-only
                 // list leaves out.
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", position - (stringArrayList.size() - stringArrayImageList.size())));
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", imageUrls).putExtra("location", position - (bannerItems.size() - imageUrls.size())));
             }
         });
         view.findViewById(R.id.back_title).setOnClickListener(this);
@@ -285,20 +285,20 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                         // The first play after a stop pauses any current playback and loads this
                         // item's source.
                         msgService.getPlayer().pause();
-                        msgService.setUrl(soudUrl);
+                        msgService.setUrl(soundUrl);
                         msgService.play();
-                        Glide.with(context).load(Integer.valueOf(R.drawable.pause)).into(imageViewMuseumSounds);
+                        Glide.with(context).load(R.drawable.pause).into(imageViewMuseumSounds);
                         pauseSound = false;
                     } else {
                         msgService.play();
 
-                        Glide.with(context).load(Integer.valueOf(R.drawable.pause)).into(imageViewMuseumSounds);
+                        Glide.with(context).load(R.drawable.pause).into(imageViewMuseumSounds);
                     }
 
                 } else {
                     /**暂停*/
                     msgService.pause();
-                    Glide.with(context).load(Integer.valueOf(R.drawable.play)).into(imageViewMuseumSounds);
+                    Glide.with(context).load(R.drawable.play).into(imageViewMuseumSounds);
                 }
                 playSound = !playSound;
                 break;
@@ -311,17 +311,17 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
                 } else {
                     imgUrl = "";
                 }
-                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(level1Data.getName(), level1Data.getWebsite(), imgUrl, level1Data.getDescription(), null);
+                ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(level1Data.getName(), level1Data.getWebsite(), imgUrl, level1Data.getDescription(), null);
 
-                newInstance.show(fragmentManager, "fragment_share_name");
+                shareDialogFragment.show(fragmentManager, "fragment_share_name");
                 HashMap<String, String> map = new HashMap<>();
                 map.put("lv1_share", String.valueOf(level1Id));
                 map.put("behaviourkey", "lv1share");
                 MobclickAgent.onEvent(context, AppConstants.currentEventId, map);
 
-                HashMap<String, String> mapFirebase = new HashMap<>();
-                mapFirebase.put("behaviourkey", "lv1share");
-                MobclickAgent.onEvent(context, AppConstants.totalEventId, mapFirebase);
+                HashMap<String, String> totalMap = new HashMap<>();
+                totalMap.put("behaviourkey", "lv1share");
+                MobclickAgent.onEvent(context, AppConstants.totalEventId, totalMap);
                 break;
             default:
                 break;
@@ -338,8 +338,8 @@ public class Level1MessageFragment extends BaseFragment implements View.OnClickL
         public View createView(Context context, int position, ImageAndVideoData data) {
             // 返回页面布局
             View view = View.inflate(context, R.layout.banner_video_image, null);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            ImageView play = (ImageView) view.findViewById(R.id.play);
+            ImageView image = view.findViewById(R.id.image);
+            ImageView play = view.findViewById(R.id.play);
             Glide.with(context).load(data.getImageUrl()).into(image);
             if (data.getType() == 1) {
                 play.setVisibility(View.VISIBLE);
