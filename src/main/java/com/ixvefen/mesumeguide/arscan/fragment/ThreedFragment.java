@@ -84,15 +84,15 @@ public class ThreedFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isInvisible) {
-        if (isInvisible) {
+    public void onHiddenChanged(boolean hidden) {
+        if (hidden) {
             // Hiding the fragment blanks the WebView, so the 3D page stops running while it is not
             // shown. Showing it again reloads the HTML from scratch.
             webView.loadData(null, "text/html",null);
         } else {
             getMessage();
         }
-        super.onHiddenChanged(isInvisible);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ThreedFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ARViewModel viewModelT = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
+        ARViewModel viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
         webView  = view.findViewById(R.id.three_d_web);
         WebSettings webSettings = webView.getSettings();
@@ -121,13 +121,13 @@ public class ThreedFragment extends BaseFragment {
 
         webView.setBackgroundColor(0);
         imageView = view.findViewById(R.id.close_3d);
-        imageView.setOnClickListener(view1 -> viewModelT.setThreePath(null));
+        imageView.setOnClickListener(v -> viewModel.setThreePath(null));
         // This is called directly because onHiddenChanged does not fire for the first display, so
         // the page would otherwise never load.
         this.onHiddenChanged(false);
         // The canBack observer can override the visibility set by messageGet; whichever update
         // arrives last wins. A null value is ignored.
-        viewModelT.getCanBack().observe(Objects.requireNonNull(getActivity()), canBack -> {
+        viewModel.getCanBack().observe(Objects.requireNonNull(getActivity()), canBack -> {
             if (canBack != null) {
                 if (canBack) {
                     imageView.setVisibility(View.VISIBLE);

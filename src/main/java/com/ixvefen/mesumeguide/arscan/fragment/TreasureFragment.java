@@ -40,15 +40,15 @@ public class TreasureFragment extends DialogFragment {
 
     private int museumId;
     private Context context;
-    private EditText serachedittext;
+    private EditText searchEditText;
     private boolean isSearch = false;
-    private TreasureRecyclerViewAdapter wcShopItemRecyclerViewAdapter;
+    private TreasureRecyclerViewAdapter treasureAdapter;
     private TextView no_search_result;
 
-    public static TreasureFragment newInstance(int level1Id) {
+    public static TreasureFragment newInstance(int museumId) {
         TreasureFragment fragment = new TreasureFragment();
         Bundle args = new Bundle();
-        args.putInt("level1Id", level1Id);
+        args.putInt("level1Id", museumId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,9 +104,9 @@ public class TreasureFragment extends DialogFragment {
         TextView backTitle = view.findViewById(R.id.back_title);
         no_search_result = view.findViewById(R.id.no_search_result);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView_shop_item);
-        serachedittext = view.findViewById(R.id.serach_edit_text);
+        searchEditText = view.findViewById(R.id.serach_edit_text);
 
-        backTitle.setOnClickListener(view1 -> {
+        backTitle.setOnClickListener(v -> {
             // The back title has two modes. In browse mode it closes the dialog. In search mode it
             // restores the "分类" title, hides the no-result text and clears the search box.
             if (!isSearch) {
@@ -115,7 +115,7 @@ public class TreasureFragment extends DialogFragment {
             } else {
                 backTitle.setText("分类");
                 no_search_result.setVisibility(View.INVISIBLE);
-                serachedittext.getText().clear();
+                searchEditText.getText().clear();
                 isSearch = false;
             }
         });
@@ -123,37 +123,37 @@ public class TreasureFragment extends DialogFragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
         // 设置适配器
-        wcShopItemRecyclerViewAdapter = new TreasureRecyclerViewAdapter(data);
-        recyclerView.setAdapter(wcShopItemRecyclerViewAdapter);
+        treasureAdapter = new TreasureRecyclerViewAdapter(data);
+        recyclerView.setAdapter(treasureAdapter);
 
-        ARViewModel viewModelT = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
+        ARViewModel viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
         // This layout manager is built and configured but never attached to any view.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(view.getContext());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Items are only ever appended. If the LiveData emits again, the earlier items stay, so
         // the same items can appear twice. Null or empty results leave the grid as it is.
-        viewModelT.getMuseumTreasure(context,museumId).observe(this, museumTreasure -> {
+        viewModel.getMuseumTreasure(context,museumId).observe(this, museumTreasure -> {
             if (museumTreasure != null) {
                 if (museumTreasure.getItems().size() > 0) {
                     data.addAll(museumTreasure.getItems());
-                    wcShopItemRecyclerViewAdapter.notifyDataSetChanged();
+                    treasureAdapter.notifyDataSetChanged();
                 }
             }
         });
 
 
-        serachedittext.setOnEditorActionListener((v, actionId, event) -> {
+        searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             // Both the IME search action and a hardware Enter count as submitting. Returning true
             // consumes the event so the keyboard action does not also run its default.
             if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                     || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                String message = serachedittext.getText().toString();
+                String keyword = searchEditText.getText().toString();
                 // Search mode is entered even when the text is empty, so a later back tap clears
                 // the search state instead of closing the dialog.
                 isSearch = true;
-                if (TextUtils.isEmpty(message)) {
+                if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(context, context.getString(R.string.need_message), Toast.LENGTH_SHORT).show();
                 } else {
                     backTitle.setText(context.getString(R.string.back));
