@@ -35,18 +35,18 @@ import java.util.Objects;
 public class Level3ListAndSearchFragment extends BaseFragment{
     private int level1Id;
     private NoScrollViewPager noScrollViewPager;
-    private TextView back_title;
+    private TextView backTitle;
     private int selectType;
     private ARViewModel viewModel;
 
     public Level3ListAndSearchFragment() {
     }
 
-    public static Level3ListAndSearchFragment newInstance(int level1Id, int ar_main_type_home) {
+    public static Level3ListAndSearchFragment newInstance(int level1Id, int selectType) {
         Level3ListAndSearchFragment fragment = new Level3ListAndSearchFragment();
         Bundle args = new Bundle();
         args.putInt("level1Id", level1Id);
-        args.putInt("select_type", ar_main_type_home);
+        args.putInt("select_type", selectType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,37 +105,37 @@ public class Level3ListAndSearchFragment extends BaseFragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
-        back_title = view.findViewById(R.id.back_title);
+        backTitle = view.findViewById(R.id.back_title);
         noScrollViewPager = view.findViewById(R.id.search_viewpager);
-        final EditText serach_edit_text = view.findViewById(R.id.serach_edit_text);
+        final EditText searchEditText = view.findViewById(R.id.serach_edit_text);
         // Swiping is disabled so pages change only through search and the back button.
-        noScrollViewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager(), 1));
+        noScrollViewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         noScrollViewPager.setNoScroll(true);
         noScrollViewPager.setCurrentItem(0);
-        back_title.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(back_title);
+        backTitle.setOnClickListener(v -> {
+            KeyboardUtils.hideKeyboard(backTitle);
             // On the search page back returns to the list, restores the title and clears the
             // query; on the list page it leaves the screen.
             if (noScrollViewPager.getCurrentItem() == 1) {
                 noScrollViewPager.setCurrentItem(0);
-                back_title.setText(R.string.AR);
-                serach_edit_text.getText().clear();
+                backTitle.setText(R.string.AR);
+                searchEditText.getText().clear();
             } else {
                 getActivity().onBackPressed();
             }
         });
-        serach_edit_text.setOnEditorActionListener(
-                (v, actionId, event) -> searchDown(serach_edit_text, actionId, event));
+        searchEditText.setOnEditorActionListener(
+                (v, actionId, event) -> searchDown(searchEditText, actionId, event));
 
     }
 
-    private boolean searchDown(EditText serach_edit_text, int actionId, KeyEvent event) {
+    private boolean searchDown(EditText searchEditText, int actionId, KeyEvent event) {
 
         // Accepts the keyboard's search action or a hardware Enter key; event is null for IME
         // actions.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            String text = serach_edit_text.getText().toString();
-            back_title.setText(R.string.back);
+            String text = searchEditText.getText().toString();
+            backTitle.setText(R.string.back);
             // Switches to the search page even for empty text, where only a toast is shown.
             noScrollViewPager.setCurrentItem(1);
             if (TextUtils.isEmpty(text)) {
