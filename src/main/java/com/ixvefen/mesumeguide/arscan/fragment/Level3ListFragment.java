@@ -67,12 +67,12 @@ public class Level3ListFragment extends BaseFragment {
     private int selectType;
     private List<Level3List.DataBean.RecordsBean> level3List;
     private Level3ItemAdapter level3ListRecyclerViewAdapter;
-    private List<Exhibition.DataBean.ExhibitionsBean> mValues = new ArrayList<>();
+    private List<Exhibition.DataBean.ExhibitionsBean> level2Kinds = new ArrayList<>();
     private HashMap<Integer, Integer> level2IdRecordes;
     private int currentSelectLevel2 = 0;
     private int level2Size = 30;
     private int totalLevel3;
-    private boolean onDetach = false;
+    private boolean viewDestroyed = false;
     private boolean canScroll = false;
     private boolean firstCreate = true;
     private Leve2KindRecyclerViewAdapter level2RecyclerViewAdapter;
@@ -92,17 +92,17 @@ public class Level3ListFragment extends BaseFragment {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ErrorToaster.showError(e, context);
-                mValues.clear();
+                level2Kinds.clear();
             }
 
             @Override
             public void onSuccess(Exhibition.DataBean dataBean) {
-                // Exhibitions are appended to mValues and not replaced, so callers clear it first,
-                // as the language-change observer does. An empty result returns before the refresh
-                // is started.
-                mValues.addAll(dataBean.getExhibitions());
-                if (mValues.size() == 0) return;
-                level2Size = mValues.size();
+                // Exhibitions are appended to level2Kinds and not replaced, so callers clear it
+                // first, as the language-change observer does. An empty result returns before the
+                // refresh is started.
+                level2Kinds.addAll(dataBean.getExhibitions());
+                if (level2Kinds.size() == 0) return;
+                level2Size = level2Kinds.size();
                 level2RecyclerViewAdapter.setLastSelect(0);
                 level2RecyclerViewAdapter.notifyDataSetChanged();
                 // Starting the refresh triggers the refresh listener, which loads the level-3 list
@@ -124,7 +124,7 @@ public class Level3ListFragment extends BaseFragment {
     }
 
     public void getItems(Context context) {
-        DisposableSingleObserver<Level3List.DataBean> mobileModelsObserver = new DisposableSingleObserver<Level3List.DataBean>() {
+        DisposableSingleObserver<Level3List.DataBean> observer = new DisposableSingleObserver<Level3List.DataBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -171,7 +171,7 @@ public class Level3ListFragment extends BaseFragment {
                 // the page size doubles and the same page index is fetched again; duplicates are
                 // dropped above, so each pass only appends the new tail. With a total of 100 the
                 // sizes go 20, 40, 80, 160, and the chain stops once 100 are held.
-                if (dataBean.getTotal() > level3List.size() && !onDetach) {
+                if (dataBean.getTotal() > level3List.size() && !viewDestroyed) {
                     size = size * 2;
                     getItems(context);
                 } else {
@@ -179,7 +179,7 @@ public class Level3ListFragment extends BaseFragment {
                 }
             }
         };
-        ApiRepository.getInstance().loadLevel3List(mobileModelsObserver, level1Id, index, size, "", null, selectType);
+        ApiRepository.getInstance().loadLevel3List(observer, level1Id, index, size, "", null, selectType);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class Level3ListFragment extends BaseFragment {
     public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         activity = getActivity();
-        onDetach = false;
+        viewDestroyed = false;
     }
 
     @Override
@@ -215,15 +215,14 @@ public class Level3ListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_level3_1, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_level3_1, container, false);
     }
 
     @Override
     public void onDestroyView() {
         // Setting this flag stops the getItems chain from asking for another page once the view is
         // gone.
-        onDetach = true;
+        viewDestroyed = true;
         super.onDestroyView();
     }
 
@@ -244,7 +243,7 @@ public class Level3ListFragment extends BaseFragment {
             swipeToLoadLayout.setLoadingMore(false);
         } else {
             firstCreate = false;
-            if (mValues.size() == 0) {
+            if (level2Kinds.size() == 0) {
                 loadLevel2Kinds(level1Id, selectType);
                 // firstCreate is left true while the tabs are being loaded, so the language
                 // observer does not start a second load at the same time.
@@ -281,17 +280,17 @@ public class Level3ListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDetach = false;
+        viewDestroyed = false;
         // Init item views, and set any view event listeners.
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
-        level3All = (RecyclerView) view.findViewById(R.id.swipe_target);
+        level3All = view.findViewById(R.id.swipe_target);
         /** Exhibition列表 **/
-        recyclerView_top = (RecyclerView) view.findViewById(R.id.recyclerView_top);
+        recyclerView_top = view.findViewById(R.id.recyclerView_top);
 
-        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
 
-        wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(2, 1);
+        wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(2, RecyclerView.VERTICAL);
 
         // A refresh restarts from an empty list with a page size of 20 and locks scrolling until
         // getItems succeeds and turns it back on.
@@ -361,10 +360,9 @@ public class Level3ListFragment extends BaseFragment {
                 // reload cannot change the highlighted tab.
                 if (!canScroll) return;
                 int position = 0;
-                for (Exhibition.DataBean.ExhibitionsBean itemLeve2 : mValues) {
-                    if (itemLeve2.getExhibitionId() == item.getLv2Id()) {
+                for (Exhibition.DataBean.ExhibitionsBean level2Item : level2Kinds) {
+                    if (level2Item.getExhibitionId() == item.getLv2Id()) {
                         if (position != currentSelectLevel2) {
-                            String.valueOf(position);
                             currentSelectLevel2 = position;
                             level2RecyclerViewAdapter.setLastSelect(currentSelectLevel2);
                             recyclerView_top.scrollToPosition(currentSelectLevel2);
@@ -378,7 +376,7 @@ public class Level3ListFragment extends BaseFragment {
 
         // A tab tap is refused while a refresh or load is running, or before any list has been
         // indexed, because positions from level2IdRecordes would be stale or missing.
-        level2RecyclerViewAdapter = new Leve2KindRecyclerViewAdapter(mValues, (lv2Item, position) -> {
+        level2RecyclerViewAdapter = new Leve2KindRecyclerViewAdapter(level2Kinds, (lv2Item, position) -> {
             if (swipeToLoadLayout.isRefreshing() || swipeToLoadLayout.isLoadingMore() || level2IdRecordes == null) {
                 Toast.makeText(context, getText(R.string.loading), Toast.LENGTH_SHORT).show();
                 return;
@@ -386,17 +384,17 @@ public class Level3ListFragment extends BaseFragment {
             // canScroll stays false until the list's scroll state changes, so onItemScroll cannot
             // move the selected tab back to the old group during this jump.
             canScroll = false;
-            Integer position1 = level2IdRecordes.get(lv2Item.getExhibitionId());
+            Integer target = level2IdRecordes.get(lv2Item.getExhibitionId());
             // A group with no indexed record may not be loaded yet; the toast appears only while
             // more records are still expected.
-            if (position1 == null) {
-                if (totalLevel3 > level3List.size() || onDetach) {
+            if (target == null) {
+                if (totalLevel3 > level3List.size() || viewDestroyed) {
                     Toast.makeText(context, getText(R.string.loading), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                RecyclerView.LayoutManager layourManager = level3All.getLayoutManager();
-                if (null != layourManager) {
-                    View child = layourManager.findViewByPosition(position1 - 1);
+                RecyclerView.LayoutManager listLayoutManager = level3All.getLayoutManager();
+                if (null != listLayoutManager) {
+                    View child = listLayoutManager.findViewByPosition(target - 1);
                     //判断是否找到对应的视图
                     if (null != child) {
                         // The target is shifted by one screenful of rows, backwards when moving to
@@ -404,14 +402,14 @@ public class Level3ListFragment extends BaseFragment {
                         // before the target is already laid out, since its height gives the rows
                         // per screen; a 1200 px list with 300 px rows shifts by 4.
                         if (currentSelectLevel2 > position) {
-                            position1 = position1 - (level3All.getHeight() / child.getHeight());
+                            target = target - (level3All.getHeight() / child.getHeight());
                         } else {
-                            position1 = position1 + (level3All.getHeight() / child.getHeight());
+                            target = target + (level3All.getHeight() / child.getHeight());
                         }
                     }
                 }
                 //跳转到
-                level3All.scrollToPosition(position1);
+                level3All.scrollToPosition(target);
                 currentSelectLevel2 = position;
                 recyclerView_top.scrollToPosition(position);
                 level2RecyclerViewAdapter.notifyDataSetChanged();
@@ -440,7 +438,7 @@ public class Level3ListFragment extends BaseFragment {
             // A language change clears both lists and reloads the tabs, and from them the items.
             // It is skipped while firstCreate is true, which covers the first load.
             if (needRefresh && !firstCreate) {
-                mValues.clear();
+                level2Kinds.clear();
                 level3List.clear();
                 level2RecyclerViewAdapter.notifyDataSetChanged();
                 level3ListRecyclerViewAdapter.notifyDataSetChanged();
@@ -450,10 +448,10 @@ public class Level3ListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void paySuccess(LabeledCode bean) {
+    public void paySuccess(LabeledCode event) {
         // Only code 200 counts as a finished payment, and it triggers a refresh so the items
         // unlocked by the payment are shown.
-        if (bean.getCode() == 200) {
+        if (event.getCode() == 200) {
             swipeToLoadLayout.setRefreshing(true);
         }
     }

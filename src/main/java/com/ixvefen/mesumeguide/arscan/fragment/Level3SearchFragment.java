@@ -60,12 +60,12 @@ public class Level3SearchFragment extends BaseFragment {
     private SwipeToLoadLayout swipeToLoadLayout;
     private WrapContentLinearLayoutManager wrapContentLinearLayoutManager;
     private Activity activity;
-    private boolean onDetach;
+    private boolean viewDestroyed;
     private int selectType;
 
     public Level3SearchFragment() {
         this.keyword = "";
-        this.onDetach = false;
+        this.viewDestroyed = false;
     }
 
     public static Level3SearchFragment newInstance(int level1Id,int selectType) {
@@ -102,18 +102,18 @@ public class Level3SearchFragment extends BaseFragment {
                     // RecordsBean.
                     list.removeAll(level3List);
                 }
-                int startPotion = level3List.size();
+                int startPosition = level3List.size();
                 level3List.addAll(list);
                 // The new records are reported as inserted after the ones already shown.
-                level3ListRecyclerViewAdapter.notifyItemRangeInserted(startPotion, list.size());
+                level3ListRecyclerViewAdapter.notifyItemRangeInserted(startPosition, list.size());
                 wrapContentLinearLayoutManager.setScrollEnabled(true);
                 //消除刷新圆圈
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 // The index stays 1 while the size doubles, so each request re-reads from the
                 // start: 20, then 40, then 80. Duplicates are removed above. Stopping once
-                // onDetach is set keeps a request from chaining after the view is destroyed.
-                if ((level3Items.getTotal() > level3List.size()) && !onDetach) {
+                // viewDestroyed is set keeps a request from chaining after the view is destroyed.
+                if ((level3Items.getTotal() > level3List.size()) && !viewDestroyed) {
                     size *= 2;
                     getItems(context);
                 } else {
@@ -149,7 +149,7 @@ public class Level3SearchFragment extends BaseFragment {
         super.onAttach(context);
         // activity is cached so item clicks can call onBackPressed without looking it up again.
         activity = getActivity();
-        onDetach = false;
+        viewDestroyed = false;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class Level3SearchFragment extends BaseFragment {
     public void onDestroyView() {
         // The flag is set here, not in onDetach, so that chained paging requests stop as soon as
         // the view goes away.
-        onDetach = true;
+        viewDestroyed = true;
         super.onDestroyView();
     }
 
@@ -184,8 +184,8 @@ public class Level3SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isInvisible) {
-        super.onHiddenChanged(isInvisible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class Level3SearchFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDetach = false;
+        viewDestroyed = false;
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
 
         level3All = view.findViewById(R.id.swipe_target);
@@ -268,7 +268,7 @@ public class Level3SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemScroll(Level3List.DataBean.RecordsBean level3Items) {
+            public void onItemScroll(Level3List.DataBean.RecordsBean item) {
 
             }
 
@@ -279,10 +279,10 @@ public class Level3SearchFragment extends BaseFragment {
         // The observer is bound to the view's lifecycle, so it goes with the view. Setting refresh
         // to false and then true makes every new keyword trigger the refresh listener, which
         // reloads from page 1.
-        viewModel.getSearchText().observe(getViewLifecycleOwner(), s -> {
+        viewModel.getSearchText().observe(getViewLifecycleOwner(), text -> {
             swipeToLoadLayout.setRefreshing(false);
-            if (s != null) {
-                keyword = s;
+            if (text != null) {
+                keyword = text;
 
                 swipeToLoadLayout.setRefreshing(true);
                 // 事件统计
@@ -291,9 +291,9 @@ public class Level3SearchFragment extends BaseFragment {
                 map.put("behaviourkey","search");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_LV3_SEARCH, map);
                 // 事件统计
-                HashMap<String, String> gcmap = new HashMap<>();
-                gcmap.put("behaviourkey","search");
-                MobclickAgent.onEvent(context, AppConstants.EVENT_SEARCH, gcmap);
+                HashMap<String, String> searchMap = new HashMap<>();
+                searchMap.put("behaviourkey","search");
+                MobclickAgent.onEvent(context, AppConstants.EVENT_SEARCH, searchMap);
             }
         });
     }
