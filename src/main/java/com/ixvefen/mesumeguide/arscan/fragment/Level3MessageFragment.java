@@ -130,21 +130,21 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
      * Image URLs only, in server order. BigImgActivity receives this list and indexes into it with
      * "location".
      */
-    private ArrayList<String> stringArrayImageList = new ArrayList<>();
+    private ArrayList<String> imageUrls = new ArrayList<>();
     /**
      * Videos first, then images. It is reversed in place after the left banner is given its pages,
      * so the two banners scroll in opposite orders.
      */
-    private ArrayList<ImageAndVideoData> stringArrayList = new ArrayList<>(15);
+    private ArrayList<ImageAndVideoData> bannerItems = new ArrayList<>(15);
     /**
      * One reply list per top-level comment, kept index-aligned with commentList. A non-empty list
      * ends with a "show more" placeholder (id -1, parentId -1).
      */
-    final List<LinkedList<CommentObject>> childString = new ArrayList<>();
+    final List<LinkedList<CommentObject>> replies = new ArrayList<>();
     /**
-     * Next reply page per top-level comment, index-aligned with childString and starting at 1.
+     * Next reply page per top-level comment, index-aligned with replies and starting at 1.
      */
-    final List<Integer> childInteger = new ArrayList<>();
+    final List<Integer> replyPages = new ArrayList<>();
     private FragmentManager fragmentManager = null;
     private TextView textViewStartaudio; //开始播放时间
     private TextView textViewEndaudio; //结束播放时间
@@ -154,12 +154,12 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
      * Nickname of the comment last tapped. A reply built in commentDialogInterface uses it as the
      * reply-to name.
      */
-    private String nikeName; //回复人名字
+    private String nickName; //回复人名字
     private List<CommentObject> commentList = new ArrayList<>(size);
     int currentId; //当前id
     private Level3Message.DataBean level3Data;
     private TextView likeExhibitionTextView;
-    private LikeButton likeExhibtionButton;
+    private LikeButton likeExhibitionButton;
     private String dialectUrl; //方言音频
     private String audioUrl; //播放音频
     private String currentAudioUrl; //当前播放音频
@@ -171,8 +171,8 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
      * Formats millisecond values as minutes:seconds for the audio time labels.
      */
     private SimpleDateFormat sdf;
-    private DisposableSingleObserver<CommentData.DataBean> singleObserver1;  //评论相关
-    private DisposableSingleObserver<Level3Message.DataBean> singleObserver; //三层数据相关
+    private DisposableSingleObserver<CommentData.DataBean> commentObserver;  //评论相关
+    private DisposableSingleObserver<Level3Message.DataBean> messageObserver; //三层数据相关
 
     private LinearLayout headerView; //展品三层数据头部
 
@@ -250,14 +250,14 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     private void bannerListen() {
         image_banner_left.setOnBannerClickListener((view, position) -> {
             // Clicks can arrive after onHiddenChanged has cleared the list.
-            if (stringArrayList.size() == 0) {
+            if (bannerItems.size() == 0) {
                 return;
             }
             // The left banner's pages are in the original order, but the list is reversed by the
             // time a click arrives. Position p therefore maps to index size-p-1; with 3 items,
             // position 0 reads index 2.
-            int size = stringArrayList.size() - position - 1;
-            if (stringArrayList.get(size).getType() == 1) {
+            int listIndex = bannerItems.size() - position - 1;
+            if (bannerItems.get(listIndex).getType() == 1) {
                 // If audio is playing, this click on the play button pauses it before the video
                 // opens.
                 if (msgService != null && !playSound) {
@@ -270,7 +270,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "video");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                startActivity(new Intent(context, PlayVideoActivity.class).putExtra("video", stringArrayList.get(size).getVideoUrl()));
+                startActivity(new Intent(context, PlayVideoActivity.class).putExtra("video", bannerItems.get(listIndex).getVideoUrl()));
 
             } else {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -282,16 +282,16 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
                 // The reversed list starts with the images, last first, so index i holds image
                 // count-i-1 of the extra list, which holds images only.
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - size - 1));
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", imageUrls).putExtra("location", imageUrls.size() - listIndex - 1));
             }
         });
         image_banner_right.setOnBannerClickListener((view, position) -> {
-            if (stringArrayList.size() == 0) {
+            if (bannerItems.size() == 0) {
                 return;
             }
             // The right banner was filled after the reversal, so its position indexes the list
             // directly.
-            if (stringArrayList.get(position).getType() == 1) {
+            if (bannerItems.get(position).getType() == 1) {
                 if (msgService != null && !playSound) {
                     imageViewPlayAudio.performClick();
                 }
@@ -302,7 +302,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "video");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                startActivity(new Intent(context, PlayVideoActivity.class).putExtra("video", stringArrayList.get(position).getVideoUrl()));
+                startActivity(new Intent(context, PlayVideoActivity.class).putExtra("video", bannerItems.get(position).getVideoUrl()));
 
             } else {
 
@@ -313,7 +313,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 HashMap<String, String> hashMap1 = new HashMap<>(); //用户行为
                 hashMap1.put("behaviourkey", "viewpicture");
                 MobclickAgent.onEvent(context, AppConstants.EVENT_BEHAVIOUR, hashMap1);
-                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", stringArrayImageList).putExtra("location", stringArrayImageList.size() - position - 1));
+                startActivity(new Intent(context, BigImgActivity.class).putStringArrayListExtra("img", imageUrls).putExtra("location", imageUrls.size() - position - 1));
             }
         });
     }
@@ -362,17 +362,17 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     private void commentListen() {
         swipeTarget.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
             // Stored before the branch so a reply dialog opened here names the right person.
-            nikeName = childString.get(groupPosition).get(childPosition).getNickname();
+            nickName = replies.get(groupPosition).get(childPosition).getNickname();
             // parentId -1 marks the "show more" placeholder. Any other child is a real reply and
             // opens the reply dialog.
-            if (childString.get(groupPosition).get(childPosition).getParentId() != -1) {
+            if (replies.get(groupPosition).get(childPosition).getParentId() != -1) {
                 if (AppConstants.userInfo == null) {
                     // Replying needs a signed-in user; the event asks the host to handle login.
                     EventBus.getDefault().post(new LabeledCode("need_login", 5002002));
                     return true;
                 }
                 FragmentManager fragmentManager = getChildFragmentManager();
-                CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(childString.get(groupPosition).get(childPosition).getId(), currentId, selectType, groupPosition);
+                CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(replies.get(groupPosition).get(childPosition).getId(), currentId, selectType, groupPosition);
                 commentDialogFragment.show(fragmentManager, "CommentDialogFragment");
                 commentDialogFragment.setCommentDialogListener(this);
             } else {
@@ -390,11 +390,11 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                     public void onSuccess(CommentData.DataBean dataBean) {
                         // Drops the trailing placeholder before the new page is appended, so at
                         // most one stays at the end.
-                        if (childString.get(groupPosition).size() - 1 >= 0) {
-                            childString.get(groupPosition).remove(childString.get(groupPosition).size() - 1);
+                        if (replies.get(groupPosition).size() - 1 >= 0) {
+                            replies.get(groupPosition).remove(replies.get(groupPosition).size() - 1);
                         }
 
-                        childString.get(groupPosition).addAll(dataBean.getRecords());
+                        replies.get(groupPosition).addAll(dataBean.getRecords());
                         // A new placeholder is added only when this page returned records. An
                         // empty page ends the "show more" row for this group.
                         if (dataBean.getRecords().size() != 0) {
@@ -408,7 +408,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                             commentObject.setReplyMemberNickName("");
                             commentObject.setStar(-1);
                             commentObject.setShowMore(true);
-                            childString.get(groupPosition).add(commentObject);
+                            replies.get(groupPosition).add(commentObject);
                         }
 
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -421,14 +421,14 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
                         // Replaces this group's page counter in place so it stays aligned with its
                         // group.
-                        int pageIndex = childInteger.get(groupPosition) + 1;
-                        childInteger.remove(groupPosition);
-                        childInteger.add(groupPosition, pageIndex);
+                        int pageIndex = replyPages.get(groupPosition) + 1;
+                        replyPages.remove(groupPosition);
+                        replyPages.add(groupPosition, pageIndex);
 
                         updateComment();
                     }
 
-                }, currentId, childInteger.get(groupPosition), 3, selectType, commentList.get(groupPosition).getId());
+                }, currentId, replyPages.get(groupPosition), 3, selectType, commentList.get(groupPosition).getId());
             }
             return true;
         });
@@ -443,7 +443,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     //获取评论
     private void getComment() {
 
-        singleObserver1 = new DisposableSingleObserver<CommentData.DataBean>() {
+        commentObserver = new DisposableSingleObserver<CommentData.DataBean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -459,8 +459,8 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             public void onSuccess(CommentData.DataBean dataBean) {
                 // Page 1 replaces the whole list (refresh or first load); later pages append.
                 if (index == 1) {
-                    childString.clear();
-                    childInteger.clear();
+                    replies.clear();
+                    replyPages.clear();
                     commentList.clear();
                     swipeToLoadLayout.setRefreshing(false);
                 } else {
@@ -470,7 +470,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 for (CommentObject record : dataBean.getRecords()) {
                     // The sublist is copied into a LinkedList so replies and placeholders can be
                     // added at either end.
-                    LinkedList<CommentObject> subString = new LinkedList<>(record.getSubComments());
+                    LinkedList<CommentObject> subComments = new LinkedList<>(record.getSubComments());
                     if (record.getSubComments().size() > 0) {
                         CommentObject commentObject = new CommentObject();
                         commentObject.setAvatar("");
@@ -482,12 +482,12 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                         commentObject.setReplyMemberNickName("");
                         commentObject.setStar(-1);
                         commentObject.setShowMore(true);
-                        subString.add(commentObject);
+                        subComments.add(commentObject);
                     }
-                    childString.add(subString);
-                    // Each new group starts at reply page 1. This keeps childInteger aligned with
-                    // childString.
-                    childInteger.add(1);
+                    replies.add(subComments);
+                    // Each new group starts at reply page 1. This keeps replyPages aligned with
+                    // replies.
+                    replyPages.add(1);
 
                 }
                 updateComment();
@@ -497,7 +497,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
         };
         // parentId -1 asks for top-level comments.
-        ApiRepository.getInstance().loadComments(singleObserver1, currentId, index, size, selectType, -1);
+        ApiRepository.getInstance().loadComments(commentObserver, currentId, index, size, selectType, -1);
     }
 
     //view初始化
@@ -508,7 +508,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         textViewTreasureHunt = view.findViewById(R.id.textView_treasurehunt);
         textViewReward = view.findViewById(R.id.textView_reward);
         likeExhibitionTextView = view.findViewById(R.id.like_exhibition_text_view);
-        likeExhibtionButton = view.findViewById(R.id.like_exhibition_button);
+        likeExhibitionButton = view.findViewById(R.id.like_exhibition_button);
         swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeTarget = view.findViewById(R.id.swipe_target);
         imageViewCollect = view.findViewById(R.id.imageView_collect);
@@ -541,14 +541,14 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         imageViewThreeD.setOnClickListener(this);
         imageViewCollect.setOnClickListener(this);
         textViewTreasureHunt.setOnClickListener(this);
-        likeExhibtionButton.setOnLikeListener(new OnLikeListener() {
+        likeExhibitionButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 if (level3Data != null) {
                     SoundPlayer.playButton();
                     // A like without login is undone visually before the user is sent to log in.
                     if (TextUtils.isEmpty(AppConstants.userToken)) {
-                        likeExhibtionButton.setLiked(false);
+                        likeExhibitionButton.setLiked(false);
                         startActivity(new Intent(context, LoginActivity.class));
                     } else {
                         likeLevel3Message();
@@ -568,7 +568,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             public void unLiked(LikeButton likeButton) {
                 SoundPlayer.playButton();
                 // Unliking is not offered: the button is forced straight back to liked.
-                likeExhibtionButton.setLiked(true);
+                likeExhibitionButton.setLiked(true);
 
             }
         });
@@ -608,10 +608,10 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                     level3Data.setLike(!level3Data.isLike());
                     if (level3Data.isLike()) {
                         level3Data.setStar(level3Data.getStar() + 1);
-                        likeExhibtionButton.setLiked(level3Data.isLike());
+                        likeExhibitionButton.setLiked(level3Data.isLike());
                     } else {
                         level3Data.setStar(level3Data.getStar() - 1);
-                        likeExhibtionButton.setLiked(level3Data.isLike());
+                        likeExhibitionButton.setLiked(level3Data.isLike());
                     }
                 }
 
@@ -622,23 +622,23 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     }
 
     //创建对象传参
-    public static Level3MessageFragment newInstance(int currentId, int param1, int param2) {
+    public static Level3MessageFragment newInstance(int currentId, int museumId, int selectType) {
         Level3MessageFragment fragment = new Level3MessageFragment();
         Bundle args = new Bundle();
-        args.putInt("level1Id", param1);
-        args.putInt("select_type", param2);
+        args.putInt("level1Id", museumId);
+        args.putInt("select_type", selectType);
         args.putInt("currentId", currentId);
         fragment.setArguments(args);
         return fragment;
     }
 
     //我想说（回复一级评论）
-    private void onReplayCommentParent(CommentObject record, int groupPostion) {
+    private void onReplayCommentParent(CommentObject record, int groupPosition) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(record.getId(), currentId, selectType, groupPostion);
+        CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(record.getId(), currentId, selectType, groupPosition);
         commentDialogFragment.show(fragmentManager, "CommentDialogFragment");
         commentDialogFragment.setCommentDialogListener(this);
-        nikeName = record.getNickname();
+        nickName = record.getNickname();
     }
 
     //播放AR
@@ -723,10 +723,10 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             commentObject.setContent(content);
             commentObject.setReplyMemberNickName("");
             commentObject.setSubComments(new ArrayList<>());
-            // An empty reply list and a page counter keep childString and childInteger aligned with
+            // An empty reply list and a page counter keep replies and replyPages aligned with
             // commentList.
-            childString.add(new LinkedList<>());
-            childInteger.add(1);
+            replies.add(new LinkedList<>());
+            replyPages.add(1);
             commentList.add(commentObject);
             updateComment();
             swipeTarget.setSelection(size);
@@ -740,11 +740,11 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 commentObject.setNickname(context.getString(R.string.you));
             }
             commentObject.setCreateTime(System.currentTimeMillis());
-            commentObject.setReplyMemberNickName(nikeName);
+            commentObject.setReplyMemberNickName(nickName);
             commentObject.setContent(content);
             // The new reply goes to the front of the list, ahead of loaded replies and the
             // placeholder.
-            childString.get(childPosition).add(0, commentObject);
+            replies.get(childPosition).add(0, commentObject);
             updateComment();
         }
 
@@ -752,7 +752,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
 
     //获取三层信息
     public void getMessage() {
-        singleObserver = new DisposableSingleObserver<Level3Message.DataBean>() {
+        messageObserver = new DisposableSingleObserver<Level3Message.DataBean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -804,22 +804,22 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 } else {
                     imageViewThreeD.setVisibility(View.VISIBLE);
                 }
-                // The media list is rebuilt on each load. stringArrayImageList is cleared in
+                // The media list is rebuilt on each load. imageUrls is cleared in
                 // onHiddenChanged instead.
-                stringArrayList.clear();
+                bannerItems.clear();
                 for (Level3Message.DataBean.VideoBeanX video : dataBean.getVideo()) {
                     ImageAndVideoData imageAndVideoData = new ImageAndVideoData();
                     imageAndVideoData.setType(1);
                     imageAndVideoData.setImageUrl(video.getThumbnail().getUrl());
                     imageAndVideoData.setVideoUrl(video.getVideo().getUrl());
-                    stringArrayList.add(imageAndVideoData);
+                    bannerItems.add(imageAndVideoData);
                 }
                 for (Level3Message.DataBean.ImagesBean images : dataBean.getImages()) {
                     ImageAndVideoData imageAndVideoData = new ImageAndVideoData();
                     imageAndVideoData.setType(0);
                     imageAndVideoData.setImageUrl(images.getUrl());
-                    stringArrayList.add(imageAndVideoData);
-                    stringArrayImageList.add(images.getUrl());
+                    bannerItems.add(imageAndVideoData);
+                    imageUrls.add(images.getUrl());
                 }
                 // New banners are created on every load. The old ones are removed through
                 // linearLayout.removeAllViews() when the page is hidden.
@@ -835,14 +835,14 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 // created.
                 bannerListen();
                 image_banner_left.setAutoPlay(true)
-                        .setPages(stringArrayList, new CustomViewHolder())
+                        .setPages(bannerItems, new CustomViewHolder())
                         .setDelayTime(3000)
                         .start();
                 // Must come after the left banner takes its pages. The index mapping in
                 // bannerListen depends on this order.
-                Collections.reverse(stringArrayList);
+                Collections.reverse(bannerItems);
                 image_banner_right.setAutoPlay(true)
-                        .setPages(stringArrayList, new CustomViewHolder())
+                        .setPages(bannerItems, new CustomViewHolder())
                         .setDelayTime(3000)
                         .start();
                 textViewExhibitName.setText(dataBean.getName());
@@ -881,13 +881,13 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 } else {
                     textViewReward.setVisibility(View.GONE);
                 }
-                likeExhibtionButton.setLiked(dataBean.isLike());
+                likeExhibitionButton.setLiked(dataBean.isLike());
                 likeExhibitionTextView.setText(String.valueOf(dataBean.getStar()));
                 headerView.setVisibility(View.VISIBLE);
             }
 
         };
-        ApiRepository.getInstance().loadLevel3Message(singleObserver, currentId, selectType);
+        ApiRepository.getInstance().loadLevel3Message(messageObserver, currentId, selectType);
     }
 
     //fragment绑定
@@ -978,9 +978,8 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 if (msgService != null) {
                     // Switching tracks replaces the URL, label, description and duration. The
                     // description is kept if the alternative text is empty.
-                    boolean newAudioSound = !audioSound;
-                    audioSound = newAudioSound;
-                    if (newAudioSound) {
+                    audioSound = !audioSound;
+                    if (audioSound) {
                         currentAudioUrl = dialectUrl;
                         textViewDialect.setText("普通话");
                         if (!TextUtils.isEmpty(level3Data.getDescription2())) {
@@ -1110,15 +1109,15 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         // state and data survive that trip.
         if (!AppConstants.arActive && AppConstants.arMode != 1) { //跳转3D界面
             if (hidden) {
-                if (singleObserver != null) {
-                    singleObserver.dispose();
+                if (messageObserver != null) {
+                    messageObserver.dispose();
                 }//Disposable
-                if (singleObserver1 != null) {
-                    singleObserver1.dispose();
+                if (commentObserver != null) {
+                    commentObserver.dispose();
                 }//Disposable
-                if(singleObserver != null&&singleObserver1 != null){
-                    singleObserver.dispose();
-                    singleObserver1.dispose();
+                if(messageObserver != null&&commentObserver != null){
+                    messageObserver.dispose();
+                    commentObserver.dispose();
                 }
 
                 Glide.with(context).load(R.drawable.play).into(imageViewPlayAudio);
@@ -1134,18 +1133,18 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
                 if (swipeToLoadLayout.isLoadingMore()) {
                     swipeToLoadLayout.setLoadingMore(false);
                 }
-                stringArrayList.clear();//图片和视频
+                bannerItems.clear();//图片和视频
                 if (image_banner_right != null) {
-                    image_banner_right.update(stringArrayList);
+                    image_banner_right.update(bannerItems);
                 }
                 if (image_banner_left != null) {
-                    image_banner_left.update(stringArrayList);
+                    image_banner_left.update(bannerItems);
                 }
                 // exhibitContent is inflated anew on each show, so it is detached here to avoid
                 // adding it twice.
                 headerView.removeView(exhibitContent);
-                childString.clear();
-                childInteger.clear();
+                replies.clear();
+                replyPages.clear();
                 swipeToLoadLayout.setLoadMoreEnabled(true);
                 linearLayout.removeAllViews();
                 if(msgService != null) {
@@ -1154,15 +1153,15 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
             } else {
                 arImageViewButton.setVisibility(View.GONE);
                 index = 1;
-                childString.clear();
+                replies.clear();
                 commentList.clear();
                 commentListViewAdapter.notifyDataSetChanged();
-                stringArrayImageList.clear();
+                imageUrls.clear();
                 // A fresh text view each time resets any expanded state from the previous exhibit.
                 exhibitContent = (ExpandableTextView) View.inflate(context, R.layout.item_level3_message_content, null);
-                LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layout.setMargins(0, DensityUtil.dip2px(context, 10), 0, 0);
-                exhibitContent.setLayoutParams(layout);
+                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                contentParams.setMargins(0, DensityUtil.dip2px(context, 10), 0, 0);
+                exhibitContent.setLayoutParams(contentParams);
                 headerView.addView(exhibitContent);
                 // Comments and exhibit data load independently; index was reset to 1 just above.
                 getComment();
@@ -1201,7 +1200,7 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ARViewModel.class);
-        commentListViewAdapter = new CommentListViewAdapter(commentList, childString);
+        commentListViewAdapter = new CommentListViewAdapter(commentList, replies);
         initView(view);
         commentListen();
         refreshLoadListen();
@@ -1222,11 +1221,11 @@ public class Level3MessageFragment extends BaseFragment implements CommentDialog
         public View createView(Context context, int position, ImageAndVideoData data) {
             View view = View.inflate(context, R.layout.banner_video_image, null);
             ImageView imageView = view.findViewById(R.id.image);
-            ImageView imageView1 = view.findViewById(R.id.play);
+            ImageView play = view.findViewById(R.id.play);
             Glide.with(context).load(data.getImageUrl()).apply(MuseumApplication.cuboidOptions).into(imageView);
             // The play overlay appears only for videos (type 1).
             if (data.getType() == 1) {
-                imageView1.setVisibility(View.VISIBLE);
+                play.setVisibility(View.VISIBLE);
             }
             return view;
         }
