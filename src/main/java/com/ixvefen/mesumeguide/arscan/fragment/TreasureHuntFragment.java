@@ -78,7 +78,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
     private ImageView ex_image, iv_recognize;
     private TextView text_view_res_name;
 
-    private long nowTime = 0;
+    private long lastClickTime = 0;
 
     private int museumId;
     private int exId = 0;
@@ -115,7 +115,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
     private AlphaAnimation alphaAnimation2;
     private boolean startAnimation = false;
 
-    private boolean isFinshTask = false;
+    private boolean taskFinished = false;
     private boolean firstOpen = true;
     private String helpImgurl;
 
@@ -198,9 +198,9 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 if (taskListAll) {
                     currentArrayList = allTaskArrayList;
                 } else {
-                    for (ExhibitsBean.ExhibitBean trueData : allTaskArrayList) {
-                        if (trueData.getStatus() == 1) {
-                            trueTaskArrayList.add(trueData);
+                    for (ExhibitsBean.ExhibitBean task : allTaskArrayList) {
+                        if (task.getStatus() == 1) {
+                            trueTaskArrayList.add(task);
                         }
                     }
                     currentArrayList = trueTaskArrayList;
@@ -253,16 +253,16 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 AppConstants.taskMode = 3;
-                for (TreasureHuntTaskData.DataBean.RecordsBean dataBean1 : dataBean.getRecords()) {
+                for (TreasureHuntTaskData.DataBean.RecordsBean task : dataBean.getRecords()) {
                     if (helpImgurl == null) {
-                        helpImgurl = dataBean1.getHelpImgUrl();
+                        helpImgurl = task.getHelpImgUrl();
                     }
-                    if (dataBean1.getStatus() == 2) {
+                    if (task.getStatus() == 2) {
                         AppConstants.taskMode = 2;
                     } else {
                         AppConstants.taskMode = 1;
                     }
-                    AppConstants.taskId = dataBean1.getId();
+                    AppConstants.taskId = task.getId();
 
                     postTreasureHuntTaskJoin(AppConstants.userInfo.getUserId(), museumId);
                 }
@@ -274,7 +274,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
     private void initTreasureHunt(View view) {
         ImageView treasure_hunt_yellow_back = view.findViewById(R.id.treasure_hunt_yellow_back);
         Glide.with(treasure_hunt_yellow_back)
-                .load(Integer.valueOf(R.drawable.treasure_hunt_yellow_back))
+                .load(R.drawable.treasure_hunt_yellow_back)
                 .into(treasure_hunt_yellow_back);
         ex_image = view.findViewById(R.id.ex_image);
         TextView show_help = view.findViewById(R.id.show_help);
@@ -336,10 +336,10 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
         treasure_hunt_task.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         treasure_hunt_task.setAdapter(treasureHuntTaskRecyclerViewAdapter);
 
-        Glide.with(context).load(Integer.valueOf(R.drawable.treasure_hunt_top)).into(img_top);
-        Glide.with(context).load(Integer.valueOf(R.drawable.treasure_hunt_bottom)).into(img_bottom);
-        Glide.with(context).load(Integer.valueOf(R.drawable.treasure_hunt_left)).into(img_left);
-        Glide.with(context).load(Integer.valueOf(R.drawable.treasure_hunt_right)).into(img_right);
+        Glide.with(context).load(R.drawable.treasure_hunt_top).into(img_top);
+        Glide.with(context).load(R.drawable.treasure_hunt_bottom).into(img_bottom);
+        Glide.with(context).load(R.drawable.treasure_hunt_left).into(img_left);
+        Glide.with(context).load(R.drawable.treasure_hunt_right).into(img_right);
 
         CustomConfig.DataBean customConfig = AppConstants.customConfig;
         if (customConfig != null) {
@@ -349,13 +349,13 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    public static TreasureHuntFragment newInstance(int level1Id, int select_type) {
-        TreasureHuntFragment signInFragment = new TreasureHuntFragment();
+    public static TreasureHuntFragment newInstance(int level1Id, int selectType) {
+        TreasureHuntFragment fragment = new TreasureHuntFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("level1Id", level1Id);
-        bundle.putInt("select_type", select_type);
-        signInFragment.setArguments(bundle);
-        return signInFragment;
+        bundle.putInt("select_type", selectType);
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 
@@ -380,7 +380,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(Boolean isFinishTask) {
-                isFinshTask = isFinishTask;
+                taskFinished = isFinishTask;
                 //表示加载成功出图
                 startAnimation = false;
                 text_view_res_name.setVisibility(View.GONE);
@@ -485,10 +485,10 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         //防止连续点击
-        if (System.currentTimeMillis() - nowTime < 500) {
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
-        nowTime = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         switch (v.getId()) {
             case R.id.select_switch:
                 if (currentArrayList == null) {
@@ -721,7 +721,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 //结束动画
                 AlphaAnimation alphaAnimationRestore = new AlphaAnimation(0.5f, 0f);
 
-                Animation.AnimationListener animationLister = new Animation.AnimationListener() {
+                Animation.AnimationListener restoreListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -732,7 +732,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                         //动画加载完相关操作
                         ex_image.clearAnimation();
                         ex_image.setVisibility(View.GONE);
-                        if (isFinshTask) {
+                        if (taskFinished) {
                             ConfirmationDialogFragment confirmationDialogFragment = ConfirmationDialogFragment.newInstance("您已完成当前任务,去背包看看？",
                                     museumId);
                             confirmationDialogFragment.show(getChildFragmentManager(), FRAGMENT_DIALOG);
@@ -746,7 +746,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
 
                     }
                 };
-                alphaAnimationRestore.setAnimationListener(animationLister);
+                alphaAnimationRestore.setAnimationListener(restoreListener);
                 ex_image.clearAnimation();
                 ex_image.startAnimation(alphaAnimationRestore);
             }
@@ -962,7 +962,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                 ErrorToaster.showError(e, TreasureHuntFragment.this.context);
 
                 Glide.with(TreasureHuntFragment.this.context)
-                        .load(Integer.valueOf(R.drawable.default_squre_image))
+                        .load(R.drawable.default_squre_image)
                         .apply(MuseumApplication.squareOptions)
                         .into(ex_image);
                 ex_image.setVisibility(View.VISIBLE);
@@ -979,9 +979,9 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(final Level3Message.DataBean dataBean) {
-                String conetntImage = "";
+                String contentImage = "";
                 if (dataBean.getImages().size() > 0) {
-                    conetntImage = dataBean.getImages().get(0).getUrl();
+                    contentImage = dataBean.getImages().get(0).getUrl();
                 }
                 boolean canBack = false;
                 if (!TextUtils.isEmpty(dataBean.getArVideo().getUrl()) &&
@@ -1011,7 +1011,7 @@ public class TreasureHuntFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 Glide.with(TreasureHuntFragment.this.context)
-                        .load(conetntImage)
+                        .load(contentImage)
                         .into(ex_image);
             }
         };
