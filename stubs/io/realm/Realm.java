@@ -39,7 +39,7 @@ public class Realm {
     }
 
     /** Stores the object. */
-    public <E extends RealmObject> E copyToRealm(E object, ImportFlag... flags) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         checkInTransaction();
         objects.add(object);
         object.realm = this;
@@ -47,7 +47,7 @@ public class Realm {
     }
 
     /** Stores the object, replacing a stored one of its class with the same primary key. */
-    public <E extends RealmObject> E copyToRealmOrUpdate(E object, ImportFlag... flags) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         Field key = primaryKey(object.getClass());
         if (key != null) {
