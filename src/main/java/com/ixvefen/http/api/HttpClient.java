@@ -216,7 +216,7 @@ public class HttpClient {
     }
 
     /**
-     * token is the museum's map key (AppConstants.MAP_KEY), not a login token.
+     * token is the museum's map key (AppConstants.TOKEN), not a login token.
      */
     public void searchMap(Subscriber<MapSearchData> subscriber, String token, String keyword) {
         deliver(subscriber, () -> get(url("/map/exhibit/search").addQueryParameter("token", token)

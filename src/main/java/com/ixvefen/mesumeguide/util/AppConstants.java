@@ -89,7 +89,7 @@ public class AppConstants {
 
     // the older map screens: the museum's map key, its floors and the folder of their maps, the
     // analytics label; the side of the older QR code screen's code, in px
-    public static String MAP_KEY;
+    public static String TOKEN;
     public static final List<FloorMap> MAP_LIST = new ArrayList<>();
     public static String MAP_DIR;
     public static String EVENT_LABEL;

@@ -142,7 +142,7 @@ public class MapGuideActivity extends BaseActivity2 {
             }
         };
         HttpClient httpClient = new HttpClient();
-        httpClient.getTopExhibits(new CallbackRequest(callback, context), AppConstants.MAP_KEY);
+        httpClient.getTopExhibits(new CallbackRequest(callback, context), AppConstants.TOKEN);
 
         // Sorting then reversing gives descending order, so mapids 1, -1, 2 become [2, 1, -1]. The
         // adapter positions used in switchFloor depend on this order.

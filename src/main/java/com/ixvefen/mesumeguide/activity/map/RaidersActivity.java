@@ -21,7 +21,7 @@ public class RaidersActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // The token is appended as the last path segment of the page address. JavaScript is
         // enabled above, before this page is loaded.
-        webView.loadUrl("https://guide.example/wap/route/" + AppConstants.MAP_KEY);
+        webView.loadUrl("https://guide.example/wap/route/" + AppConstants.TOKEN);
         webView.setBackgroundColor(getResources().getColor(R.color.black_no));
     }
 

@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
                 }
             };
             HttpClient httpClient = new HttpClient();
-            httpClient.searchMap(new CallbackRequest(callback, context), AppConstants.MAP_KEY, key);
+            httpClient.searchMap(new CallbackRequest(callback, context), AppConstants.TOKEN, key);
         }
     }
 }

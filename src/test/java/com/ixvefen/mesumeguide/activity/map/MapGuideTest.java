@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The older map (MapGuideActivity) of the museum whose map key is AppConstants.MAP_KEY, with two floors. */
+/** The older map (MapGuideActivity) of the museum whose map key is AppConstants.TOKEN, with two floors. */
 @RunWith(RobolectricTestRunner.class)
 public class MapGuideTest {
     @Rule
@@ -77,7 +77,7 @@ public class MapGuideTest {
     /** The map of the museum "nanjing" with floors 1 and 2, each an SVG folder of that many layers. */
     private MapGuideActivity open(int layers) throws IOException {
         TestServer.get();
-        AppConstants.MAP_KEY = "nanjing";
+        AppConstants.TOKEN = "nanjing";
         for (String floor : new String[]{"1", "2"}) {
             File folder = maps.newFolder(floor);
             Files.write(new File(folder, "0.svg").toPath(), "<svg width=\"400\" height=\"300\"/>".getBytes());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map's search (SearchActivity) against the stand-in: the museum's map key is AppConstants.MAP_KEY. */
+/** The map's search (SearchActivity) against the stand-in: the museum's map key is AppConstants.TOKEN. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest {
     private SearchActivity search;
@@ -27,7 +27,7 @@ public class MapSearchTest {
     @Before
     public void setUp() {
         TestServer.get();
-        AppConstants.MAP_KEY = "nanjing";
+        AppConstants.TOKEN = "nanjing";
         search = Robolectric.setupActivity(SearchActivity.class);
     }
 
