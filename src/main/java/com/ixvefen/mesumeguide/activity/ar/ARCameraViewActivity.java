@@ -378,38 +378,38 @@ public class ARCameraViewActivity extends ARActivity implements View.OnClickList
 	}
 
 	private void bindViews() {
-		bgPhotoView = (ImageView) findViewById(R.id.bg_photo);
-		photoScreenView = (ImageView) findViewById(R.id.photo_screen);
-		sharePhotoLayout = (FrameLayout) findViewById(R.id.share_photo);
-		screenRelativeLayout = (RelativeLayout) findViewById(R.id.screen_relative);
-		screenshotButton = (ImageView) findViewById(R.id.screenshot);
+		bgPhotoView = findViewById(R.id.bg_photo);
+		photoScreenView = findViewById(R.id.photo_screen);
+		sharePhotoLayout = findViewById(R.id.share_photo);
+		screenRelativeLayout = findViewById(R.id.screen_relative);
+		screenshotButton = findViewById(R.id.screenshot);
 
-		handsView = (ImageView) findViewById(R.id.hands);
-		handsView2 = (ImageView) findViewById(R.id.hands2);
-		handsEnView = (ImageView) findViewById(R.id.hands_en);
+		handsView = findViewById(R.id.hands);
+		handsView2 = findViewById(R.id.hands2);
+		handsEnView = findViewById(R.id.hands_en);
 
-		museumLogoView = (ImageView) findViewById(R.id.museum_logo);
+		museumLogoView = findViewById(R.id.museum_logo);
 
-		topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-		helpLayout = (LinearLayout) findViewById(R.id.help);
-		pizzaLayout = (LinearLayout) findViewById(R.id.pizza);
-		searchLayout = (LinearLayout) findViewById(R.id.search);
-		selectLayout = (LinearLayout) findViewById(R.id.selectButton);
-		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+		topLayout = findViewById(R.id.top_layout);
+		helpLayout = findViewById(R.id.help);
+		pizzaLayout = findViewById(R.id.pizza);
+		searchLayout = findViewById(R.id.search);
+		selectLayout = findViewById(R.id.selectButton);
+		bottomLayout = findViewById(R.id.bottom_layout);
 
-		scanTipView = (TextView) findViewById(R.id.scan_text_tip);
-		scanMessageLayout = (LinearLayout) findViewById(R.id.scan_text_message);
-		scanMessageLayoutEn = (LinearLayout) findViewById(R.id.scan_text_message_en);
-		scanMessageText = (TextView) findViewById(R.id.scan_textView_message);
-		scanMessageTextEn = (TextView) findViewById(R.id.scan_textView_message_en);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		scanTipView = findViewById(R.id.scan_text_tip);
+		scanMessageLayout = findViewById(R.id.scan_text_message);
+		scanMessageLayoutEn = findViewById(R.id.scan_text_message_en);
+		scanMessageText = findViewById(R.id.scan_textView_message);
+		scanMessageTextEn = findViewById(R.id.scan_textView_message_en);
+		progressBar = findViewById(R.id.progressBar);
 
 
-		mainLayout = (FrameLayout) findViewById(R.id.activity_main);
-		fragmentContainer = (FrameLayout) findViewById(R.id.fragment);
-		fragment3DContainer = (FrameLayout) findViewById(R.id.fragment3D);
+		mainLayout = findViewById(R.id.activity_main);
+		fragmentContainer = findViewById(R.id.fragment);
+		fragment3DContainer = findViewById(R.id.fragment3D);
 
-		closeArLayout = (FrameLayout) findViewById(R.id.close_ar);
+		closeArLayout = findViewById(R.id.close_ar);
 		exhibitionFragment = new ExhibitionFragment();
 		museumFragment = new IntroFragment();
 

@@ -42,7 +42,7 @@ public class BigImgActivity extends BaseActivity2 {
     @Override
     public void initView() {
 
-        RollPagerView mRollViewPager = (RollPagerView) findViewById(R.id.news_roll);
+        RollPagerView mRollViewPager = findViewById(R.id.news_roll);
         HintView hintView = new HintView(context);
         mRollViewPager.setHintView(hintView);
         mRollViewPager.setOnItemClickListener(new OnRollItemClickListener() {

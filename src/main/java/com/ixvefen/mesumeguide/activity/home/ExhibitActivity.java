@@ -329,7 +329,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
 
     @Override
     public void initView() {
-        toolsLayout = (LinearLayout) findViewById(R.id.tools);
+        toolsLayout = findViewById(R.id.tools);
 
         // The museum shop's entry is shown only when the shop has at least one item loaded.
         // Otherwise the button is removed from the layout.
@@ -344,7 +344,7 @@ public class ExhibitActivity extends BaseActivity2 implements OnLoadMoreListener
         } else {
             findViewById(R.id.xunbao).setVisibility(View.GONE);
         }
-        backImageView = (ImageView) findViewById(R.id.back_image_view);
+        backImageView = findViewById(R.id.back_image_view);
         collectionList.setLayoutManager(new LinearLayoutManager(this));
         // The list must exist before loadComments(0) is issued, because the success callback
         // appends into it. The request is asynchronous, so the adapter created just below is in

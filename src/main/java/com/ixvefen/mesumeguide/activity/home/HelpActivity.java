@@ -42,7 +42,7 @@ public class HelpActivity extends BaseActivity {
 
         setContentView(R.layout.activity_help);
 
-        buttonLayout = (LinearLayout) findViewById(R.id.button);
+        buttonLayout = findViewById(R.id.button);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class IndexSearchActivity extends BaseActivity implements SuggestionAdapt
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
         backBlackView = findViewById(R.id.back_black);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

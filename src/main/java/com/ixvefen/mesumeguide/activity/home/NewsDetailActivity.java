@@ -32,7 +32,7 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void initViews() {
         systemWebView.setBackgroundColor(getResources().getColor(R.color.black_no));
-        titleView = (TextView) findViewById(R.id.TitleTextView);
+        titleView = findViewById(R.id.TitleTextView);
 
         HttpCallback callback = new HttpCallback<NewsDetailEntity>() {
             @Override

@@ -47,9 +47,9 @@ public class PlayVideoActivity extends Activity {
         context = this;
         videoPath = getIntent().getStringExtra("video");
         setContentView(R.layout.activity_play_video);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        endLayout = (LinearLayout) findViewById(R.id.linearLayout_video);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_video);
+        videoView = findViewById(R.id.videoView);
+        endLayout = findViewById(R.id.linearLayout_video);
+        progressBar = findViewById(R.id.progressBar_video);
         videoView.setOnCompletionListener(new PlaybackCompleteListener());
         videoView.setOnDragListener(new View.OnDragListener() {
             @Override

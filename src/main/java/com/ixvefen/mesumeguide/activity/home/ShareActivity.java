@@ -78,8 +78,8 @@ public class ShareActivity extends Activity {
 		imgUrl = intent.getStringExtra("imgUrl");
 		setContentView(R.layout.activity_share);
 		title = getString(R.string.app_name);
-		TextView tvShare = (TextView) findViewById(R.id.titleText);
-		GridView gv = (GridView) findViewById(R.id.gridView);
+		TextView tvShare = findViewById(R.id.titleText);
+		GridView gv = findViewById(R.id.gridView);
 		context = this;
 
 		shareItems = new ArrayList<Map<String, Object>>();

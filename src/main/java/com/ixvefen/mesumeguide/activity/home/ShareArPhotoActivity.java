@@ -83,8 +83,8 @@ public class ShareArPhotoActivity extends Activity {
 		imgUrl = intent.getStringExtra("imgUrl");
 		setContentView(R.layout.activity_sharear);
 		title = getString(R.string.app_name);
-		TextView tvShare = (TextView) findViewById(R.id.titleText_ar);
-		GridView gv = (GridView) findViewById(R.id.gridView_ar);
+		TextView tvShare = findViewById(R.id.titleText_ar);
+		GridView gv = findViewById(R.id.gridView_ar);
 		context = this;
 
 		shareItems = new ArrayList<Map<String, Object>>();

@@ -42,7 +42,7 @@ public class ThreeDActivity extends BaseActivity2 {
     @Override
     public void setupViews() {
 
-        progressLayout = (LinearLayout) findViewById(R.id.proThed);
+        progressLayout = findViewById(R.id.proThed);
         // The plugin list and preferences must be parsed before the Cordova view is initialised
         // with them.
         configParser.parse(this);

@@ -78,10 +78,10 @@ public class XunBaoActivity extends BaseActivity {
                 openTrade();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
-        final EditText searchEdit = (EditText) findViewById(R.id.search_edit);
+        final EditText searchEdit = findViewById(R.id.search_edit);
         searchEdit.requestFocusFromTouch();//获取焦点
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override

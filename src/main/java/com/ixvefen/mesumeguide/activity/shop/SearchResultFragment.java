@@ -51,7 +51,7 @@ public class SearchResultFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_result, container, false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.shop_result);
+        RecyclerView list = view.findViewById(R.id.shop_result);
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         final ItemListAdapter adapter = new ItemListAdapter(getContext(), items);
         list.setAdapter(adapter);

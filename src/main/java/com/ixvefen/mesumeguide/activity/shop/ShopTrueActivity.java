@@ -49,9 +49,9 @@ public class ShopTrueActivity extends FragmentActivity {
 
     private void setupViews() {
 
-        pager=(ViewPager) findViewById(R.id.pager);
-        titleView = (TextView) findViewById(R.id.title_shop_true);
-        tabStrip=(PagerSlidingTabStrip) findViewById(R.id.tabs);
+        pager=findViewById(R.id.pager);
+        titleView = findViewById(R.id.title_shop_true);
+        tabStrip=findViewById(R.id.tabs);
 
         final ArrayList<String> titles=new ArrayList<>();
         final ArrayList<String> tids=new ArrayList<>();
@@ -104,8 +104,8 @@ public class ShopTrueActivity extends FragmentActivity {
             }
         });
 
-        backButton = (LinearLayout) findViewById(R.id.come_back_true);
-        titleView = (TextView) findViewById(R.id.title_shop_true);
+        backButton = findViewById(R.id.come_back_true);
+        titleView = findViewById(R.id.title_shop_true);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class ShopTrueActivity extends FragmentActivity {
 
 
         //对搜索框进行状态判断
-        final EditText searchEdit=(EditText)findViewById(R.id.search_edit_shoptrue);
+        final EditText searchEdit=findViewById(R.id.search_edit_shoptrue);
         searchEdit.setHint(getResources().getString(R.string.shop_search));
         searchEdit.requestFocusFromTouch();
         // The text typed is the keyword; the keyboard's search action starts the search.

@@ -81,9 +81,9 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
     }
 
     private void setupViews() {
-        titleView=(TextView) findViewById(R.id.title_shop_true);
-        pager=(ViewPager) findViewById(R.id.pager);
-        tabStrip=(PagerSlidingTabStrip) findViewById(R.id.tabs);
+        titleView=findViewById(R.id.title_shop_true);
+        pager=findViewById(R.id.pager);
+        tabStrip=findViewById(R.id.tabs);
 
         final ArrayList<String> titles=new ArrayList<>();
         final ArrayList<String> tids=new ArrayList<>();
@@ -137,9 +137,9 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
             }
         });
 
-        fragmentContainer = (FrameLayout) findViewById(R.id.shop_fragment);
-        backButton = (LinearLayout) findViewById(R.id.come_back_true);
-        mainLayout = (LinearLayout) findViewById(R.id.main_shop);
+        fragmentContainer = findViewById(R.id.shop_fragment);
+        backButton = findViewById(R.id.come_back_true);
+        mainLayout = findViewById(R.id.main_shop);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class ShopTrueTwoActivity extends FragmentActivity  {
         });
 
         //对搜索框进行状态判断
-        final EditText searchEdit = (EditText) findViewById(R.id.search_edit_shoptrue);
+        final EditText searchEdit = findViewById(R.id.search_edit_shoptrue);
         searchEdit.requestFocusFromTouch();
         // Every non-empty edit is kept as the keyword; the search action starts the search. Its
         // clear re-enters this watcher with "", and the empty check skips it.

@@ -101,10 +101,10 @@ public class ShopTwoActivity extends FragmentActivity {
 
     @SuppressLint("SetTextI18n")
     public void setupViews() {
-        titleView = (TextView) findViewById(R.id.title_shop_two);
+        titleView = findViewById(R.id.title_shop_two);
 
         //返回按钮
-        backButton = (LinearLayout) findViewById(R.id.come_back_shop_two);
+        backButton = findViewById(R.id.come_back_shop_two);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,12 +139,12 @@ public class ShopTwoActivity extends FragmentActivity {
                 DensityUtil.dip2px(this, 50.0F));
         View mHeadView = new View(this);
         mHeadView.setLayoutParams(param);
-        itemRecycler = (RecyclerView) findViewById(R.id.RecyclerView_shop_new);
+        itemRecycler = findViewById(R.id.RecyclerView_shop_new);
         itemRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         itemRecycler.setAdapter(itemAdapter);
         titleView.setText(AppConstants.selectedCategoryName);
         //对搜索框进行状态判断
-        searchEdit = (EditText) findViewById(R.id.search_edit_new);
+        searchEdit = findViewById(R.id.search_edit_new);
         searchEdit.setHint(getString(R.string.shop_search));
         searchEdit.requestFocusFromTouch();
         TextWatcher watcher = new TextWatcher() {
@@ -216,7 +216,7 @@ public class ShopTwoActivity extends FragmentActivity {
             }
         });
 
-        RecyclerView categoryRecycler = (RecyclerView) findViewById(R.id.allStore_shop_two);
+        RecyclerView categoryRecycler = findViewById(R.id.allStore_shop_two);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
         categoryRecycler.setAdapter(categoryAdapter);
 

@@ -94,11 +94,11 @@ public class ShopsActivity extends FragmentActivity {
 
     @SuppressLint({"SetTextI18n"})
     public void initViews() {
-        final EditText searchEdit = (EditText) this.findViewById(R.id.search_edit_shop);
+        final EditText searchEdit = this.findViewById(R.id.search_edit_shop);
         searchEdit.setHint(this.getString(R.string.shop_search));
-        this.onceLayout = (RelativeLayout) this.findViewById(R.id.once_item);
-        this.twiceLayout = (RelativeLayout) this.findViewById(R.id.twice_item);
-        this.backLayout = (LinearLayout) this.findViewById(R.id.come_back_shop);
+        this.onceLayout = this.findViewById(R.id.once_item);
+        this.twiceLayout = this.findViewById(R.id.twice_item);
+        this.backLayout = this.findViewById(R.id.come_back_shop);
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ShopsActivity.this.finish();
@@ -157,10 +157,10 @@ public class ShopsActivity extends FragmentActivity {
         View lastView = new View(this);
         lastView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50.0F)));
         this.childCateAdapter.addFooterView(lastView);
-        this.childRecycler = (RecyclerView) this.findViewById(R.id.RecyclerView_shop_new);
+        this.childRecycler = this.findViewById(R.id.RecyclerView_shop_new);
         this.childRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         this.childRecycler.setAdapter(this.childCateAdapter);
-        this.itemRecycler = (RecyclerView) this.findViewById(R.id.RecyclerView_shop_item);
+        this.itemRecycler = this.findViewById(R.id.RecyclerView_shop_item);
         this.itemRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         this.itemRecycler.setAdapter(this.itemAdapter);
         searchEdit.requestFocusFromTouch();
@@ -197,7 +197,7 @@ public class ShopsActivity extends FragmentActivity {
                 }
             }
         });
-        this.allStoreRecycler = (RecyclerView) this.findViewById(R.id.allStore_shop_new);
+        this.allStoreRecycler = this.findViewById(R.id.allStore_shop_new);
         this.allStoreRecycler.setLayoutManager(new LinearLayoutManager(this));
         this.allStoreRecycler.setAdapter(this.cateAdapter);
     }

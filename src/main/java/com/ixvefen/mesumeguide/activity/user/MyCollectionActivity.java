@@ -46,7 +46,7 @@ public class MyCollectionActivity extends BaseActivity {
 
   @Override
   public void loadData() {
-    final TextView noComment = (TextView) findViewById(R.id.no_comment);
+    final TextView noComment = findViewById(R.id.no_comment);
     noComment.setText(getText(R.string.no_collection));
     adapter = new FavoriteExhibitsAdapter(context, favorites);
     listView.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity {
           comments.addAll(data.getRes());
           if (comments.size() != 0) {
             // The view is looked up only once a non-empty result arrives.
-            TextView noComment = (TextView) findViewById(R.id.no_comment);
+            TextView noComment = findViewById(R.id.no_comment);
             noComment.setVisibility(View.GONE);
           }
           adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class MyTracksActivity extends BaseActivity {
   @Override
   public void loadData() {
     adapter = new MyTracksAdapter(context,tracks);
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    recyclerView = findViewById(R.id.recyclerView);
     // Three columns per row, so, for example, seven tracks take three rows.
     recyclerView.setLayoutManager(new GridLayoutManager(this,3));
     recyclerView.setAdapter(adapter);

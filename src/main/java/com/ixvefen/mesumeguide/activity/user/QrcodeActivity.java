@@ -28,7 +28,7 @@ public class QrcodeActivity extends BaseActivity {
     public void setupLayout() {
         title = getString(R.string.my_qrcode);
         setContentView(R.layout.activity_qrcode);
-        qrcodeImage = (ImageView) findViewById(R.id.qrcode);
+        qrcodeImage = findViewById(R.id.qrcode);
     }
 
     @Override
